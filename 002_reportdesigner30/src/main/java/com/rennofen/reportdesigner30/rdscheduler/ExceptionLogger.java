@@ -1,0 +1,9 @@
+package com.rennofen.reportdesigner30.rdscheduler;
+
+class ExceptionLogger implements ExceptionListener {
+
+    public void exceptionOccurred(Throwable t) {
+        System.err.println("RDSchedular Exception Error!");
+        t.printStackTrace();
+    }
+}

@@ -1,0 +1,8 @@
+package com.torrivel.io.csv;
+
+public interface CSVProtocol {
+    /**
+     * Protocol identifier that CSVRequest returns from identity().
+     */
+    int ID = 1;
+}
