@@ -236,7 +236,7 @@ public class EntityWrapperMaker extends HttpServlet
 						else
 						if ( dbtype.indexOf("NUMBER", 0) == 0 ||
 							 dbtype.indexOf("DEC", 0) == 0 ||
-							 dbtype.indexOf("INTeger", 0) == 0) {
+							 dbtype.indexOf("INTEGER", 0) == 0) {
 							if ( digits > 0 ) {
 								type = "double";
 								gettype = "Double";
@@ -522,7 +522,7 @@ public class EntityWrapperMaker extends HttpServlet
 
 					if ( dbtype.indexOf("NUMBER", 0) == 0 ||
 						 dbtype.indexOf("DEC", 0) == 0 ||
-						 dbtype.indexOf("INTeger", 0) == 0 ) {
+						 dbtype.indexOf("INTEGER", 0) == 0 ) {
 						log2.append("\" +\n");
 						log2.append("\t\t\t\t" + "entity." + name + " + \"");
 					}
@@ -564,7 +564,7 @@ public class EntityWrapperMaker extends HttpServlet
 
 					if ( dbtype.indexOf("NUMBER", 0) == 0 ||
 						 dbtype.indexOf("DEC", 0) == 0 ||
-						 dbtype.indexOf("INTeger", 0) == 0 ) {
+						 dbtype.indexOf("INTEGER", 0) == 0 ) {
 						log2.append("\t\t\t\t\"" + name + " = " + "\" + entity." + name + " + \"");
 					}
 					else if ( dbtype.equals("DATE") && !isDb2 ) {
@@ -587,7 +587,7 @@ public class EntityWrapperMaker extends HttpServlet
 
 					if ( dbtype.indexOf("NUMBER", 0) == 0 ||
 						 dbtype.indexOf("DEC", 0) == 0 ||
-						 dbtype.indexOf("INTeger", 0) == 0 )
+						 dbtype.indexOf("INTEGER", 0) == 0 )
 						log2.append(name + " = \" + entity." + name + " + \" \"");
 					else
 						log2.append(name + " = '\" + entity." + name + " + \"' \"");
@@ -636,7 +636,7 @@ public class EntityWrapperMaker extends HttpServlet
 
 					if ( dbtype.indexOf("NUMBER", 0) == 0 ||
 						 dbtype.indexOf("DEC", 0) == 0 ||
-						 dbtype.indexOf("INTeger", 0) == 0 )
+						 dbtype.indexOf("INTEGER", 0) == 0 )
 						log2.append(name + " = \" + " + name + " + \" \"");
 					else
 						log2.append(name + " = '\" + " + name + " + \"' \"");

@@ -33,7 +33,8 @@ public abstract class GeneralQueryParser implements QueryParser {
 		} else {
 			fieldone = fields;
 		}
-		String where = query.substring(fl, query.length());
+		int ol = query.toUpperCase().indexOf("ORDER BY");
+		String where = query.substring(fl, ol != -1 ? ol : query.length());
 		sb.append("SELECT");
 		sb.append(new StringBuffer(" count(").append(fieldone).append(")").toString());
 		sb.append(new StringBuffer(" " ).append( where).toString());

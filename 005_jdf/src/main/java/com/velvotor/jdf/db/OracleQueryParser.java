@@ -70,7 +70,8 @@ public class OracleQueryParser extends GeneralQueryParser {
 		} else {
 			fieldone = fields;
 		}
-		String where = query.substring(fl, query.length());
+		int ol = query.toUpperCase().indexOf("ORDER BY");
+		String where = query.substring(fl, ol != -1 ? ol : query.length());
 		sb.append("SELECT");
 		sb.append(" count(*)");
 		sb.append(new StringBuffer(" ").append(where).toString());
