@@ -1,0 +1,91 @@
+package com.velvotor.jdf.db;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Job 18: the EntityWrapperMaker form, served by Jetty through src/main/webapp/WEB-INF/web.xml. */
+class EntityWrapperMakerTest {
+
+	static final String DB = "jdbc:h2:mem:jdf_ewm;MODE=Oracle;DB_CLOSE_DELAY=-1";
+
+	static Server server;
+	static Connection keep;
+
+	@TempDir
+	Path dir;
+
+	@BeforeAll
+	static void start() throws Exception {
+		keep = DriverManager.getConnection(DB, "sa", "");
+		try (Statement st = keep.createStatement()) {
+			st.execute("CREATE TABLE JDF_EWM (ID INTEGER PRIMARY KEY, NAME VARCHAR(20) NOT NULL)");
+		}
+		server = new Server(0);
+		WebAppContext app = new WebAppContext("src/main/webapp", "/");
+		app.setParentLoaderPriority(true);
+		server.setHandler(app);
+		server.start();
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		server.stop();
+		keep.close();
+	}
+
+	private String post(String table, String savedir) throws Exception {
+		String form = "cmd=execute&driver=org.h2.Driver&url=" + URLEncoder.encode(DB, "UTF-8")
+				+ "&user=sa&password=&tablename=" + table + "&entityname=Member&dbwrapname=Member&package=demo&savedir="
+				+ URLEncoder.encode(savedir, "UTF-8");
+		int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		HttpURLConnection http = (HttpURLConnection) new URL("http://localhost:" + port + "/EntityWrapperMaker")
+				.openConnection();
+		http.setDoOutput(true);
+		try (OutputStream out = http.getOutputStream()) {
+			out.write(form.getBytes("UTF-8"));
+		}
+		assertEquals(200, http.getResponseCode());
+		return new String(http.getInputStream().readAllBytes(), Charset.forName("EUC-KR"));
+	}
+
+	@Test
+	void theFormWritesEntityAndDbWrapperSourcesOfATable() throws Exception {
+		String page = post("jdf_ewm", dir.toString());
+
+		String entity = Files.readString(dir.resolve("Member.java"));
+		String wrap = Files.readString(dir.resolve("MemberDbWrap.java"));
+		assertTrue(page.contains("public class MemberDbWrap"), page);
+		assertTrue(entity.startsWith("//Entity Class for JDF_EWM"), entity);
+		assertTrue(entity.contains("public String name; // CHARACTER VARYING(20): NOT NULL"), entity);
+		// an INTEGER key is a number in the generated SQL, not a quoted string
+		assertTrue(wrap.contains("\"WHERE id = \" + entity.id + \" \";"), wrap);
+		assertTrue(wrap.contains("\"id = \" + entity.id + \",\" +"), wrap);
+		assertTrue(wrap.contains("entity.id + \",'\" +"), wrap);
+	}
+
+	@Test
+	void aMissingTableOrSavingDirectoryIsReported() throws Exception {
+		assertTrue(post("jdf_nosuch", dir.toString()).contains("alert(\"java.lang.Exception: TABLE JDF_NOSUCH 은 DB에 없습니다.\")"));
+		String badDir = dir.resolve("missing").toString();
+		assertTrue(post("jdf_ewm", badDir).contains("alert(\"잘못된 경로 (" + badDir + ")\")"));
+	}
+}
