@@ -9,6 +9,10 @@ import java.util.Vector;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
+import com.eltara.rpms.util.Common;
+import com.eltara.twins.common.Util;
+import com.lansabex.rpms.bat.BATUtil;
+
 /**
  * 
  * Part Claim Batch
@@ -120,7 +124,7 @@ public class Claimbatch {
 		
 		try {
 			Class.forName("oracle.jdbc.driver.OracleDriver");
-			conn = DriverManager.getConnection(strUrl, strId, strPw);
+			conn = BATUtil.getConnection(strOperateFlag.equals("Y") ? "rpms.db.prod" : "rpms.db"); // rpms.properties stands for the hosts above
 			// Auto-commit is off, so every step in execute stays in one transaction. Work becomes
 			// durable only at the two explicit commits, or is dropped when a helper rolls back.
 			conn.setAutoCommit(false);

@@ -1,0 +1,32 @@
+package com.eltara.twins.vo;
+
+import java.util.List;
+
+/**
+ * One TWINS_GROUP row with its task list (GroupTaskVO).
+ */
+public class GroupVO {
+
+	private String groupCode;
+	private String nameCode;
+	private String description;
+	private String createdBy;
+	private String createdDate;
+	private String updatedBy;
+	private String updatedDate;
+	private String name;
+	private String nameEn;
+	private List taskVOList;
+
+	public GroupVO(String groupCode) { this.groupCode = groupCode; }
+
+	public void setNameCode(String nameCode) { this.nameCode = nameCode; }
+	public void setDescription(String description) { this.description = description; }
+	public void setCreatedBy(String createdBy) { this.createdBy = createdBy; }
+	public void setCreatedDate(String createdDate) { this.createdDate = createdDate; }
+	public void setUpdatedBy(String updatedBy) { this.updatedBy = updatedBy; }
+	public void setUpdatedDate(String updatedDate) { this.updatedDate = updatedDate; }
+	public void setName(String name) { this.name = name; }
+	public void setNameEn(String nameEn) { this.nameEn = nameEn; }
+	public void setTaskVOList(List taskVOList) { this.taskVOList = taskVOList; }
+}
