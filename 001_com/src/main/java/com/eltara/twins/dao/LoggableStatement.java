@@ -28,13 +28,16 @@ public class LoggableStatement extends DelegatingPreparedStatement {
 		values.set(parameterIndex - 1, x == null ? "NULL" : "'" + x.replace("'", "''") + "'");
 	}
 
-	// The SQL with each '?' replaced by its bound value as a literal; unbound ones stay '?'.
+	// The SQL with each parameter '?' (not one inside a quoted literal) replaced by its bound value
+	// as a literal; unbound ones stay '?'.
 	public String getQueryString() {
 		StringBuilder query = new StringBuilder();
+		boolean quoted = false;
 		int index = 0;
 		for (char c : sql.toCharArray()) {
-			if (c == '?' && index < values.size()) query.append(values.get(index++));
-			else { if (c == '?') index++; query.append(c); }
+			if (c == '\'') quoted = !quoted;
+			if (c == '?' && !quoted && index < values.size()) query.append(values.get(index++));
+			else query.append(c);
 		}
 		return query.toString();
 	}
