@@ -804,7 +804,7 @@ public class RDDBAgent {
 		try{
 			if (sphelper != null){
 				if (useCatalogMan && rdCatalog != null && isOracleDriver != true){
-					String[] schs = rdCatalog.getDbShemaNames();
+					java.util.Hashtable schs = rdCatalog.getDbShemaNames();
 					procList = sphelper.getStoredProcedures(schs);
 				}
 				else if (isOracleDriver){

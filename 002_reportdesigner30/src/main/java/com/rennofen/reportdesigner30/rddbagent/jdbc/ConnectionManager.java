@@ -1,4 +1,4 @@
-package com.rennofen.reportdesigner30.rddbagent.jdbc.aa;
+package com.rennofen.reportdesigner30.rddbagent.jdbc;
 
 import java.sql.Connection;
 
