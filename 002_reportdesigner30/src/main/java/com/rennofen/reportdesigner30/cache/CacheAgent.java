@@ -72,7 +72,7 @@ public class CacheAgent{
     Connection con = getConnection();
     PreparedStatement stmt = null;
     try{
-      stmt = con.prepareStatement("select num, timeout from cache where sql=? and name=?");
+      stmt = con.prepareStatement("select num, timeout from cache where `sql`=? and name=?");
       stmt.setString(1, sql);
       stmt.setString(2, dbname);
       ResultSet rs = stmt.executeQuery();

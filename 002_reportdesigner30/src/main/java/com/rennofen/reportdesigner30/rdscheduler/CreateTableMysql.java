@@ -85,13 +85,13 @@ public class CreateTableMysql {
 
     String table4 = "create table cache ("+
                     "num int not null primary key,"+
-                    "sql text,"+
+                    "`sql` text,"+
                     "name varchar(20) not null,"+
                     "stamp char(14) not null,"+
                     "timeout char(14) not null"+
                     ")";
 
-    String table5 = "create index cache_index on cache (sql(255))";
+    String table5 = "create index cache_index on cache (`sql`(255))";
 
     String insertuser = "insert into scuser values('admin','admin','admin@site.example','admin')";
 

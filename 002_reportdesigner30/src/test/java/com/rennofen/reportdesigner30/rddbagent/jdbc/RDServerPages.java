@@ -1,0 +1,97 @@
+package com.rennofen.reportdesigner30.rddbagent.jdbc;
+
+import com.rennofen.reportdesigner30.rddbagent.util.RDUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.webapp.WebAppContext;
+
+/**
+ * Test harness: the web app of src/main/webapp in an embedded Jetty (port 0), started with a test
+ * db.properties in the server folder (the one there before is put back right after the start).
+ */
+class RDServerPages {
+	static final String DB = "jdbc:mariadb://127.0.0.1:3306/test";
+	static Server server;
+	static String base;
+
+	static Connection db() throws Exception {
+		return DriverManager.getConnection(DB, "root", "");
+	}
+
+	static void sql(String... stmts) throws Exception {
+		try (Connection c = db(); Statement st = c.createStatement()) {
+			for (String s : stmts) st.execute(s);
+		}
+	}
+
+	/** service rd8 (report data, Oracle mode for the rownum paging) and cache, both on the local MariaDB */
+	static void start() throws Exception {
+		File dir = new File(RDUtil.getPropDir());
+		boolean made = dir.mkdirs();
+		Path props = new File(dir, "db.properties").toPath();
+		Path saved = Files.exists(props) ? Files.move(props, Files.createTempFile("db", ".properties"), StandardCopyOption.REPLACE_EXISTING) : null;
+		Files.writeString(props, "drivers=org.mariadb.jdbc.Driver\nlogfile=target/RDDBConManager.log\n"
+				+ "rd8.url=" + DB + "?sessionVariables=sql_mode=ORACLE\nrd8.user=root\nrd8.password=\nrd8.maxconn=4\n"
+				+ "cache.url=" + DB + "\ncache.user=root\ncache.password=\ncache.maxconn=4\n");
+		try {
+			server = new Server(0);
+			WebAppContext ctx = new WebAppContext("src/main/webapp", "/");
+			ctx.addBean(new ServletContextHandler.Initializer(ctx, new JettyJasperInitializer()), true);
+			server.setHandler(ctx);
+			server.start();
+			base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/RDServer/";
+		} finally {
+			Files.delete(props);
+			if (saved != null) Files.move(saved, props);
+			else if (made) dir.delete();
+		}
+	}
+
+	static void stop() throws Exception {
+		if (server != null) server.stop();
+	}
+
+	/** POST to a page; params as name, value pairs. Returns the body as ISO-8859-1 text, status first. */
+	static String post(String page, String agent, String... params) throws Exception {
+		HttpURLConnection con = (HttpURLConnection) new URL(base + page).openConnection();
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		if (agent != null) con.setRequestProperty("User-Agent", agent);
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < params.length; i += 2)
+			b.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		try (OutputStream o = con.getOutputStream()) {
+			o.write(b.toString().getBytes("ISO-8859-1"));
+		}
+		return con.getResponseCode() + "\n" + read(con);
+	}
+
+	static String get(String pageAndQuery) throws Exception {
+		HttpURLConnection con = (HttpURLConnection) new URL(base + pageAndQuery).openConnection();
+		return con.getResponseCode() + "\n" + read(con);
+	}
+
+	static String read(HttpURLConnection con) throws Exception {
+		InputStream in = con.getResponseCode() < 400 ? con.getInputStream() : con.getErrorStream();
+		ByteArrayOutputStream bo = new ByteArrayOutputStream();
+		if (in != null) in.transferTo(bo);
+		return bo.toString("ISO-8859-1");
+	}
+}
