@@ -65,13 +65,11 @@ public class RDDBConManager implements ConnectionManager {
 				try {
 					if (con.isClosed()) {
 						log("Removed bad connection from " + name);
-						con = getConnection();
-						checkedOut--;
+						return getConnection();
 					}
 				} catch (SQLException e) {
 					log("Removed bad connection from " + name);
-					con = getConnection();
-					checkedOut--;
+					return getConnection();
 				}
 			} else if (maxConn == 0 || checkedOut < maxConn) {
 				con = newConnection();

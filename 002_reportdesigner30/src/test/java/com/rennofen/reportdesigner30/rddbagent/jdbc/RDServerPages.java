@@ -41,8 +41,11 @@ class RDServerPages {
 		}
 	}
 
-	/** service rd8 (report data, Oracle mode for the rownum paging) and cache, both on the local MariaDB */
-	static void start() throws Exception {
+	interface Step { void run() throws Exception; }
+
+	/** runs the step with the test db.properties in the server folder: service rd8 (report data, Oracle mode
+	 * for the rownum paging) and cache, both on the local MariaDB; the file there before is put back */
+	static void withTestProps(Step step) throws Exception {
 		File dir = new File(RDUtil.getPropDir());
 		boolean made = dir.mkdirs();
 		Path props = new File(dir, "db.properties").toPath();
@@ -51,17 +54,24 @@ class RDServerPages {
 				+ "rd8.url=" + DB + "?sessionVariables=sql_mode=ORACLE\nrd8.user=root\nrd8.password=\nrd8.maxconn=4\n"
 				+ "cache.url=" + DB + "\ncache.user=root\ncache.password=\ncache.maxconn=4\n");
 		try {
+			step.run();
+		} finally {
+			Files.delete(props);
+			if (saved != null) Files.move(saved, props);
+			else if (made) dir.delete();
+		}
+	}
+
+	/** the web app reads db.properties at its start (CacheStart) */
+	static void start() throws Exception {
+		withTestProps(() -> {
 			server = new Server(0);
 			WebAppContext ctx = new WebAppContext("src/main/webapp", "/");
 			ctx.addBean(new ServletContextHandler.Initializer(ctx, new JettyJasperInitializer()), true);
 			server.setHandler(ctx);
 			server.start();
 			base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/RDServer/";
-		} finally {
-			Files.delete(props);
-			if (saved != null) Files.move(saved, props);
-			else if (made) dir.delete();
-		}
+		});
 	}
 
 	static void stop() throws Exception {
