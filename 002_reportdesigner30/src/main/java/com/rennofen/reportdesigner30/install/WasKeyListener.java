@@ -24,7 +24,12 @@ public class WasKeyListener
   {
     Object src = e.getSource();
     JTextField field = (JTextField)src;
-    this.parent.setWasHomeDir(field.getText());
+    // the same listener serves the WAS home (card 3) and the JSP home (card 4) fields
+    if (this.parent.getCurInx() == 4) {
+      this.parent.setJspHomeDir(field.getText());
+    } else {
+      this.parent.setWasHomeDir(field.getText());
+    }
     this.next.setEnabled(true);
   }
   
