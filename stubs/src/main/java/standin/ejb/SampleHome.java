@@ -8,6 +8,7 @@ import javax.ejb.Handle;
 import javax.ejb.HomeHandle;
 import javax.ejb.RemoveException;
 import javax.naming.Context;
+import javax.naming.NameNotFoundException;
 import javax.naming.NamingException;
 
 /**
@@ -20,7 +21,12 @@ public class SampleHome implements EJBHome {
 	public static final String JNDI_NAME = "ejb/Sample";
 
 	public static void deploy(Context ctx) throws NamingException {
-		ctx.rebind(JNDI_NAME, new SampleHome());
+		try {
+			ctx.rebind(JNDI_NAME, new SampleHome());
+		} catch (NameNotFoundException e) {
+			// a hierarchical naming service (Jetty's own under jetty:run) wants the ejb context first
+			ctx.createSubcontext("ejb").rebind("Sample", new SampleHome());
+		}
 	}
 
 	public Sample create() {
