@@ -3,19 +3,21 @@ package com.torrivel.common;
 import com.torrivel.io.csv.CSVParser;
 
 import java.io.ByteArrayOutputStream;
-import java.io.CharConversionException;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.lang.ref.SoftReference;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CoderResult;
 import java.util.Properties;
 import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
-
-import sun.io.ByteToCharConverter;
 
 public class CommonUtil
 {
@@ -85,7 +87,7 @@ public class CommonUtil
 	{
 	
 		int length=byteArray.length,od=0;
-		ByteToCharConverter btc = null;
+		CharsetDecoder btc = null;
 	    try 
 		{
 			SoftReference softReferenceFactoryThread = null;
@@ -97,24 +99,24 @@ public class CommonUtil
 	
 			if (softReferenceFactoryThread != null) {
 				btc =
-				(ByteToCharConverter) softReferenceFactoryThread.get();
+				(CharsetDecoder) softReferenceFactoryThread.get();
 	      		if (btc != null
 					&& charencoding.equals(
-						btc.getCharacterEncoding())) {
+						btc.charset().name())) {
 					btc.reset();
 				} else {
 					btc =
-						ByteToCharConverter.getConverter(
-							charencoding);
+						Charset.forName(
+							charencoding).newDecoder();
 					threadFactory.set(
 						new SoftReference(btc));
 				}
 			} else {
-				btc = ByteToCharConverter.getConverter(charencoding);
+				btc = Charset.forName(charencoding).newDecoder();
 				threadFactory.set(new SoftReference(btc));
 			}            
 	    } 
-		catch (UnsupportedEncodingException e) 
+		catch (IllegalArgumentException e) 
 		{
 	        throw new RuntimeException("Encoding is not supported!");            
 	    }
@@ -135,28 +137,24 @@ public class CommonUtil
         }
 
 		// Worst-case output size; for example, 10 bytes at 1 char per byte gives a 10-char buffer.
-		int maxCharSize = btc.getMaxCharsPerByte() * length;
+		int maxCharSize = (int) Math.ceil(btc.maxCharsPerByte()) * length;
         char[] resBytes = new char[maxCharSize];
+        CharBuffer out = CharBuffer.wrap(resBytes);
         int cnt;
         try 
 		{
-            cnt = 
-                btc.convert(
-                    byteArray,
-                    od,
-                    od + length,
-                    resBytes,
-                    0,
-                    maxCharSize);
-            // flush writes any chars still buffered in the converter after the last one already
-            // converted.
-            cnt += btc.flush(resBytes, btc.nextCharIndex(), maxCharSize);
+            CoderResult cr = btc.decode(ByteBuffer.wrap(byteArray, od, length), out, true);
+            if (cr.isError()) cr.throwException();
+            // flush writes any chars still buffered in the decoder after the last one already
+            // decoded.
+            btc.flush(out);
+            cnt = out.position();
         } 
-		catch (CharConversionException e) 
+		catch (CharacterCodingException e) 
 		{
             // On a malformed sequence, the chars decoded so far are kept and the rest of the input
             // is dropped.
-            cnt = btc.nextCharIndex();
+            cnt = out.position();
         }
 		// Trims the buffer so the caller sees only the chars that were actually produced.
 		if (cnt < maxCharSize)

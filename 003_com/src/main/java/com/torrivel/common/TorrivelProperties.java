@@ -8,9 +8,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.util.Properties;
-
-import sun.io.CharToByteConverter;
 
 /*
  * properties 파일 내용 중 현재 Single context와 관련되어있는 내용을 로딩하기 위한 클래스이다.
@@ -36,7 +35,7 @@ public class TorrivelProperties extends Properties
 	{
 		if (contextSetter == null) return;
 
-		String jvmcharset	= CharToByteConverter.getDefault().getCharacterEncoding();
+		String jvmcharset	= Charset.defaultCharset().name();
 		String dcs 			= getProperty("locale.charset.default");
 
 		// A blank default charset falls back to the JVM default, but a blank GET charset stays

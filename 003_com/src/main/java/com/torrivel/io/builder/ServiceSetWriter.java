@@ -167,8 +167,13 @@ public class ServiceSetWriter
 		char first = filter.charAt(0);
 		char end = filter.charAt(filter.length() - 1);
 		
+		// case 3 filter = "*Service*"
+		if (first == '*' && end == '*' && filter.length() > 1)
+		{
+			return tok.indexOf(filter.substring(1, filter.length() - 1)) != -1;
+		}
 		// case 1 filter = "*.xsl"
-		if (first == '*')
+		else if (first == '*')
 		{
 			return tok.endsWith(filter.substring(1));
 		}
@@ -176,11 +181,6 @@ public class ServiceSetWriter
 		else if (end == '*')
 		{
 			return tok.startsWith(filter.substring(0, filter.length() - 1));
-		}
-		// case 3 filter = "*Service*"
-		else if (first == '*' && end == '*')
-		{
-			return tok.indexOf(filter.substring(1, filter.length() - 1)) != -1;
 		}
 		else
 		{
