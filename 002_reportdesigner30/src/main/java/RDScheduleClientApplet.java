@@ -198,8 +198,7 @@ public class RDScheduleClientApplet extends Applet implements Runnable {
     
   }
     /**
-     * Messages go out as raw platform-encoded bytes with no length prefix, unlike the user name,
-     * which is sent with writeUTF.
+     * Messages go out with writeUTF, like the user name, as the server reads them with readUTF.
      */
     private void sendMsg(String msg){
 	if(!isConnected){
@@ -207,7 +206,7 @@ public class RDScheduleClientApplet extends Applet implements Runnable {
 	    return;
 	}
 	try{
-            sout.write(msg.getBytes());
+            sout.writeUTF(msg);
 	}catch(Exception e){
 	    // Any write failure closes the connection, and later sends then print "not Connected".
 	    disconnect();

@@ -70,7 +70,7 @@ public class CreateTableMysql {
 
     String table2 = "create table schedulelist "+
                     "(scid int not null,"+
-                    "scheduledate char(12),"+
+                    "scheduledate char(14),"+
                     "sccomplete int,"+
                     "foreign key (scid) REFERENCES schedule(scid)"+
                     ")";

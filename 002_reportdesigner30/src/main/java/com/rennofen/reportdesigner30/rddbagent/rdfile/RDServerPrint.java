@@ -77,7 +77,9 @@ public class RDServerPrint {
 				try{
 				    
 					Runtime rt = Runtime.getRuntime();
-					process = rt.exec(cmd);
+					// the program, the report and each parameter as separate arguments: a quoted
+					// command line only starts the program on Windows
+					process = rt.exec((rdexepath + "\n/p\n" + exemrdpath + "\n" + (param + "").trim().replaceAll("\\s+", "\n")).split("\n"));
 				    standardOutput = process.getInputStream();
 				    standardError = process.getErrorStream();
 	

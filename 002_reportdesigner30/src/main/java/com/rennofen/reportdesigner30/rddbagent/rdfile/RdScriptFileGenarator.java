@@ -105,7 +105,8 @@ public class RdScriptFileGenarator
 		try{
 		    
 			Runtime rt = Runtime.getRuntime();
-			process = rt.exec(cmd);
+			// separate arguments: a quoted command line only starts the program on Windows
+			process = rt.exec(new String[] {rdexepath, "/p", exemrdpath});
 									
 			standardOutput = process.getInputStream();
 			standardError = process.getErrorStream();
