@@ -566,7 +566,7 @@ public class RdmrdFile {
                 result = (char) (mask & pByte[i]);
             }
             result <<= (8 - shiftNum);
-            pByte[i] >>= shiftNum;
+            pByte[i] = (byte) ((pByte[i] & 0xff) >> shiftNum); // unsigned, as byteDecryption undoes it
             pByte[i] |= result;
 
         }
