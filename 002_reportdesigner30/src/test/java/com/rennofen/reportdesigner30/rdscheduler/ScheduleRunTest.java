@@ -1,0 +1,106 @@
+package com.rennofen.reportdesigner30.rdscheduler;
+
+import static com.rennofen.reportdesigner30.rdscheduler.SchedulerSetup.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.Calendar;
+
+import javax.mail.internet.MimeMessage;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/**
+ * The scheduler daemon started as the README says: a schedule due now runs its report, mails it
+ * and is marked complete; its control socket on 4989.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class ScheduleRunTest {
+	static GreenMail smtp;
+
+	@BeforeAll
+	static void up() throws Exception {
+		smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", "smtp")); // the code sends to port 25
+		smtp.start();
+		start();
+		tablesAndLogin();
+	}
+
+	@AfterAll
+	static void down() throws Exception {
+		stop();
+		smtp.stop();
+	}
+
+	static String addDueNow(String name, String file, String mailto) throws Exception {
+		Calendar now = Calendar.getInstance();
+		post("scheduleadd.jsp", "schedulejob_name", name, "schedulefile", file, "ocxtempletename", name,
+				"start_yyyy", "" + now.get(Calendar.YEAR), "start_mm", "1", "start_dd", "1", "start_hh", "0", "launch_type", "once",
+				"once_yyyy", "" + now.get(Calendar.YEAR), "once_mm", "" + (now.get(Calendar.MONTH) + 1), "once_dd", "" + now.get(Calendar.DATE),
+				"once_hh", "" + now.get(Calendar.HOUR_OF_DAY), "once_minute", "" + now.get(Calendar.MINUTE),
+				"sendmail", "yes", "maillist", mailto, "send_type", "HTML");
+		return query("select scid from schedule where scname = '" + name + "'").trim();
+	}
+
+	@Test
+	@Order(1)
+	void aDueScheduleWritesItsDataAndPageMailsThemAndIsComplete() throws Exception {
+		String report = addDueNow("report", "schedules.mrd", "a@localhost;b@localhost");
+		String missing = addDueNow("missing", "nofile.mrd", "c@localhost");
+		RDScheduleMan.main(new String[0]);
+		for (int i = 0; i < 100 && !query("select sccomplete from schedulelist where scid = " + report).trim().equals("1"); i++)
+			Thread.sleep(200);
+		assertEquals("1", query("select sccomplete from schedulelist where scid = " + report).trim());
+		File[] data = new File(WEB, "RDServer/data").listFiles((d, n) -> n.startsWith("report") && n.endsWith(".txt"));
+		assertEquals(1, data.length);
+		assertTrue(Files.readString(data[0].toPath()).contains(report + "^@^report^@^schedules.mrd^@^once^@^"));
+		assertTrue(new File(data[0].getPath().replace(".txt", ".mrd")).exists());
+		File page = new File(WEB, "RDServer/html/" + data[0].getName().replace(".txt", ".html"));
+		assertTrue(Files.readString(page.toPath()).contains("Rdviewer.FileOpen("));
+
+		assertTrue(smtp.waitForIncomingEmail(10000, 2));
+		MimeMessage[] mails = smtp.getReceivedMessages();
+		assertEquals(2, mails.length);
+		assertEquals("a@localhost", mails[0].getAllRecipients()[0].toString());
+		assertEquals("b@localhost", mails[0].getAllRecipients()[1].toString());
+		assertTrue(mails[0].getSubject().startsWith("report("));
+		assertTrue(((String) mails[0].getContent()).contains("Rdviewer.FileOpen("));
+
+		// the schedule whose report file is missing writes nothing, sends nothing and stays due
+		assertEquals("0", query("select sccomplete from schedulelist where scid = " + missing).trim());
+		assertEquals(0, new File(WEB, "RDServer/data").listFiles((d, n) -> n.startsWith("missing")).length);
+	}
+
+	@Test
+	@Order(2)
+	void theControlSocketAnswersStatusStopAndStart() throws Exception {
+		try (Socket s = new Socket("localhost", 4989)) {
+			DataOutputStream out = new DataOutputStream(s.getOutputStream());
+			DataInputStream in = new DataInputStream(s.getInputStream());
+			out.writeUTF("tester");
+			assertTrue(in.readUTF().contains("normal running"));
+			out.writeUTF("scstop");
+			in.readUTF();
+			out.writeUTF("scstatus");
+			assertTrue(in.readUTF().contains("stoped"));
+			out.writeUTF("scstart");
+			assertTrue(in.readUTF().contains("normal running"));
+			// an unknown command gets no answer: the next answer is the status asked for after it
+			out.writeUTF("screstart");
+			out.writeUTF("scstatus");
+			assertTrue(in.readUTF().contains("normal running"));
+		}
+	}
+}
