@@ -24,7 +24,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * The scheduler daemon started as the README says: a schedule due now runs its report, mails it
- * and is marked complete; its control socket on 4989.
+ * and is marked complete; its control socket on 4989; server print runs file.viewerexepath.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ScheduleRunTest {
@@ -102,5 +102,15 @@ class ScheduleRunTest {
 			out.writeUTF("scstatus");
 			assertTrue(in.readUTF().contains("normal running"));
 		}
+	}
+
+	@Test
+	@Order(3)
+	void serverPrintRunsTheViewerOfTheSettings() throws Exception {
+		File mrd = new File(WEB, "RDServer/mrd/schedules.mrd"), prn = new File(WEB, "RDServer/mrd/schedules.prn");
+		prn.delete();
+		assertTrue(post("rdagent.jsp", "service", "mariadb", "opcode", "200", "mrd", mrd.getPath(), "param", "/rp [1]").startsWith("1"));
+		assertEquals(mrd.getPath() + " /rp [1] /rop /rserverprn\n", Files.readString(prn.toPath()));
+		assertTrue(post("rdagent.jsp", "service", "mariadb", "opcode", "200", "mrd", WEB + "/RDServer/mrd/none.mrd").startsWith("0|"));
 	}
 }

@@ -101,12 +101,13 @@ class SchedulerSetup {
 		post("login.jsp", "name", "admin", "pass", "admin");
 	}
 
-	/** the page's body after a POST of name, value pairs (redirects followed) */
+	/** the page's body after a POST of name, value pairs (redirects followed), sent as the Report Designer client */
 	static String post(String page, String... params) throws Exception {
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; i < params.length; i += 2)
 			b.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
 		return http.send(HttpRequest.newBuilder(URI.create(base + page)).header("Content-Type", "application/x-www-form-urlencoded")
+				.header("User-Agent", "ReportDesigner")
 				.POST(HttpRequest.BodyPublishers.ofString(b.toString())).build(), HttpResponse.BodyHandlers.ofString()).body();
 	}
 
