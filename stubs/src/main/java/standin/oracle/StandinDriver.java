@@ -11,7 +11,8 @@
  *   - date minus date gives the days between as a number (H2 gives an interval): STANDIN_DAYS(a, b);
  *   - a number computed as LPAD/RPAD's text is written the Oracle way ("150", not "150.00"): STANDIN_CHAR(n);
  *   - TO_NUMBER(text), which H2 lacks, is added as a function.
- * Read back, a NUMBER's getString gives Oracle's text (no trailing zeros, no exponent).
+ * Read back, a NUMBER's getString gives Oracle's text (no trailing zeros, no exponent). As with Oracle, a statement
+ * that H2 cannot prepare fails when it is executed, not when it is prepared.
  * Connections, statements and result sets are H2's own, intercepted through java.lang.reflect.Proxy.
  */
 package standin.oracle;
@@ -249,13 +250,29 @@ public class StandinDriver implements Driver {
 			try {
 				r = m.invoke(target, a);
 			} catch (InvocationTargetException e) {
-				throw e.getCause();
+				if (!(e.getCause() instanceof SQLException) || !name.startsWith("prepare")) throw e.getCause();
+				return unparsed(m.getReturnType(), (SQLException) e.getCause());
 			}
 			Class<?> rt = m.getReturnType();
 			if (r != null && (rt == Statement.class || rt == PreparedStatement.class || rt == CallableStatement.class || rt == ResultSet.class))
 				return wrap(rt, r, con == null ? proxy : con);
 			return r;
 		}
+	}
+
+	/**
+	 * Oracle parses a prepared statement when it is first executed, so a statement that is prepared but never run
+	 * raises no error: the error H2 raises at prepare time is raised here at execute time.
+	 */
+	private static Object unparsed(Class<?> type, SQLException error) {
+		return Proxy.newProxyInstance(StandinDriver.class.getClassLoader(), new Class<?>[] { type }, (proxy, m, a) -> {
+			String name = m.getName();
+			if (name.startsWith("set") || name.equals("clearParameters") || name.equals("close")) return null;
+			if (name.equals("isClosed")) return false;
+			if (name.equals("hashCode")) return System.identityHashCode(proxy);
+			if (name.equals("equals")) return proxy == a[0];
+			throw error;
+		});
 	}
 
 	// ---------------------------------------------------------------- SQL rewriting
