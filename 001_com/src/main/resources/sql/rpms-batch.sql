@@ -1,6 +1,6 @@
 -- RPMS schema of the interface, conversion and total batches (com.lansabex.rpms.bat.*), Oracle DDL.
--- Create the database with the Oracle stand-in (see README, "001_com batches"):
---   java -cp $CP standin.oracle.StandinDriver jdbc:oracle-standin:./rpmsdb/rpms 001_com/src/main/resources/sql/rpms-batch.sql stubs/src/main/resources/sql/source-batch.sql
+-- Create the database with the Oracle stand-in, in 001_com (README, "001_com interface, conversion and total batches"):
+--   java -cp $CP standin.oracle.StandinDriver jdbc:oracle-standin:./rpmsdb/rpms src/main/resources/sql/rpms-batch.sql ../stubs/src/main/resources/sql/source-batch.sql
 -- Dates are 'yyyyMMdd' text, times 'HHmmss'. CONV_FLAG: 'N' new, 'Y' converted, 'M' a lookup code missing (CONV_DESC says which).
 
 -- run logs (BATIntfTrans, BATConvTrans, BATTotalTrans)
@@ -158,7 +158,7 @@ CREATE TABLE TB_PROVIDE_INFO (
   PROVIDE_CD VARCHAR2(10) PRIMARY KEY, PROVIDE_NM VARCHAR2(100)
 );
 CREATE TABLE TB_PART_INFO (
-  PART_NO VARCHAR2(20), PART_START_DT VARCHAR2(8), PART_END_DT VARCHAR2(8), PART_NM VARCHAR2(200), PROVIDE_CD VARCHAR2(10),
+  PART_NO VARCHAR2(20), PART_START_DT VARCHAR2(8), PART_END_DT VARCHAR2(8), PART_NM VARCHAR2(200), PROVIDE_CD VARCHAR2(10), REG_DT VARCHAR2(8),
   PRIMARY KEY (PART_NO, PART_START_DT)
 );
 -- the part master as the batches count it: one row per part number
@@ -551,4 +551,4 @@ INSERT INTO TB_DTL_CODE VALUES ('CD00160000', 'B', 'Basic', 'warranty', '2024010
 INSERT INTO TB_APP_MODEL_INFO (AP_MODEL_CD, MODEL, MODEL_NM, YEAR_TYPE, YEAR_NM) VALUES ('AP01', 'M1', 'Sample sedan', '2024', 'MY24');
 INSERT INTO TB_PFP_INFO VALUES ('CS1', 'P1001', 'Brake pad', 'BR', 'Brakes');
 INSERT INTO TB_PROVIDE_INFO VALUES ('V01', 'Sample supplier');
-INSERT INTO TB_PART_INFO VALUES ('P1001', '20240101', '99991231', 'Brake pad', 'V01');
+INSERT INTO TB_PART_INFO VALUES ('P1001', '20240101', '99991231', 'Brake pad', 'V01', '20240101');

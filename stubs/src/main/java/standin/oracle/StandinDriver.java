@@ -302,7 +302,8 @@ public class StandinDriver implements Driver {
 			OracleExpressions ex = new OracleExpressions();
 			OuterJoins sel = new OuterJoins();
 			st.accept(new StatementDeParser(ex, sel, b));
-			return b.toString();
+			// nothing rewritten: H2 gets the statement as written
+			return ex.changed || sel.changed ? b.toString() : text;
 		} catch (Exception | Error e) {
 			return text;
 		}
@@ -344,6 +345,8 @@ public class StandinDriver implements Driver {
 
 	/** Oracle number and date arithmetic written in functions H2 runs. */
 	private static final class OracleExpressions extends ExpressionDeParser {
+		boolean changed;
+
 		public void visit(Division d) {
 			call("STANDIN_DIV", d.getLeftExpression(), d.getRightExpression());
 		}
@@ -361,6 +364,7 @@ public class StandinDriver implements Driver {
 				super.visit(f);
 				return;
 			}
+			changed = true;
 			getBuffer().append(f.getName()).append("(STANDIN_CHAR(");
 			List<?> ps = f.getParameters();
 			for (int i = 0; i < ps.size(); i++) {
@@ -371,6 +375,7 @@ public class StandinDriver implements Driver {
 		}
 
 		private void call(String fn, Expression a, Expression b) {
+			changed = true;
 			getBuffer().append(fn).append('(');
 			a.accept(this);
 			getBuffer().append(", ");
@@ -398,18 +403,21 @@ public class StandinDriver implements Driver {
 
 	/** Oracle "(+)" conditions of a comma FROM list written as ANSI LEFT OUTER JOINs. */
 	private static final class OuterJoins extends SelectDeParser {
+		boolean changed;
+
 		public void visit(PlainSelect ps) {
-			toAnsi(ps);
+			changed |= toAnsi(ps);
 			super.visit(ps);
 		}
 
-		static void toAnsi(PlainSelect ps) {
-			if (ps.getWhere() == null || ps.getFromItem() == null) return;
+		/** True when the FROM list was rewritten. */
+		static boolean toAnsi(PlainSelect ps) {
+			if (ps.getWhere() == null || ps.getFromItem() == null) return false;
 			List<FromItem> items = new ArrayList<>();
 			items.add(ps.getFromItem());
 			if (ps.getJoins() != null) {
 				for (Join j : ps.getJoins()) {
-					if (!j.isSimple()) return;
+					if (!j.isSimple()) return false;
 					items.add(j.getRightItem());
 				}
 			}
@@ -440,10 +448,14 @@ public class StandinDriver implements Driver {
 				Set<FromItem> n = needs.computeIfAbsent(outer, k -> new LinkedHashSet<>());
 				if (inner != null && inner != outer) n.add(inner);
 			}
-			if (!any || on.isEmpty()) return;
+			if (!any) return false;
+			if (on.isEmpty()) {
+				ps.setWhere(conjunction(rest));
+				return true;
+			}
 			List<FromItem> order = new ArrayList<>();
 			for (FromItem f : items) if (!on.containsKey(f)) order.add(f);
-			if (order.isEmpty()) return;
+			if (order.isEmpty()) return false;
 			List<FromItem> pending = new ArrayList<>(on.keySet());
 			while (!pending.isEmpty()) {
 				FromItem next = pending.get(0);
@@ -472,6 +484,7 @@ public class StandinDriver implements Driver {
 			ps.setFromItem(order.get(0));
 			ps.setJoins(joins);
 			ps.setWhere(rest.isEmpty() ? null : conjunction(rest));
+			return true;
 		}
 
 		private static void and(Expression e, List<Expression> out) {
