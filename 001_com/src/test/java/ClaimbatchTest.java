@@ -1,0 +1,68 @@
+import static com.eltara.rpms.TestDb.day;
+import static com.eltara.rpms.TestDb.exec;
+import static com.eltara.rpms.TestDb.one;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.sql.Connection;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.eltara.rpms.TestDb;
+
+/**
+ * The daily claim batch on yesterday's claims. Claimbatch takes its dates from the clock and keeps its SQL in
+ * static buffers, so the data is laid out around today's date and the batch runs once for all the checks.
+ */
+class ClaimbatchTest {
+
+	static Connection con;
+	static final String CLAIM_DT = day(-1);
+
+	@BeforeAll
+	static void runBatchOnYesterdaysClaims() throws Exception {
+		con = TestDb.open("claimbatch");
+		System.setProperty("rpms.db.url", TestDb.url("claimbatch"));
+		System.setProperty("rpms.db.user", TestDb.USER);
+		System.setProperty("rpms.db.password", TestDb.USER);
+		exec(con, "INSERT INTO RP_CARRIER_CODE (DEALER_CD, DEALER_NM, CARRIER_DESC, USEFLAG) VALUES ('D001', 'Dealer', 'PS', 'Y')");
+		// claim C100 with two parts of P100, and the tag the dealer printed for it
+		exec(con, "INSERT INTO TB_TOTAL_REPAIR (DEALER_CD, CLAIM_NO, WIP_NO, VIN, PFP_NO, PROVIDE_CD, DRV_DIST, REPAIR_DT, CLAIM_DT)"
+				+ " VALUES ('D001', 'C100', 'W100', 'VIN100', 'P100', 'S1', 1200, ?, ?)", day(-3), CLAIM_DT);
+		exec(con, "INSERT INTO TB_TOTAL_PART (DEALER_CD, CLAIM_NO, VIN, PART_SEQ, EXPART_NO, EXPART_CNT) VALUES ('D001', 'C100', 'VIN100', '1', 'P100', 2)");
+		exec(con, "INSERT INTO TB_TOTAL_CAR (VIN, OFFLINE_DT) VALUES ('VIN100', '20230101')");
+		exec(con, "INSERT INTO RP_TAG_HEADER (TAG_NO, DEALER_CD, CLAIM_NO, WIP_NO, VIN, PFP_NO, SUPPLIER_CD, PARTS_COUNT, WORK_USER,"
+				+ " PRINT_TAG, CDATE) VALUES ('T100', 'D001', 'C100', 'W100', 'VIN100', 'P100', 'S1', 2, 'kim', 'Y', ?)", day(-3));
+		// C050 (claimed ten days ago) is replaced by C200, claimed yesterday
+		exec(con, "INSERT INTO RP_PART_HEADER (DEALER_CD, CLAIM_NO, VIN, PFP_NO, STATUS, CLAIM_DT) VALUES ('D001', 'C050', 'VIN050', 'P050', 'CLE', ?)", day(-10));
+		exec(con, "INSERT INTO TB_TOTAL_REPAIR (DEALER_CD, CLAIM_NO, VIN, PFP_NO, BEF_CLAIM_NO, CLAIM_DT) VALUES ('D001', 'C200', 'VIN050', 'P050', 'C050', ?)", CLAIM_DT);
+		// designated collection of P100: 5 a month, 10 in all, 2 and 3 collected so far
+		exec(con, "INSERT INTO RP_DG_RETURN (RETURN_SEQ, PFP_NO, CHARGE_USER, DESTINATION, MONTH_CNT, TOTAL_CNT, ACT_MONTH_CNT, ACT_TOTAL_CNT)"
+				+ " VALUES ('1', 'P100', 'lee', 'DEST1', 5, 10, 2, 3)");
+
+		Claimbatch.main(new String[0]);
+	}
+
+	@AfterAll
+	static void close() throws Exception {
+		con.close();
+	}
+
+	@Test
+	void buildsMatchesCancelsAndCollectsTheDaysClaims() throws Exception {
+		assertEquals("CLM T100 2 Y", one(con, "SELECT STATUS || ' ' || TAG_NO || ' ' || PARTS_COUNT || ' ' || MATCH_FLAG FROM RP_PART_HEADER WHERE CLAIM_NO = 'C100'"));
+		assertEquals("P100 2", one(con, "SELECT PARTS_NO || ' ' || PART_COUNT FROM RP_PART_DETAIL WHERE CLAIM_NO = 'C100'"));
+		assertEquals("Y", one(con, "SELECT MATCH_FLAG FROM RP_TAG_HEADER WHERE TAG_NO = 'T100'"));
+		assertEquals("CIY", one(con, "SELECT STATUS FROM RP_PART_HEADER WHERE CLAIM_NO = 'C050'"));
+		assertEquals("D 1 lee DEST1", one(con, "SELECT REQUEST_FLAG || ' ' || REQUEST_ORDER || ' ' || REQUEST_USER || ' ' || DESTINATION FROM RP_RETURN WHERE TAG_NO = 'T100'"));
+		assertEquals("DEST1 D__", one(con, "SELECT DEST_1 || ' ' || STATUS2 FROM RP_PART_HEADER WHERE CLAIM_NO = 'C100'"));
+	}
+
+	@Test
+	void monthlyCounterStartsAgainOnlyOnTheFirst() throws Exception {
+		boolean first = day(0).endsWith("01");
+		assertEquals((first ? 0 : 2) + 1, Integer.parseInt(one(con, "SELECT ACT_MONTH_CNT FROM RP_DG_RETURN WHERE RETURN_SEQ = '1'")));
+		assertEquals(4, Integer.parseInt(one(con, "SELECT ACT_TOTAL_CNT FROM RP_DG_RETURN WHERE RETURN_SEQ = '1'")));
+	}
+}

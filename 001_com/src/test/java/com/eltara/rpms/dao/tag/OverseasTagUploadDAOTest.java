@@ -1,0 +1,87 @@
+package com.eltara.rpms.dao.tag;
+
+import static com.eltara.rpms.TestDb.vo;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.eltara.rpms.TestDb;
+import com.eltara.twins.vo.CommonVO;
+
+class OverseasTagUploadDAOTest {
+
+	static Connection con;
+	@TempDir
+	static Path dir;
+
+	@BeforeAll
+	static void open() throws Exception {
+		con = TestDb.open("overseas");
+	}
+
+	@AfterAll
+	static void close() throws Exception {
+		con.close();
+	}
+
+	/** The SOPHIA sheet: a header of 50 columns, then one row per claim (MODEL 0, VIN 10, country 29, NUM_RO 31, NUM_DEALER 34, GUBUN 49). */
+	static String workbook(String name, String[]... claims) throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		HSSFSheet sheet = wb.createSheet();
+		HSSFRow header = sheet.createRow(0);
+		for (int c = 0; c < 50; c++) header.createCell(c).setCellValue("COL" + c);
+		for (int r = 0; r < claims.length; r++) {
+			HSSFRow row = sheet.createRow(r + 1);
+			String[] v = claims[r];
+			row.createCell(0).setCellValue(v[0]);
+			row.createCell(10).setCellValue(v[1]);
+			row.createCell(29).setCellValue("FRA");
+			row.createCell(31).setCellValue(v[2]);
+			row.createCell(34).setCellValue(v[3]);
+			row.createCell(49).setCellValue(v[4]);
+		}
+		File file = dir.resolve(name).toFile();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			wb.write(out);
+		}
+		return file.getPath();
+	}
+
+	@Test
+	void uploadsTheSheetAndNumbersItsTags() throws Exception {
+		String xls = workbook("ok.xls", new String[] { "M1", "VF1", "RO1", "77", "A" }, new String[] { "M1", "VF2", "RO2", "77", "A" });
+		OverseasTagUploadDAO dao = new OverseasTagUploadDAO();
+		CommonVO cvo = vo("kim", "GROUP_01", "", "IN_TIME", "20240101120000");
+		assertEquals(0, dao.check_sophia_tag_upload(xls, cvo));
+		assertEquals(1, dao.sophia_tag_upload_result(xls, cvo));
+
+		List<List<String>> rows = dao.get_sophia_tag_upload_result(cvo);
+		String prefix = "FRAM1" + new SimpleDateFormat("yyMMdd").format(new Date()) + "A";
+		assertEquals(prefix + "001", rows.get(0).get(0));
+		assertEquals(prefix + "002", rows.get(1).get(0));
+		assertEquals("VF2", rows.get(1).get(1));
+	}
+
+	@Test
+	void aRowWithoutRepairOrderIsRefused() throws Exception {
+		String xls = workbook("bad.xls", new String[] { "M1", "VF3", "RO3", "77", "A" }, new String[] { "M1", "VF4", "", "77", "A" });
+		CommonVO cvo = vo("kim", "GROUP_01", "", "IN_TIME", "20240101130000");
+		assertEquals(1, new OverseasTagUploadDAO().check_sophia_tag_upload(xls, cvo));
+		assertTrue(cvo.getValue("MESSAGE").toString().startsWith("2행"));
+	}
+}
