@@ -159,14 +159,10 @@ CREATE TABLE RP_STATISTICS_INSPECT_OV (
   Y_MONTH VARCHAR2(6) PRIMARY KEY, FORWARDING NUMBER, RETURNED NUMBER, RATE NUMBER
 );
 
--- part and supplier masters the claim screens read (not filled by the interface batches)
-CREATE TABLE TB_PART_INFO (
-  PART_NO VARCHAR2(30) NOT NULL, PART_NM VARCHAR2(200), PROVIDE_CD VARCHAR2(20), FLAG VARCHAR2(1),
-  PART_START_DT VARCHAR2(8), PART_END_DT VARCHAR2(8), REG_DT VARCHAR2(8)
-);
-CREATE TABLE TB_PROVIDE_INFO (
-  PROVIDE_CD VARCHAR2(20) PRIMARY KEY, PROVIDE_NM VARCHAR2(100)
-);
+-- columns the claim side reads from the batch schema's part master (the supplier ranking of the claim batch and
+-- the collection exceptions order the rows of one part by FLAG and REG_DT)
+ALTER TABLE TB_PART_INFO ADD COLUMN IF NOT EXISTS FLAG VARCHAR2(1);
+ALTER TABLE TB_PART_INFO ADD COLUMN IF NOT EXISTS REG_DT VARCHAR2(8);
 
 -- TWINS framework tables (users, groups, tasks, lookup values, names, common data, attachments)
 CREATE TABLE TWINS_USER (

@@ -278,6 +278,8 @@ public class StandinDriver implements Driver {
 	// ---------------------------------------------------------------- SQL rewriting
 
 	private static final Pattern DB_LINK = Pattern.compile("(?:[A-Za-z_][\\w$#]*\\.)?([A-Za-z_][\\w$#]*)\\s*@\\s*([A-Za-z_][\\w$#]*)");
+	// "? AS name": a select column that is only a parameter gets a type (H2 cannot type it inside a subquery)
+	private static final Pattern PARAM_COLUMN = Pattern.compile("\\?(\\s+(?i:AS)\\b)");
 	private static final Pattern NEEDS_PARSE = Pattern.compile("\\(\\s*\\+\\s*\\)|/|-|(?i:\\b[LR]PAD\\b)");
 
 	/** The statement as H2 runs it: see the top comment. */
@@ -287,7 +289,7 @@ public class StandinDriver implements Driver {
 		for (String[] seg : segments(sql)) {
 			if (seg[0].equals("n")) {
 				Matcher m = DB_LINK.matcher(seg[1]);
-				String t = m.replaceAll("$2.$1");
+				String t = PARAM_COLUMN.matcher(m.replaceAll("$2.$1")).replaceAll("CAST(? AS VARCHAR2(4000))$1");
 				parse |= NEEDS_PARSE.matcher(t).find();
 				out.append(t);
 			} else {
@@ -320,6 +322,11 @@ public class StandinDriver implements Driver {
 				end = i + 1;
 				while (end < n && !(s.charAt(end) == c && (end + 1 >= n || s.charAt(end + 1) != c))) end += s.charAt(end) == c ? 2 : 1;
 				end = Math.min(end + 1, n);
+				kind = "s";
+			} else if (c == '$' && i + 1 < n && s.charAt(i + 1) == '$') {
+				// H2's $$-quoted source of a CREATE ALIAS (its ';' do not end the statement)
+				end = s.indexOf("$$", i + 2);
+				end = end < 0 ? n : end + 2;
 				kind = "s";
 			} else if (c == '-' && i + 1 < n && s.charAt(i + 1) == '-') {
 				end = s.indexOf('\n', i);

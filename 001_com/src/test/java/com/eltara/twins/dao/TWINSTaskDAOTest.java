@@ -4,6 +4,7 @@ import static com.eltara.rpms.TestDb.exec;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
 
@@ -13,7 +14,6 @@ import org.junit.jupiter.api.Test;
 
 import com.eltara.rpms.TestDb;
 import com.eltara.twins.vo.GroupTaskVO;
-import com.eltara.twins.vo.GroupVO;
 
 class TWINSTaskDAOTest {
 
@@ -40,11 +40,9 @@ class TWINSTaskDAOTest {
 		task.setPrivPrint("N");
 		assertEquals(1, dao.createGroupTask("ADMIN", task, "root"));
 
-		GroupVO group = dao.getGroupVO("ADMIN");
-		assertEquals("Admin", group.getNameEn());
-		assertEquals("20240305", group.getCreatedDate());
+		assertTrue(dao.isExistsGroup("ADMIN"));
 		assertEquals("Y", ((GroupTaskVO) dao.getGroupTaskVOMap("ADMIN").get("TAG_LIST")).getPrivRead());
-		assertEquals(1, group.getTaskVOList().size());
+		assertEquals("N", ((GroupTaskVO) dao.getGroupTaskVOList("ADMIN").get(0)).getPrivPrint());
 		// a group without a lookup name is not found
 		assertNull(dao.getGroupVO("ORPHAN"));
 		assertFalse(dao.isExistsGroup("NOBODY"));

@@ -36,8 +36,8 @@ class CollectDGListDAOTest {
 		assertEquals(1, dao.insertDGList(vo("admin", "GROUP_01", "", "return_seq", "1", "pfp_no", "P100", "provide_cd", "S1",
 				"user_id", "lee", "dest_cd_one", "DQFI", "month_cnt", "5", "total_cnt", "10", "chk_comp_A", "A", "chk_comp_W", "W")));
 		assertEquals(1, dao.getDGListcnt(vo("admin", "GROUP_01", "")));
-		List<List<String>> rows = dao.getDGListSelect(vo("admin", "GROUP_01", ""));
-		List<String> row = rows.get(0);
+		List<? extends List<?>> rows = dao.getDGListSelect(vo("admin", "GROUP_01", ""));
+		List<?> row = rows.get(0);
 		assertEquals("Pump", row.get(2));
 		assertEquals("Supplier one", row.get(6));
 		assertEquals("AW", row.get(17));

@@ -42,7 +42,7 @@ class InspectListDAOTest {
 		assertEquals("SPC cracked housing", result.get(4) + " " + result.get(5));
 
 		assertEquals(1, dao.InspectListcnt(vo("kim", "GROUP_01", "")));
-		List<List<String>> rows = dao.InspectList(vo("kim", "GROUP_01", ""));
+		List<? extends List<?>> rows = dao.InspectList(vo("kim", "GROUP_01", ""));
 		assertEquals("T1", rows.get(0).get(1));
 		assertEquals("Arrived", rows.get(0).get(2));
 	}

@@ -70,7 +70,7 @@ class OverseasTagUploadDAOTest {
 		assertEquals(0, dao.check_sophia_tag_upload(xls, cvo));
 		assertEquals(1, dao.sophia_tag_upload_result(xls, cvo));
 
-		List<List<String>> rows = dao.get_sophia_tag_upload_result(cvo);
+		List<? extends List<?>> rows = dao.get_sophia_tag_upload_result(cvo);
 		String prefix = "FRAM1" + new SimpleDateFormat("yyMMdd").format(new Date()) + "A";
 		assertEquals(prefix + "001", rows.get(0).get(0));
 		assertEquals(prefix + "002", rows.get(1).get(0));

@@ -34,7 +34,7 @@ class TagClaimDAOTest {
 	void requestsDisposalOfATagWhoseClaimNeverCame() throws Exception {
 		TagClaimDAO dao = new TagClaimDAO();
 		assertEquals(1, dao.getSearchTotalClaimCount(vo("kim", "GROUP_01", "")));
-		List<List<String>> open = dao.getSearchTotalClaim(vo("kim", "GROUP_01", ""));
+		List<? extends List<?>> open = dao.getSearchTotalClaim(vo("kim", "GROUP_01", ""));
 		assertEquals("T1", open.get(0).get(10));
 		assertEquals("M1", open.get(0).get(13));
 

@@ -39,7 +39,7 @@ class TagSelectDAOTest {
 	void listsPrintedTagsOfTheLastWeekPageByPage() throws Exception {
 		TagSelectDAO dao = new TagSelectDAO();
 		assertEquals(15, dao.getSearchTotalCount(vo("admin", "GROUP_01", "")));
-		List<List<String>> page = dao.getTestList(vo("admin", "GROUP_01", ""));
+		List<? extends List<?>> page = dao.getTestList(vo("admin", "GROUP_01", ""));
 		assertEquals(13, page.size());
 		assertEquals("1", page.get(0).get(0));
 		assertEquals("Seoul", page.get(0).get(4));
