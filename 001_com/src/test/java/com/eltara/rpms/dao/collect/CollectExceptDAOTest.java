@@ -39,6 +39,6 @@ class CollectExceptDAOTest {
 		List<Object> rows = dao.getCollectExceptlist(vo("admin", "GROUP_01", ""));
 		assertEquals("[1, P100, Pump, S1, Supplier one, admin]", ((List<?>) rows.get(0)).subList(0, 6).toString());
 		assertEquals("[AREA, null, 20230101, 20231231, VALID]", ((List<?>) rows.get(0)).subList(8, 13).toString());
-		assertEquals(2, dao.getCollectExceptPartCount(vo("admin", "GROUP_01", "")));
+		assertEquals(2, dao.getCollectExceptPartCount(vo("admin", "GROUP_01", "", "provide_cd", "S")));
 	}
 }
