@@ -28,8 +28,8 @@ class ClaimbatchTest {
 		System.setProperty("rpms.db.password", TestDb.USER);
 		exec(con, "INSERT INTO RP_CARRIER_CODE (DEALER_CD, DEALER_NM, CARRIER_DESC, USEFLAG) VALUES ('D001', 'Dealer', 'PS', 'Y')");
 		// claim C100 with two parts of P100, and the tag the dealer printed for it
-		exec(con, "INSERT INTO TB_TOTAL_REPAIR (DEALER_CD, CLAIM_NO, WIP_NO, VIN, PFP_NO, PROVIDE_CD, DRV_DIST, REPAIR_DT, CLAIM_DT)"
-				+ " VALUES ('D001', 'C100', 'W100', 'VIN100', 'P100', 'S1', 1200, ?, ?)", day(-3), CLAIM_DT);
+		exec(con, "INSERT INTO TB_TOTAL_REPAIR (DEALER_CD, CLAIM_NO, WIP_NO, VIN, PFP_NO, PROVIDE_CD, DRV_DIST, RECOMPENSE_DIV, REPAIR_DT, CLAIM_DT)"
+				+ " VALUES ('D001', 'C100', 'W100', 'VIN100', 'P100', 'S1', 1200, 'W', ?, ?)", day(-3), CLAIM_DT);
 		exec(con, "INSERT INTO TB_TOTAL_PART (DEALER_CD, CLAIM_NO, VIN, PART_SEQ, EXPART_NO, EXPART_CNT) VALUES ('D001', 'C100', 'VIN100', '1', 'P100', 2)");
 		exec(con, "INSERT INTO TB_TOTAL_CAR (VIN, OFFLINE_DT) VALUES ('VIN100', '20230101')");
 		exec(con, "INSERT INTO RP_TAG_HEADER (TAG_NO, DEALER_CD, CLAIM_NO, WIP_NO, VIN, PFP_NO, SUPPLIER_CD, PARTS_COUNT, WORK_USER,"
@@ -37,9 +37,9 @@ class ClaimbatchTest {
 		// C050 (claimed ten days ago) is replaced by C200, claimed yesterday
 		exec(con, "INSERT INTO RP_PART_HEADER (DEALER_CD, CLAIM_NO, VIN, PFP_NO, STATUS, CLAIM_DT) VALUES ('D001', 'C050', 'VIN050', 'P050', 'CLE', ?)", day(-10));
 		exec(con, "INSERT INTO TB_TOTAL_REPAIR (DEALER_CD, CLAIM_NO, VIN, PFP_NO, BEF_CLAIM_NO, CLAIM_DT) VALUES ('D001', 'C200', 'VIN050', 'P050', 'C050', ?)", CLAIM_DT);
-		// designated collection of P100: 5 a month, 10 in all, 2 and 3 collected so far
-		exec(con, "INSERT INTO RP_DG_RETURN (RETURN_SEQ, PFP_NO, CHARGE_USER, DESTINATION, MONTH_CNT, TOTAL_CNT, ACT_MONTH_CNT, ACT_TOTAL_CNT)"
-				+ " VALUES ('1', 'P100', 'lee', 'DEST1', 5, 10, 2, 3)");
+		// designated collection of P100 under warranty types A or W: 5 a month, 10 in all, 2 and 3 collected so far
+		exec(con, "INSERT INTO RP_DG_RETURN (RETURN_SEQ, PFP_NO, RECONPENSE_FLAG, CHARGE_USER, DESTINATION, MONTH_CNT, TOTAL_CNT, ACT_MONTH_CNT, ACT_TOTAL_CNT)"
+				+ " VALUES ('1', 'P100', 'AW', 'lee', 'DEST1', 5, 10, 2, 3)");
 
 		Claimbatch.main(new String[0]);
 	}

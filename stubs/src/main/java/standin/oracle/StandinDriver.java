@@ -39,6 +39,7 @@ import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -53,6 +54,7 @@ import java.util.regex.Pattern;
 import javax.sql.DataSource;
 
 import net.sf.jsqlparser.expression.Expression;
+import net.sf.jsqlparser.expression.ExpressionVisitorAdapter;
 import net.sf.jsqlparser.expression.Function;
 import net.sf.jsqlparser.expression.Parenthesis;
 import net.sf.jsqlparser.expression.operators.arithmetic.Addition;
@@ -67,7 +69,9 @@ import net.sf.jsqlparser.schema.Column;
 import net.sf.jsqlparser.schema.Table;
 import net.sf.jsqlparser.statement.select.FromItem;
 import net.sf.jsqlparser.statement.select.Join;
+import net.sf.jsqlparser.statement.select.OrderByElement;
 import net.sf.jsqlparser.statement.select.PlainSelect;
+import net.sf.jsqlparser.statement.select.SelectItem;
 import net.sf.jsqlparser.util.deparser.ExpressionDeParser;
 import net.sf.jsqlparser.util.deparser.SelectDeParser;
 import net.sf.jsqlparser.util.deparser.StatementDeParser;
@@ -364,6 +368,9 @@ public class StandinDriver implements Driver {
 
 		public void visit(Function f) {
 			String name = f.getName() == null ? "" : f.getName().toUpperCase();
+			// INSTR(s, t, start, 1): H2 takes no occurrence argument, and the first occurrence is its default
+			if (name.equals("INSTR") && f.getParameters() != null && f.getParameters().size() == 4 && f.getParameters().get(3).toString().equals("1"))
+				f.getParameters().remove(3);
 			if (!(name.equals("LPAD") || name.equals("RPAD")) || f.getParameters() == null || !isArithmetic(f.getParameters().get(0))) {
 				super.visit(f);
 				return;
@@ -406,8 +413,26 @@ public class StandinDriver implements Driver {
 	/** Oracle "(+)" conditions of a comma FROM list written as ANSI LEFT OUTER JOINs. */
 	private static final class OuterJoins extends SelectDeParser {
 		public void visit(PlainSelect ps) {
+			orderBySelected(ps);
 			toAnsi(ps);
 			super.visit(ps);
+		}
+
+		/** As Oracle does, an unqualified ORDER BY column of a join names the selected column of that name. */
+		static void orderBySelected(PlainSelect ps) {
+			if (ps.getOrderByElements() == null || ps.getJoins() == null) return;
+			Map<String, Table> selected = new HashMap<>();
+			for (SelectItem<?> si : ps.getSelectItems()) {
+				if (si.getAlias() == null && si.getExpression() instanceof Column && ((Column) si.getExpression()).getTable() != null)
+					selected.put(((Column) si.getExpression()).getColumnName().toUpperCase(), ((Column) si.getExpression()).getTable());
+			}
+			for (OrderByElement o : ps.getOrderByElements()) {
+				o.getExpression().accept(new ExpressionVisitorAdapter() {
+					public void visit(Column c) {
+						if (c.getTable() == null && selected.containsKey(c.getColumnName().toUpperCase())) c.setTable(selected.get(c.getColumnName().toUpperCase()));
+					}
+				});
+			}
 		}
 
 		static void toAnsi(PlainSelect ps) {

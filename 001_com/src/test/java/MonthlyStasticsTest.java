@@ -1,0 +1,40 @@
+import static com.eltara.rpms.TestDb.exec;
+import static com.eltara.rpms.TestDb.vo;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.sql.Connection;
+
+import org.junit.jupiter.api.Test;
+
+import com.eltara.rpms.TestDb;
+import com.eltara.rpms.dao.inspect.StatisticsDAO;
+
+/** The monthly statistics of March 2024, run on 1 April as Claimbatch does, read back by StatisticsDAO. */
+class MonthlyStasticsTest {
+
+	@Test
+	void storesTheMonthBeforeForTheStatisticsScreens() throws Exception {
+		try (Connection con = TestDb.open("monthly")) {
+			System.setProperty("rpms.db.url", TestDb.url("monthly"));
+			System.setProperty("rpms.db.user", TestDb.USER);
+			System.setProperty("rpms.db.password", TestDb.USER);
+			exec(con, "INSERT INTO RP_CARRIER_CODE (DEALER_CD, CARRIER_DESC, USEFLAG) VALUES ('D001', 'PS', 'Y')");
+			// two orders in March, one back in the warehouse three days later
+			exec(con, "INSERT INTO RP_ORDER_LIST (DEALER_CD, CLAIM_NO, CDATE) VALUES ('D001', 'C1', '20240305')");
+			exec(con, "INSERT INTO RP_ORDER_LIST (DEALER_CD, CLAIM_NO, CDATE) VALUES ('D001', 'C2', '20240320')");
+			exec(con, "INSERT INTO RP_ORDER_LIST (DEALER_CD, CLAIM_NO, CDATE) VALUES ('D001', 'C0', '20240228')");
+			exec(con, "INSERT INTO RP_WH_LIST (DEALER_CD, CLAIM_NO, CDATE) VALUES ('D001', 'C1', '20240308')");
+			// two parts forwarded to supplier S1 in March, one analysed by it
+			exec(con, "INSERT INTO RP_DESTINATION (DEST_CD, DEST_NM, DEST_KIND) VALUES ('S1', 'Supplier one', 'S')");
+			exec(con, "INSERT INTO RP_ARRIVE_MASTER (TAG_NO, DESTINATION, CUR_POS, ARRIVE_DT) VALUES ('T1', 'S1', 'TRA', '20240310')");
+			exec(con, "INSERT INTO RP_ARRIVE_MASTER (TAG_NO, DESTINATION, CUR_POS, ARRIVE_DT) VALUES ('T2', 'S1', 'TRA', '20240311')");
+			exec(con, "INSERT INTO RP_RESULT (TAG_NO, AN_FLAG, AN_RESULT, CDATE) VALUES ('T1', 'SUP', 'SPC', '20240402')");
+
+			MonthlyStastics.main(new String[] { "N", "20240401" });
+
+			StatisticsDAO dao = new StatisticsDAO();
+			assertEquals("[[202403, 2, 1, 3, 50, 1]]", dao.Statistics_total(vo("kim", "GROUP_01", "", "y_month", "2024-03")).toString());
+			assertEquals("[[Official, 202403, 2, 1, 50]]", dao.Statistics_inspect_total(vo("kim", "GROUP_01", "", "y_month", "2024-03")).toString());
+		}
+	}
+}
