@@ -10,7 +10,10 @@
  *   - "a / b" is divided in decimals as Oracle does (H2 divides integers as integers): STANDIN_DIV(a, b);
  *   - date minus date gives the days between as a number (H2 gives an interval): STANDIN_DAYS(a, b);
  *   - a number computed as LPAD/RPAD's text is written the Oracle way ("150", not "150.00"): STANDIN_CHAR(n);
- *   - TO_NUMBER(text), which H2 lacks, is added as a function.
+ *   - TO_NUMBER(text), which H2 lacks, is added as a function;
+ *   - a select column "? AS name" is typed (H2 cannot type a bare parameter inside a subquery);
+ *   - an unqualified ORDER BY column of a join names the selected column of that name, as Oracle reads it;
+ *   - INSTR(s, t, start, 1) drops the occurrence argument H2 lacks (1 is its default).
  * Read back, a NUMBER's getString gives Oracle's text (no trailing zeros, no exponent). As with Oracle, a statement
  * that H2 cannot prepare fails when it is executed, not when it is prepared.
  * Connections, statements and result sets are H2's own, intercepted through java.lang.reflect.Proxy.
@@ -39,6 +42,7 @@ import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -53,6 +57,7 @@ import java.util.regex.Pattern;
 import javax.sql.DataSource;
 
 import net.sf.jsqlparser.expression.Expression;
+import net.sf.jsqlparser.expression.ExpressionVisitorAdapter;
 import net.sf.jsqlparser.expression.Function;
 import net.sf.jsqlparser.expression.Parenthesis;
 import net.sf.jsqlparser.expression.operators.arithmetic.Addition;
@@ -67,7 +72,9 @@ import net.sf.jsqlparser.schema.Column;
 import net.sf.jsqlparser.schema.Table;
 import net.sf.jsqlparser.statement.select.FromItem;
 import net.sf.jsqlparser.statement.select.Join;
+import net.sf.jsqlparser.statement.select.OrderByElement;
 import net.sf.jsqlparser.statement.select.PlainSelect;
+import net.sf.jsqlparser.statement.select.SelectItem;
 import net.sf.jsqlparser.util.deparser.ExpressionDeParser;
 import net.sf.jsqlparser.util.deparser.SelectDeParser;
 import net.sf.jsqlparser.util.deparser.StatementDeParser;
@@ -278,7 +285,9 @@ public class StandinDriver implements Driver {
 	// ---------------------------------------------------------------- SQL rewriting
 
 	private static final Pattern DB_LINK = Pattern.compile("(?:[A-Za-z_][\\w$#]*\\.)?([A-Za-z_][\\w$#]*)\\s*@\\s*([A-Za-z_][\\w$#]*)");
-	private static final Pattern NEEDS_PARSE = Pattern.compile("\\(\\s*\\+\\s*\\)|/|-|(?i:\\b[LR]PAD\\b)");
+	// "? AS name": a select column that is only a parameter gets a type (H2 cannot type it inside a subquery)
+	private static final Pattern PARAM_COLUMN = Pattern.compile("\\?(\\s+(?i:AS)\\b)");
+	private static final Pattern NEEDS_PARSE = Pattern.compile("\\(\\s*\\+\\s*\\)|/|-|(?i:\\b[LR]PAD\\b|\\bINSTR\\b|\\bORDER\\s+BY\\b)");
 
 	/** The statement as H2 runs it: see the top comment. */
 	public static String rewrite(String sql) {
@@ -287,7 +296,7 @@ public class StandinDriver implements Driver {
 		for (String[] seg : segments(sql)) {
 			if (seg[0].equals("n")) {
 				Matcher m = DB_LINK.matcher(seg[1]);
-				String t = m.replaceAll("$2.$1");
+				String t = PARAM_COLUMN.matcher(m.replaceAll("$2.$1")).replaceAll("CAST(? AS VARCHAR2(4000))$1");
 				parse |= NEEDS_PARSE.matcher(t).find();
 				out.append(t);
 			} else {
@@ -321,6 +330,11 @@ public class StandinDriver implements Driver {
 				end = i + 1;
 				while (end < n && !(s.charAt(end) == c && (end + 1 >= n || s.charAt(end + 1) != c))) end += s.charAt(end) == c ? 2 : 1;
 				end = Math.min(end + 1, n);
+				kind = "s";
+			} else if (c == '$' && i + 1 < n && s.charAt(i + 1) == '$') {
+				// H2's $$-quoted source of a CREATE ALIAS (its ';' do not end the statement)
+				end = s.indexOf("$$", i + 2);
+				end = end < 0 ? n : end + 2;
 				kind = "s";
 			} else if (c == '-' && i + 1 < n && s.charAt(i + 1) == '-') {
 				end = s.indexOf('\n', i);
@@ -360,6 +374,11 @@ public class StandinDriver implements Driver {
 
 		public void visit(Function f) {
 			String name = f.getName() == null ? "" : f.getName().toUpperCase();
+			// INSTR(s, t, start, 1): H2 takes no occurrence argument, and the first occurrence is its default
+			if (name.equals("INSTR") && f.getParameters() != null && f.getParameters().size() == 4 && f.getParameters().get(3).toString().equals("1")) {
+				f.getParameters().remove(3);
+				changed = true;
+			}
 			if (!(name.equals("LPAD") || name.equals("RPAD")) || f.getParameters() == null || !isArithmetic(f.getParameters().get(0))) {
 				super.visit(f);
 				return;
@@ -406,8 +425,31 @@ public class StandinDriver implements Driver {
 		boolean changed;
 
 		public void visit(PlainSelect ps) {
+			changed |= orderBySelected(ps);
 			changed |= toAnsi(ps);
 			super.visit(ps);
+		}
+
+		/** As Oracle does, an unqualified ORDER BY column of a join names the selected column of that name; true when one did. */
+		static boolean orderBySelected(PlainSelect ps) {
+			if (ps.getOrderByElements() == null || ps.getJoins() == null) return false;
+			Map<String, Table> selected = new HashMap<>();
+			for (SelectItem<?> si : ps.getSelectItems()) {
+				if (si.getAlias() == null && si.getExpression() instanceof Column && ((Column) si.getExpression()).getTable() != null)
+					selected.put(((Column) si.getExpression()).getColumnName().toUpperCase(), ((Column) si.getExpression()).getTable());
+			}
+			boolean[] named = { false };
+			for (OrderByElement o : ps.getOrderByElements()) {
+				o.getExpression().accept(new ExpressionVisitorAdapter() {
+					public void visit(Column c) {
+						if (c.getTable() == null && selected.containsKey(c.getColumnName().toUpperCase())) {
+							c.setTable(selected.get(c.getColumnName().toUpperCase()));
+							named[0] = true;
+						}
+					}
+				});
+			}
+			return named[0];
 		}
 
 		/** True when the FROM list was rewritten. */

@@ -40,6 +40,7 @@ public abstract class BatchTestBase {
 	void dropDatabase() throws Exception {
 		con.createStatement().execute("SHUTDOWN");
 		con.close();
+		System.clearProperty("rpms.db.url");
 	}
 
 	/** Runs the batches in turn as "java <batch> 20240301 090000". */
