@@ -10,7 +10,10 @@
  *   - "a / b" is divided in decimals as Oracle does (H2 divides integers as integers): STANDIN_DIV(a, b);
  *   - date minus date gives the days between as a number (H2 gives an interval): STANDIN_DAYS(a, b);
  *   - a number computed as LPAD/RPAD's text is written the Oracle way ("150", not "150.00"): STANDIN_CHAR(n);
- *   - TO_NUMBER(text), which H2 lacks, is added as a function.
+ *   - TO_NUMBER(text), which H2 lacks, is added as a function;
+ *   - a select column "? AS name" is typed (H2 cannot type a bare parameter inside a subquery);
+ *   - an unqualified ORDER BY column of a join names the selected column of that name, as Oracle reads it;
+ *   - INSTR(s, t, start, 1) drops the occurrence argument H2 lacks (1 is its default).
  * Read back, a NUMBER's getString gives Oracle's text (no trailing zeros, no exponent). As with Oracle, a statement
  * that H2 cannot prepare fails when it is executed, not when it is prepared.
  * Connections, statements and result sets are H2's own, intercepted through java.lang.reflect.Proxy.
@@ -155,7 +158,7 @@ public class StandinDriver implements Driver {
 			});
 	}
 
-	/** Runs a script of statements ended by ';' (-- and /* comments allowed) on the connection. */
+	/** Runs a script of statements ended by ';' (-- and /* comments and $$-quoted alias sources allowed) on the connection. */
 	public static void runScript(Connection con, Reader script) throws SQLException, IOException {
 		StringBuilder all = new StringBuilder();
 		char[] buf = new char[8192];
