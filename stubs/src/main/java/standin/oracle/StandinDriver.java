@@ -158,7 +158,7 @@ public class StandinDriver implements Driver {
 			});
 	}
 
-	/** Runs a script of statements ended by ';' (-- and /* comments allowed) on the connection. */
+	/** Runs a script of statements ended by ';' (-- and /* comments and $$-quoted alias sources allowed) on the connection. */
 	public static void runScript(Connection con, Reader script) throws SQLException, IOException {
 		StringBuilder all = new StringBuilder();
 		char[] buf = new char[8192];
