@@ -28,6 +28,7 @@ public abstract class BatchTestBase {
 	void createDatabase() throws Exception {
 		String url = "jdbc:oracle-standin:mem:rpms_batch_" + (++databases);
 		System.setProperty("rpms.db.url", url);
+		System.setProperty("rpms.db.prod.url", url); // BATIntfProductM also opens the production connection
 		con = DriverManager.getConnection(url, "rpms", "rpms");
 		for (String script : new String[] { "/sql/rpms-batch.sql", "/sql/source-batch.sql" }) {
 			try (Reader r = new InputStreamReader(BatchTestBase.class.getResourceAsStream(script), StandardCharsets.UTF_8)) {
@@ -41,6 +42,7 @@ public abstract class BatchTestBase {
 		con.createStatement().execute("SHUTDOWN");
 		con.close();
 		System.clearProperty("rpms.db.url");
+		System.clearProperty("rpms.db.prod.url");
 	}
 
 	/** Runs the batches in turn as "java <batch> 20240301 090000". */
