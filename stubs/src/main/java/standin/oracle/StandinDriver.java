@@ -6,7 +6,7 @@
  * only what H2 cannot run, so the project's SQL stays as written:
  *   - "name@LINK" / "owner.name@LINK" (a table behind a database link) becomes "LINK.name": each link is a schema
  *     of the same database (stubs/src/main/resources/sql/source-*.sql create them);
- *   - "(+)" outer-join conditions in a comma FROM list become ANSI "LEFT OUTER JOIN ... ON" (parsed with JSqlParser);
+ *   - "(+)" outer-join conditions in a comma FROM list become ANSI "LEFT OUTER JOIN ... ON" (parsed with JSqlParser; one on a column of the enclosing query stays in WHERE);
  *   - "a / b" is divided in decimals as Oracle does (H2 divides integers as integers): STANDIN_DIV(a, b);
  *   - date minus date gives the days between as a number (H2 gives an interval): STANDIN_DAYS(a, b);
  *   - a number computed as LPAD/RPAD's text is written the Oracle way ("150", not "150.00"): STANDIN_CHAR(n);
@@ -467,7 +467,10 @@ public class StandinDriver implements Driver {
 				boolean right = syntax == SupportsOldOracleJoinSyntax.ORACLE_JOIN_LEFT;
 				FromItem outer = itemOf(right ? o.getRightExpression() : o.getLeftExpression(), items);
 				FromItem inner = itemOf(right ? o.getLeftExpression() : o.getRightExpression(), items);
-				if (outer == null || items.size() == 1) {
+				// a condition on a column of the enclosing query (a correlated subquery) stays in WHERE: H2 cannot see it from ON
+				Expression other = right ? o.getLeftExpression() : o.getRightExpression();
+				boolean enclosing = inner == null && other instanceof Column && ((Column) other).getTable() != null && ((Column) other).getTable().getName() != null;
+				if (outer == null || enclosing || items.size() == 1) {
 					rest.add(c);
 					continue;
 				}
