@@ -23,9 +23,7 @@ class ClaimbatchTest {
 	@BeforeAll
 	static void runBatchOnYesterdaysClaims() throws Exception {
 		con = TestDb.open("claimbatch");
-		System.setProperty("rpms.db.url", TestDb.url("claimbatch"));
-		System.setProperty("rpms.db.user", TestDb.USER);
-		System.setProperty("rpms.db.password", TestDb.USER);
+		TestDb.batchConnection("claimbatch");
 		exec(con, "INSERT INTO RP_CARRIER_CODE (DEALER_CD, DEALER_NM, CARRIER_DESC, USEFLAG) VALUES ('D001', 'Dealer', 'PS', 'Y')");
 		// claim C100 with two parts of P100, and the tag the dealer printed for it
 		exec(con, "INSERT INTO TB_TOTAL_REPAIR (DEALER_CD, CLAIM_NO, WIP_NO, VIN, PFP_NO, PROVIDE_CD, DRV_DIST, RECOMPENSE_DIV, REPAIR_DT, CLAIM_DT)"
@@ -46,6 +44,7 @@ class ClaimbatchTest {
 
 	@AfterAll
 	static void close() throws Exception {
+		TestDb.batchConnection(null);
 		con.close();
 	}
 

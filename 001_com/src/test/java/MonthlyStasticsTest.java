@@ -15,9 +15,7 @@ class MonthlyStasticsTest {
 	@Test
 	void storesTheMonthBeforeForTheStatisticsScreens() throws Exception {
 		try (Connection con = TestDb.open("monthly")) {
-			System.setProperty("rpms.db.url", TestDb.url("monthly"));
-			System.setProperty("rpms.db.user", TestDb.USER);
-			System.setProperty("rpms.db.password", TestDb.USER);
+			TestDb.batchConnection("monthly");
 			exec(con, "INSERT INTO RP_CARRIER_CODE (DEALER_CD, CARRIER_DESC, USEFLAG) VALUES ('D001', 'PS', 'Y')");
 			// two orders in March, one back in the warehouse three days later
 			exec(con, "INSERT INTO RP_ORDER_LIST (DEALER_CD, CLAIM_NO, CDATE) VALUES ('D001', 'C1', '20240305')");
@@ -31,6 +29,7 @@ class MonthlyStasticsTest {
 			exec(con, "INSERT INTO RP_RESULT (TAG_NO, AN_FLAG, AN_RESULT, CDATE) VALUES ('T1', 'SUP', 'SPC', '20240402')");
 
 			MonthlyStastics.main(new String[] { "N", "20240401" });
+			TestDb.batchConnection(null);
 
 			StatisticsDAO dao = new StatisticsDAO();
 			assertEquals("[[202403, 2, 1, 3, 50, 1]]", dao.Statistics_total(vo("kim", "GROUP_01", "", "y_month", "2024-03")).toString());

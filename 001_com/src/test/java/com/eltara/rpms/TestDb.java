@@ -44,6 +44,14 @@ public final class TestDb {
 		return con;
 	}
 
+	/** Points the batches' connection settings (rpms.properties keys) at the named test database, or back at the file with null. */
+	public static void batchConnection(String name) {
+		for (String key : new String[] { "rpms.db.url", "rpms.db.user", "rpms.db.password" }) {
+			if (name == null) System.clearProperty(key);
+			else System.setProperty(key, key.endsWith("url") ? url(name) : USER);
+		}
+	}
+
 	/** Runs one statement with its values bound in order. */
 	public static int exec(Connection con, String sql, Object... args) throws Exception {
 		try (PreparedStatement ps = con.prepareStatement(sql)) {
