@@ -35,6 +35,9 @@ class ClaimbatchTest {
 		// C050 (claimed ten days ago) is replaced by C200, claimed yesterday
 		exec(con, "INSERT INTO RP_PART_HEADER (DEALER_CD, CLAIM_NO, VIN, PFP_NO, STATUS, CLAIM_DT) VALUES ('D001', 'C050', 'VIN050', 'P050', 'CLE', ?)", day(-10));
 		exec(con, "INSERT INTO TB_TOTAL_REPAIR (DEALER_CD, CLAIM_NO, VIN, PFP_NO, BEF_CLAIM_NO, CLAIM_DT) VALUES ('D001', 'C200', 'VIN050', 'P050', 'C050', ?)", CLAIM_DT);
+		// C300 came in through head office (H/O tag, no parts)
+		exec(con, "INSERT INTO TB_TOTAL_REPAIR (DEALER_CD, CLAIM_NO, VIN, PFP_NO, CLAIM_DT) VALUES ('D001', 'C300', 'VIN300', 'P300', ?)", CLAIM_DT);
+		exec(con, "INSERT INTO RP_TAG_HEADER (TAG_NO, DEALER_CD, CLAIM_NO, VIN, PFP_NO, HO, PRINT_TAG, CDATE) VALUES ('T300', 'D001', 'C300', 'VIN300', 'P300', 'Y', 'Y', ?)", day(-5));
 		// designated collection of P100 under warranty types A or W: 5 a month, 10 in all, 2 and 3 collected so far
 		exec(con, "INSERT INTO RP_DG_RETURN (RETURN_SEQ, PFP_NO, RECONPENSE_FLAG, CHARGE_USER, DESTINATION, MONTH_CNT, TOTAL_CNT, ACT_MONTH_CNT, ACT_TOTAL_CNT)"
 				+ " VALUES ('1', 'P100', 'AW', 'lee', 'DEST1', 5, 10, 2, 3)");
@@ -53,6 +56,7 @@ class ClaimbatchTest {
 		assertEquals("CLM T100 2 Y", one(con, "SELECT STATUS || ' ' || TAG_NO || ' ' || PARTS_COUNT || ' ' || MATCH_FLAG FROM RP_PART_HEADER WHERE CLAIM_NO = 'C100'"));
 		assertEquals("P100 2", one(con, "SELECT PARTS_NO || ' ' || PART_COUNT FROM RP_PART_DETAIL WHERE CLAIM_NO = 'C100'"));
 		assertEquals("Y", one(con, "SELECT MATCH_FLAG FROM RP_TAG_HEADER WHERE TAG_NO = 'T100'"));
+		assertEquals("CLM T300 Y", one(con, "SELECT H.STATUS || ' ' || H.TAG_NO || ' ' || H.MATCH_FLAG FROM RP_PART_HEADER H, RP_PART_HO O WHERE H.CLAIM_NO = 'C300' AND O.TAG_NO = H.TAG_NO"));
 		assertEquals("CIY", one(con, "SELECT STATUS FROM RP_PART_HEADER WHERE CLAIM_NO = 'C050'"));
 		assertEquals("D 1 lee DEST1", one(con, "SELECT REQUEST_FLAG || ' ' || REQUEST_ORDER || ' ' || REQUEST_USER || ' ' || DESTINATION FROM RP_RETURN WHERE TAG_NO = 'T100'"));
 		assertEquals("DEST1 D__", one(con, "SELECT DEST_1 || ' ' || STATUS2 FROM RP_PART_HEADER WHERE CLAIM_NO = 'C100'"));

@@ -1,5 +1,6 @@
 package com.eltara.rpms.dao.tag;
 
+import static com.eltara.rpms.TestDb.one;
 import static com.eltara.rpms.TestDb.vo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -75,6 +76,13 @@ class OverseasTagUploadDAOTest {
 		assertEquals(prefix + "001", rows.get(0).get(0));
 		assertEquals(prefix + "002", rows.get(1).get(0));
 		assertEquals("VF2", rows.get(1).get(1));
+
+		// the checked row becomes an overseas tag with its part header, return and warehouse row
+		assertEquals(1, dao.insert_sophia_tag_final(vo("kim", "GROUP_01", "", "PART_COUNT", "2", "CHECK_1", "on", "DEALER_CD_1", "77",
+				"CLAIM_NO_1", "RO2", "IN_TIME_1", "20240101120000", "tag_no_1", prefix + "002", "BL_NO_1", "BL9")));
+		assertEquals("SOPHIA VF2", one(con, "SELECT PRINT_ID || ' ' || VIN FROM RP_TAG_HEADER WHERE TAG_NO = ?", prefix + "002"));
+		assertEquals("RO2 R", one(con, "SELECT CLAIM_NO || ' ' || REQUEST_FLAG FROM RP_RETURN WHERE TAG_NO = ?", prefix + "002"));
+		assertEquals("1", one(con, "SELECT COUNT(*) FROM RP_WH_LIST WHERE CLAIM_NO = 'RO2'"));
 	}
 
 	@Test
