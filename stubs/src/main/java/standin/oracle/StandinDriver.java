@@ -287,7 +287,7 @@ public class StandinDriver implements Driver {
 	private static final Pattern DB_LINK = Pattern.compile("(?:[A-Za-z_][\\w$#]*\\.)?([A-Za-z_][\\w$#]*)\\s*@\\s*([A-Za-z_][\\w$#]*)");
 	// "? AS name": a select column that is only a parameter gets a type (H2 cannot type it inside a subquery)
 	private static final Pattern PARAM_COLUMN = Pattern.compile("\\?(\\s+(?i:AS)\\b)");
-	private static final Pattern NEEDS_PARSE = Pattern.compile("\\(\\s*\\+\\s*\\)|/|-|(?i:\\b[LR]PAD\\b)");
+	private static final Pattern NEEDS_PARSE = Pattern.compile("\\(\\s*\\+\\s*\\)|/|-|(?i:\\b[LR]PAD\\b|\\bINSTR\\b|\\bORDER\\s+BY\\b)");
 
 	/** The statement as H2 runs it: see the top comment. */
 	public static String rewrite(String sql) {
@@ -311,7 +311,8 @@ public class StandinDriver implements Driver {
 			OracleExpressions ex = new OracleExpressions();
 			OuterJoins sel = new OuterJoins();
 			st.accept(new StatementDeParser(ex, sel, b));
-			return b.toString();
+			// nothing rewritten: H2 gets the statement as written
+			return ex.changed || sel.changed ? b.toString() : text;
 		} catch (Exception | Error e) {
 			return text;
 		}
@@ -358,6 +359,8 @@ public class StandinDriver implements Driver {
 
 	/** Oracle number and date arithmetic written in functions H2 runs. */
 	private static final class OracleExpressions extends ExpressionDeParser {
+		boolean changed;
+
 		public void visit(Division d) {
 			call("STANDIN_DIV", d.getLeftExpression(), d.getRightExpression());
 		}
@@ -372,12 +375,15 @@ public class StandinDriver implements Driver {
 		public void visit(Function f) {
 			String name = f.getName() == null ? "" : f.getName().toUpperCase();
 			// INSTR(s, t, start, 1): H2 takes no occurrence argument, and the first occurrence is its default
-			if (name.equals("INSTR") && f.getParameters() != null && f.getParameters().size() == 4 && f.getParameters().get(3).toString().equals("1"))
+			if (name.equals("INSTR") && f.getParameters() != null && f.getParameters().size() == 4 && f.getParameters().get(3).toString().equals("1")) {
 				f.getParameters().remove(3);
+				changed = true;
+			}
 			if (!(name.equals("LPAD") || name.equals("RPAD")) || f.getParameters() == null || !isArithmetic(f.getParameters().get(0))) {
 				super.visit(f);
 				return;
 			}
+			changed = true;
 			getBuffer().append(f.getName()).append("(STANDIN_CHAR(");
 			List<?> ps = f.getParameters();
 			for (int i = 0; i < ps.size(); i++) {
@@ -388,6 +394,7 @@ public class StandinDriver implements Driver {
 		}
 
 		private void call(String fn, Expression a, Expression b) {
+			changed = true;
 			getBuffer().append(fn).append('(');
 			a.accept(this);
 			getBuffer().append(", ");
@@ -415,36 +422,44 @@ public class StandinDriver implements Driver {
 
 	/** Oracle "(+)" conditions of a comma FROM list written as ANSI LEFT OUTER JOINs. */
 	private static final class OuterJoins extends SelectDeParser {
+		boolean changed;
+
 		public void visit(PlainSelect ps) {
-			orderBySelected(ps);
-			toAnsi(ps);
+			changed |= orderBySelected(ps);
+			changed |= toAnsi(ps);
 			super.visit(ps);
 		}
 
-		/** As Oracle does, an unqualified ORDER BY column of a join names the selected column of that name. */
-		static void orderBySelected(PlainSelect ps) {
-			if (ps.getOrderByElements() == null || ps.getJoins() == null) return;
+		/** As Oracle does, an unqualified ORDER BY column of a join names the selected column of that name; true when one did. */
+		static boolean orderBySelected(PlainSelect ps) {
+			if (ps.getOrderByElements() == null || ps.getJoins() == null) return false;
 			Map<String, Table> selected = new HashMap<>();
 			for (SelectItem<?> si : ps.getSelectItems()) {
 				if (si.getAlias() == null && si.getExpression() instanceof Column && ((Column) si.getExpression()).getTable() != null)
 					selected.put(((Column) si.getExpression()).getColumnName().toUpperCase(), ((Column) si.getExpression()).getTable());
 			}
+			boolean[] named = { false };
 			for (OrderByElement o : ps.getOrderByElements()) {
 				o.getExpression().accept(new ExpressionVisitorAdapter() {
 					public void visit(Column c) {
-						if (c.getTable() == null && selected.containsKey(c.getColumnName().toUpperCase())) c.setTable(selected.get(c.getColumnName().toUpperCase()));
+						if (c.getTable() == null && selected.containsKey(c.getColumnName().toUpperCase())) {
+							c.setTable(selected.get(c.getColumnName().toUpperCase()));
+							named[0] = true;
+						}
 					}
 				});
 			}
+			return named[0];
 		}
 
-		static void toAnsi(PlainSelect ps) {
-			if (ps.getWhere() == null || ps.getFromItem() == null) return;
+		/** True when the FROM list was rewritten. */
+		static boolean toAnsi(PlainSelect ps) {
+			if (ps.getWhere() == null || ps.getFromItem() == null) return false;
 			List<FromItem> items = new ArrayList<>();
 			items.add(ps.getFromItem());
 			if (ps.getJoins() != null) {
 				for (Join j : ps.getJoins()) {
-					if (!j.isSimple()) return;
+					if (!j.isSimple()) return false;
 					items.add(j.getRightItem());
 				}
 			}
@@ -478,10 +493,14 @@ public class StandinDriver implements Driver {
 				Set<FromItem> n = needs.computeIfAbsent(outer, k -> new LinkedHashSet<>());
 				if (inner != null && inner != outer) n.add(inner);
 			}
-			if (!any || on.isEmpty()) return;
+			if (!any) return false;
+			if (on.isEmpty()) {
+				ps.setWhere(conjunction(rest));
+				return true;
+			}
 			List<FromItem> order = new ArrayList<>();
 			for (FromItem f : items) if (!on.containsKey(f)) order.add(f);
-			if (order.isEmpty()) return;
+			if (order.isEmpty()) return false;
 			List<FromItem> pending = new ArrayList<>(on.keySet());
 			while (!pending.isEmpty()) {
 				FromItem next = pending.get(0);
@@ -510,6 +529,7 @@ public class StandinDriver implements Driver {
 			ps.setFromItem(order.get(0));
 			ps.setJoins(joins);
 			ps.setWhere(rest.isEmpty() ? null : conjunction(rest));
+			return true;
 		}
 
 		private static void and(Expression e, List<Expression> out) {
