@@ -31,7 +31,10 @@ class ClaimbatchTest {
 		exec(con, "INSERT INTO TB_TOTAL_PART (DEALER_CD, CLAIM_NO, VIN, PART_SEQ, EXPART_NO, EXPART_CNT) VALUES ('D001', 'C100', 'VIN100', '1', 'P100', 2)");
 		exec(con, "INSERT INTO TB_TOTAL_CAR (VIN, OFFLINE_DT) VALUES ('VIN100', '20230101')");
 		exec(con, "INSERT INTO RP_TAG_HEADER (TAG_NO, DEALER_CD, CLAIM_NO, WIP_NO, VIN, PFP_NO, SUPPLIER_CD, PARTS_COUNT, WORK_USER,"
-				+ " PRINT_TAG, CDATE) VALUES ('T100', 'D001', 'C100', 'W100', 'VIN100', 'P100', 'S1', 2, 'kim', 'Y', ?)", day(-3));
+				+ " PRINT_TAG, CDATE) VALUES ('T100', 'D001', 'C100', 'W100', 'VIN100', 'P100', ' ', 2, 'kim', 'Y', ?)", day(-3));
+		// the tag's blank supplier is taken from the part master: flag U before S
+		exec(con, "INSERT INTO TB_PART_INFO (PART_NO, PART_START_DT, PART_END_DT, PROVIDE_CD, FLAG) VALUES ('P100', '19900101', '29991231', 'V2', 'S')");
+		exec(con, "INSERT INTO TB_PART_INFO (PART_NO, PART_START_DT, PART_END_DT, PROVIDE_CD, FLAG) VALUES ('P100', '20000101', '20001231', 'V1', 'U')");
 		// C050 (claimed ten days ago) is replaced by C200, claimed yesterday
 		exec(con, "INSERT INTO RP_PART_HEADER (DEALER_CD, CLAIM_NO, VIN, PFP_NO, STATUS, CLAIM_DT) VALUES ('D001', 'C050', 'VIN050', 'P050', 'CLE', ?)", day(-10));
 		exec(con, "INSERT INTO TB_TOTAL_REPAIR (DEALER_CD, CLAIM_NO, VIN, PFP_NO, BEF_CLAIM_NO, CLAIM_DT) VALUES ('D001', 'C200', 'VIN050', 'P050', 'C050', ?)", CLAIM_DT);
@@ -55,7 +58,7 @@ class ClaimbatchTest {
 	void buildsMatchesCancelsAndCollectsTheDaysClaims() throws Exception {
 		assertEquals("CLM T100 2 Y", one(con, "SELECT STATUS || ' ' || TAG_NO || ' ' || PARTS_COUNT || ' ' || MATCH_FLAG FROM RP_PART_HEADER WHERE CLAIM_NO = 'C100'"));
 		assertEquals("P100 2", one(con, "SELECT PARTS_NO || ' ' || PART_COUNT FROM RP_PART_DETAIL WHERE CLAIM_NO = 'C100'"));
-		assertEquals("Y", one(con, "SELECT MATCH_FLAG FROM RP_TAG_HEADER WHERE TAG_NO = 'T100'"));
+		assertEquals("Y V1", one(con, "SELECT MATCH_FLAG || ' ' || SUPPLIER_CD FROM RP_TAG_HEADER WHERE TAG_NO = 'T100'"));
 		assertEquals("CLM T300 Y", one(con, "SELECT H.STATUS || ' ' || H.TAG_NO || ' ' || H.MATCH_FLAG FROM RP_PART_HEADER H, RP_PART_HO O WHERE H.CLAIM_NO = 'C300' AND O.TAG_NO = H.TAG_NO"));
 		assertEquals("CIY", one(con, "SELECT STATUS FROM RP_PART_HEADER WHERE CLAIM_NO = 'C050'"));
 		assertEquals("D 1 lee DEST1", one(con, "SELECT REQUEST_FLAG || ' ' || REQUEST_ORDER || ' ' || REQUEST_USER || ' ' || DESTINATION FROM RP_RETURN WHERE TAG_NO = 'T100'"));
