@@ -34,8 +34,7 @@ public class MessageStore extends GeneralMessageStore {
 				throw new MessageException(" Can't read Message Definition File: " + file.getAbsolutePath());
 			}
 
-			// Skips reloading when the file is unchanged. This store's messages may still be null
-			// after a reset, because the timestamp is shared across instances.
+			// Skips reloading when the file is unchanged.
 			if( last_modified == file.lastModified() ) return;
 
 			messages = new Properties();

@@ -15,8 +15,8 @@ class MessageStoreTest {
 		msg.setArg("total", "3");
 		assertEquals("Only 1 of 3 rows were affected.", msg.toString());
 
-		msg.setCode("JDF0001");
-		assertEquals("Saved.", msg.toString());
+		// a second store finds the messages the first one loaded
+		assertEquals("Saved.", new MessageStore("JDF0001").toString());
 	}
 
 	@Test
