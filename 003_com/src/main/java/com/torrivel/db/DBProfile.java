@@ -2,7 +2,8 @@ package com.torrivel.db;
 
 /**
  * The db.* settings of a context (config/&lt;domain&gt;.properties): the connector class, the JDBC
- * driver, URL, user and password, the DB charsets and the pool size.
+ * driver, URL, user and password and the pool size (the DB charsets it is built with are not kept:
+ * nothing reads them).
  */
 public class DBProfile
 {
@@ -11,9 +12,6 @@ public class DBProfile
 	private String url;
 	private String user;
 	private String password;
-	private String charsetIn;
-	private String charsetOut;
-	private String charsetDefault;
 	private int poolSize;
 
 	public DBProfile(String connector, String driver, String url, String user, String password,
@@ -24,9 +22,6 @@ public class DBProfile
 		this.url = url;
 		this.user = user;
 		this.password = password;
-		this.charsetIn = charsetIn;
-		this.charsetOut = charsetOut;
-		this.charsetDefault = charsetDefault;
 		this.poolSize = poolSize;
 	}
 

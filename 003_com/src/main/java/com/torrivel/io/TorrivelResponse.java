@@ -12,8 +12,6 @@ public interface TorrivelResponse
 {
 	void enableFirstRow(TorrivelDataSet dataSet);
 
-	void write(TorrivelDataSet dataSet) throws IOException;
-
 	void write(byte[] bytes) throws IOException;
 
 	void write(String str) throws IOException;
