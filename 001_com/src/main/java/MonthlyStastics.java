@@ -16,7 +16,8 @@ import com.lansabex.rpms.bat.BATUtil;
  * RP_STATISTICS_RETURN as total_Statistics_month, RP_STATISTICS_INSPECT as
  * total_Statistics_inspect_supplier and RP_STATISTICS_INSPECT_OV as
  * total_Statistics_inspect_ov_supplier (RATE is RETURNED per FORWARDING in percent).
- * Y_MONTH is YYYYMM. A rerun for the same month replaces its rows.
+ * Y_MONTH is YYYYMM. A rerun for the same month replaces its rows; a month without any rows
+ * stores none, so the screens show no line of empty figures for it.
  * 
  */
 public class MonthlyStastics {
@@ -175,7 +176,8 @@ public class MonthlyStastics {
 	}
 
 	/**
-	 * Replaces the month's row of table by the summary (columns, expressions) over the rows of sql.
+	 * Replaces the month's row of table by the summary (columns, expressions) over the rows of sql
+	 * (none when sql gives no rows).
 	 */
 	private static void save(Connection conn, String table, String columns, String expressions, String sql, String y_month, String[] params) throws Exception {
 		PreparedStatement pstmt = null;
@@ -186,7 +188,7 @@ public class MonthlyStastics {
 			BATUtil.close(pstmt);
 
 			pstmt = conn.prepareStatement("INSERT INTO " + table + " (Y_MONTH, " + columns + ")"
-					+ "\n SELECT ?, " + expressions + " FROM (" + sql + "\n )");
+					+ "\n SELECT ?, " + expressions + " FROM (" + sql + "\n ) HAVING COUNT(*) > 0");
 			pstmt.setString(1, y_month);
 			for (int i = 0; i < params.length; i++) pstmt.setString(i + 2, params[i]);
 			logger.info("\n" + table + " ... " + pstmt.executeUpdate() + " row");

@@ -34,6 +34,8 @@ class MonthlyStasticsTest {
 			StatisticsDAO dao = new StatisticsDAO();
 			assertEquals("[[202403, 2, 1, 3, 50, 1]]", dao.Statistics_total(vo("kim", "GROUP_01", "", "y_month", "2024-03")).toString());
 			assertEquals("[[Official, 202403, 2, 1, 50]]", dao.Statistics_inspect_total(vo("kim", "GROUP_01", "", "y_month", "2024-03")).toString());
+			// no overseas arrivals in March: no line of empty figures
+			assertEquals("[]", dao.Statistics_inspect_ov_total(vo("kim", "GROUP_01", "", "y_month", "2024-03")).toString());
 		}
 	}
 }
