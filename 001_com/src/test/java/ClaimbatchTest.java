@@ -1,9 +1,11 @@
-import static com.eltara.rpms.TestDb.day;
 import static com.eltara.rpms.TestDb.exec;
 import static com.eltara.rpms.TestDb.one;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.lang.reflect.Field;
 import java.sql.Connection;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -12,13 +14,20 @@ import org.junit.jupiter.api.Test;
 import com.eltara.rpms.TestDb;
 
 /**
- * The daily claim batch on yesterday's claims. Claimbatch takes its dates from the clock and keeps its SQL in
- * static buffers, so the data is laid out around today's date and the batch runs once for all the checks.
+ * The daily claim batch on the 1st of this month, on the claims of the day before. Claimbatch reads the clock once,
+ * into its static dates, and keeps its SQL in static buffers: the test gives those dates the run's date (the 1st,
+ * when the monthly counters start again and the statistics run), lays the data out around it and runs the batch
+ * once for all the checks.
  */
 class ClaimbatchTest {
 
 	static Connection con;
+	static final LocalDate RUN = LocalDate.now().withDayOfMonth(1);
 	static final String CLAIM_DT = day(-1);
+
+	static String day(int plusDays) {
+		return RUN.plusDays(plusDays).format(DateTimeFormatter.BASIC_ISO_DATE);
+	}
 
 	@BeforeAll
 	static void runBatchOnYesterdaysClaims() throws Exception {
@@ -45,6 +54,17 @@ class ClaimbatchTest {
 		exec(con, "INSERT INTO RP_DG_RETURN (RETURN_SEQ, PFP_NO, RECONPENSE_FLAG, CHARGE_USER, DESTINATION, MONTH_CNT, TOTAL_CNT, ACT_MONTH_CNT, ACT_TOTAL_CNT)"
 				+ " VALUES ('1', 'P100', 'AW', 'lee', 'DEST1', 5, 10, 2, 3)");
 
+		// an order of last month, back in the warehouse two days later (the monthly statistics)
+		exec(con, "INSERT INTO RP_ORDER_LIST (DEALER_CD, CLAIM_NO, CDATE) VALUES ('D001', 'C900', ?)", day(-20));
+		exec(con, "INSERT INTO RP_WH_LIST (DEALER_CD, CLAIM_NO, CDATE) VALUES ('D001', 'C900', ?)", day(-18));
+
+		// the dates Claimbatch's static initializer takes from the clock, for a run on RUN
+		String[][] dates = { { "strToday", day(0) }, { "strClaimDate", CLAIM_DT }, { "strEndDate", day(-30) } };
+		for (String[] date : dates) {
+			Field field = Claimbatch.class.getDeclaredField(date[0]);
+			field.setAccessible(true);
+			field.set(null, date[1]);
+		}
 		Claimbatch.main(new String[0]);
 	}
 
@@ -66,9 +86,9 @@ class ClaimbatchTest {
 	}
 
 	@Test
-	void monthlyCounterStartsAgainOnlyOnTheFirst() throws Exception {
-		boolean first = day(0).endsWith("01");
-		assertEquals((first ? 0 : 2) + 1, Integer.parseInt(one(con, "SELECT ACT_MONTH_CNT FROM RP_DG_RETURN WHERE RETURN_SEQ = '1'")));
-		assertEquals(4, Integer.parseInt(one(con, "SELECT ACT_TOTAL_CNT FROM RP_DG_RETURN WHERE RETURN_SEQ = '1'")));
+	void onTheFirstTheMonthlyCounterStartsAgainAndLastMonthsStatisticsAreStored() throws Exception {
+		// collected this month 0 + 1, in all 3 + 1
+		assertEquals("1 4", one(con, "SELECT ACT_MONTH_CNT || ' ' || ACT_TOTAL_CNT FROM RP_DG_RETURN WHERE RETURN_SEQ = '1'"));
+		assertEquals("1 1", one(con, "SELECT ORDER_CNT || ' ' || RETURN_CNT FROM RP_STATISTICS_RETURN WHERE Y_MONTH = ?", CLAIM_DT.substring(0, 6)));
 	}
 }
