@@ -5,38 +5,26 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.sql.Connection;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.eltara.rpms.TestDb;
 
 class TWINSDataDAOTest {
 
-	static Connection con;
-
-	@BeforeAll
-	static void data() throws Exception {
-		con = TestDb.open("twinsdata");
-		exec(con, "INSERT INTO TWINS_NAME_MASTER (NAME_CODE, NATIVE) VALUES ('G2', 'Passenger cars')");
-		exec(con, "INSERT INTO TWINS_COMMON (YYYY, MM, DD, DATA_ID, GROUP2, INPUT_GUBUN) VALUES ('2024', '02', '01', 'SALE', 'G2', 'D')");
-		exec(con, "INSERT INTO TWINS_COMMON (YYYY, MM, DD, DATA_ID, GROUP2, INPUT_GUBUN) VALUES ('2024', '03', '01', 'SALE', 'G2', 'D')");
-		exec(con, "INSERT INTO TWINS_COMMON (YYYY, MM, DD, DATA_ID, GROUP2, INPUT_GUBUN) VALUES ('2024', '03', '02', 'SALE', 'G2', 'D')");
-	}
-
-	@AfterAll
-	static void close() throws Exception {
-		con.close();
-	}
-
 	@Test
 	void readsNamesMonthEndsAndDeletesDailyRows() throws Exception {
-		TWINSDataDAO dao = new TWINSDataDAO();
-		assertEquals("Passenger cars", dao.getOneValue("G2"));
-		assertEquals("", dao.getOneValue("NONE"));
-		assertEquals("29", dao.getLastDay("2024", "02"));
-		assertEquals("dbsuccess", dao.deleteProdSaleDaily("2024", "02", "SALE", "G2", "D"));
-		// only a single deleted row counts as success
-		assertEquals("failure", dao.deleteProdSaleDaily("2024", "03", "SALE", "G2", "D"));
+		try (Connection con = TestDb.open("twinsdata")) {
+			exec(con, "INSERT INTO TWINS_NAME_MASTER (NAME_CODE, NATIVE) VALUES ('G2', 'Passenger cars')");
+			exec(con, "INSERT INTO TWINS_COMMON (YYYY, MM, DD, DATA_ID, GROUP2, INPUT_GUBUN) VALUES ('2024', '02', '01', 'SALE', 'G2', 'D')");
+			exec(con, "INSERT INTO TWINS_COMMON (YYYY, MM, DD, DATA_ID, GROUP2, INPUT_GUBUN) VALUES ('2024', '03', '01', 'SALE', 'G2', 'D')");
+			exec(con, "INSERT INTO TWINS_COMMON (YYYY, MM, DD, DATA_ID, GROUP2, INPUT_GUBUN) VALUES ('2024', '03', '02', 'SALE', 'G2', 'D')");
+			TWINSDataDAO dao = new TWINSDataDAO();
+			assertEquals("Passenger cars", dao.getOneValue("G2"));
+			assertEquals("", dao.getOneValue("NONE"));
+			assertEquals("29", dao.getLastDay("2024", "02"));
+			assertEquals("dbsuccess", dao.deleteProdSaleDaily("2024", "02", "SALE", "G2", "D"));
+			// only a single deleted row counts as success
+			assertEquals("failure", dao.deleteProdSaleDaily("2024", "03", "SALE", "G2", "D"));
+		}
 	}
 }

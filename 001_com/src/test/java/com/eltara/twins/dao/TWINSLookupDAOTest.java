@@ -5,34 +5,22 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.sql.Connection;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.eltara.rpms.TestDb;
 
 class TWINSLookupDAOTest {
 
-	static Connection con;
-
-	@BeforeAll
-	static void open() throws Exception {
-		con = TestDb.open("twinslookup");
-	}
-
-	@AfterAll
-	static void close() throws Exception {
-		con.close();
-	}
-
 	@Test
 	void numbersNewNamesOfATypeAndRenamesThem() throws Exception {
-		TWINSLookupDAO dao = new TWINSLookupDAO();
-		assertEquals("GRP01000001", dao.generateNameCode("GRP01"));
-		assertEquals("success", dao.createNewValue("GRP01", "GRP01000001", "관리자", "Admin", "root"));
-		assertEquals("GRP01000002", dao.generateNameCode("GRP01"));
-		assertEquals(1, dao.updateName("GRP01000001", "운영자", "Operator", "kim"));
-		assertEquals("Operator kim", one(con, "SELECT VALUE_EN || ' ' || UPDATED_BY FROM TWINS_LOOKUP_VALUE WHERE NAME_CODE = 'GRP01000001'"));
-		assertEquals(1, dao.deleteNameCode("GRP01000001"));
+		try (Connection con = TestDb.open("twinslookup")) {
+			TWINSLookupDAO dao = new TWINSLookupDAO();
+			assertEquals("GRP01000001", dao.generateNameCode("GRP01"));
+			assertEquals("success", dao.createNewValue("GRP01", "GRP01000001", "관리자", "Admin", "root"));
+			assertEquals("GRP01000002", dao.generateNameCode("GRP01"));
+			assertEquals(1, dao.updateName("GRP01000001", "운영자", "Operator", "kim"));
+			assertEquals("Operator kim", one(con, "SELECT VALUE_EN || ' ' || UPDATED_BY FROM TWINS_LOOKUP_VALUE WHERE NAME_CODE = 'GRP01000001'"));
+			assertEquals(1, dao.deleteNameCode("GRP01000001"));
+		}
 	}
 }
