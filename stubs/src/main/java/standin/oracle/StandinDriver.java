@@ -8,7 +8,7 @@
  *     of the same database (stubs/src/main/resources/sql/source-*.sql create them);
  *   - "(+)" outer-join conditions in a comma FROM list become ANSI "LEFT OUTER JOIN ... ON" (parsed with JSqlParser; one on a column of the enclosing query stays in WHERE);
  *   - "a / b" is divided in decimals as Oracle does (H2 divides integers as integers): STANDIN_DIV(a, b);
- *   - date minus date gives the days between as a number (H2 gives an interval): STANDIN_DAYS(a, b);
+ *   - TO_DATE(..) minus TO_DATE(..) gives the days between as a number (H2 gives an interval): STANDIN_DAYS(a, b);
  *   - a number computed as LPAD/RPAD's text is written the Oracle way ("150", not "150.00"): STANDIN_CHAR(n);
  *   - TO_NUMBER(text), which H2 lacks, is added as a function;
  *   - a select column "? AS name" is typed (H2 cannot type a bare parameter inside a subquery);
@@ -16,7 +16,8 @@
  *   - INSTR(s, t, start, 1) drops the occurrence argument H2 lacks (1 is its default).
  * Read back, a NUMBER's getString gives Oracle's text (no trailing zeros, no exponent). As with Oracle, a statement
  * that H2 cannot prepare fails when it is executed, not when it is prepared.
- * Connections, statements and result sets are H2's own, intercepted through java.lang.reflect.Proxy.
+ * Connections, statements and result sets are H2's own, intercepted through java.lang.reflect.Proxy; the other
+ * driver members are H2's.
  */
 package standin.oracle;
 
@@ -29,15 +30,11 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.math.MathContext;
-import java.sql.CallableStatement;
 import java.sql.Connection;
-import java.sql.Driver;
 import java.sql.DriverManager;
-import java.sql.DriverPropertyInfo;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -50,7 +47,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
-import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -79,7 +75,7 @@ import net.sf.jsqlparser.util.deparser.ExpressionDeParser;
 import net.sf.jsqlparser.util.deparser.SelectDeParser;
 import net.sf.jsqlparser.util.deparser.StatementDeParser;
 
-public class StandinDriver implements Driver {
+public class StandinDriver extends org.h2.Driver {
 
 	public static final String PREFIX = "jdbc:oracle-standin:";
 
@@ -91,20 +87,18 @@ public class StandinDriver implements Driver {
 		}
 	}
 
-	// ---------------------------------------------------------------- java.sql.Driver
+	// ---------------------------------------------------------------- java.sql.Driver (the rest is H2's)
 
 	public Connection connect(String url, Properties info) throws SQLException {
 		if (!acceptsURL(url)) return null;
-		String rest = url.substring(PREFIX.length());
-		String h2 = "jdbc:h2:" + rest + (rest.toUpperCase().contains(";MODE=") ? "" : ";MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH");
-		Connection con = new org.h2.Driver().connect(h2, login());
+		Connection con = super.connect("jdbc:h2:" + url.substring(PREFIX.length()) + ";MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH", login());
 		try (Statement st = con.createStatement()) {
 			st.execute("CREATE ALIAS IF NOT EXISTS TO_NUMBER FOR 'standin.oracle.StandinDriver.toNumber'");
 			st.execute("CREATE ALIAS IF NOT EXISTS STANDIN_DIV FOR 'standin.oracle.StandinDriver.div'");
 			st.execute("CREATE ALIAS IF NOT EXISTS STANDIN_DAYS FOR 'standin.oracle.StandinDriver.days'");
 			st.execute("CREATE ALIAS IF NOT EXISTS STANDIN_CHAR FOR 'standin.oracle.StandinDriver.numberText'");
 		}
-		return (Connection) wrap(Connection.class, con, null);
+		return (Connection) wrap(Connection.class, con);
 	}
 
 	private static Properties login() {
@@ -118,26 +112,6 @@ public class StandinDriver implements Driver {
 		return url != null && url.startsWith(PREFIX);
 	}
 
-	public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
-		return new DriverPropertyInfo[0];
-	}
-
-	public int getMajorVersion() {
-		return 1;
-	}
-
-	public int getMinorVersion() {
-		return 0;
-	}
-
-	public boolean jdbcCompliant() {
-		return false;
-	}
-
-	public Logger getParentLogger() throws SQLFeatureNotSupportedException {
-		throw new SQLFeatureNotSupportedException();
-	}
-
 	// ---------------------------------------------------------------- helpers for JNDI, README and tests
 
 	/** A DataSource over DriverManager for the given URL (for binding into JNDI). */
@@ -147,9 +121,6 @@ public class StandinDriver implements Driver {
 				switch (m.getName()) {
 				case "getConnection":
 					return a == null ? DriverManager.getConnection(url, user, password) : DriverManager.getConnection(url, (String) a[0], (String) a[1]);
-				case "unwrap": return null;
-				case "isWrapperFor": return false;
-				case "getLoginTimeout": return 0;
 				case "toString": return "StandinDataSource[" + url + "]";
 				case "hashCode": return System.identityHashCode(proxy);
 				case "equals": return proxy == a[0];
@@ -226,20 +197,17 @@ public class StandinDriver implements Driver {
 
 	// ---------------------------------------------------------------- proxies
 
-	private static final Set<String> SQL_METHODS = new HashSet<>(Arrays.asList("prepareStatement", "prepareCall", "nativeSQL",
-		"execute", "executeQuery", "executeUpdate", "executeLargeUpdate", "addBatch"));
+	private static final Set<String> SQL_METHODS = new HashSet<>(Arrays.asList("prepareStatement", "execute", "executeQuery", "executeUpdate"));
 
-	private static Object wrap(Class<?> type, Object target, Object con) {
-		return Proxy.newProxyInstance(StandinDriver.class.getClassLoader(), new Class<?>[] { type }, new Handler(target, con));
+	private static Object wrap(Class<?> type, Object target) {
+		return Proxy.newProxyInstance(StandinDriver.class.getClassLoader(), new Class<?>[] { type }, new Handler(target));
 	}
 
 	private static final class Handler implements InvocationHandler {
 		private final Object target;
-		private final Object con;
 
-		Handler(Object target, Object con) {
+		Handler(Object target) {
 			this.target = target;
-			this.con = con;
 		}
 
 		public Object invoke(Object proxy, Method m, Object[] a) throws Throwable {
@@ -252,7 +220,6 @@ public class StandinDriver implements Driver {
 				Object v = a[0] instanceof String ? ((ResultSet) target).getObject((String) a[0]) : ((ResultSet) target).getObject((Integer) a[0]);
 				if (v instanceof BigDecimal) return numberText((BigDecimal) v);
 			}
-			if (name.equals("getConnection") && con != null) return con;
 			Object r;
 			try {
 				r = m.invoke(target, a);
@@ -261,8 +228,8 @@ public class StandinDriver implements Driver {
 				return unparsed(m.getReturnType(), (SQLException) e.getCause());
 			}
 			Class<?> rt = m.getReturnType();
-			if (r != null && (rt == Statement.class || rt == PreparedStatement.class || rt == CallableStatement.class || rt == ResultSet.class))
-				return wrap(rt, r, con == null ? proxy : con);
+			if (r != null && (rt == Statement.class || rt == PreparedStatement.class || rt == ResultSet.class))
+				return wrap(rt, r);
 			return r;
 		}
 	}
@@ -275,9 +242,6 @@ public class StandinDriver implements Driver {
 		return Proxy.newProxyInstance(StandinDriver.class.getClassLoader(), new Class<?>[] { type }, (proxy, m, a) -> {
 			String name = m.getName();
 			if (name.startsWith("set") || name.equals("clearParameters") || name.equals("close")) return null;
-			if (name.equals("isClosed")) return false;
-			if (name.equals("hashCode")) return System.identityHashCode(proxy);
-			if (name.equals("equals")) return proxy == a[0];
 			throw error;
 		});
 	}
@@ -408,15 +372,7 @@ public class StandinDriver implements Driver {
 		}
 
 		private static boolean isDate(Expression e) {
-			while (e instanceof Parenthesis) e = ((Parenthesis) e).getExpression();
-			if (e instanceof Column) return ((Column) e).getColumnName().equalsIgnoreCase("SYSDATE");
-			if (e instanceof Addition) return isDate(((Addition) e).getLeftExpression());
-			if (e instanceof Subtraction) return isDate(((Subtraction) e).getLeftExpression()) && !isDate(((Subtraction) e).getRightExpression());
-			if (!(e instanceof Function)) return e != null && e.toString().equalsIgnoreCase("SYSDATE");
-			Function f = (Function) e;
-			String name = f.getName().toUpperCase();
-			if (name.equals("TRUNC") || name.equals("ROUND")) return f.getParameters() != null && isDate((Expression) f.getParameters().get(0));
-			return Arrays.asList("TO_DATE", "ADD_MONTHS", "LAST_DAY", "NEXT_DAY", "SYSDATE").contains(name);
+			return e instanceof Function && ((Function) e).getName().equalsIgnoreCase("TO_DATE");
 		}
 	}
 
@@ -485,7 +441,7 @@ public class StandinDriver implements Driver {
 				// a condition on a column of the enclosing query (a correlated subquery) stays in WHERE: H2 cannot see it from ON
 				Expression other = right ? o.getLeftExpression() : o.getRightExpression();
 				boolean enclosing = inner == null && other instanceof Column && ((Column) other).getTable() != null && ((Column) other).getTable().getName() != null;
-				if (outer == null || enclosing || items.size() == 1) {
+				if (outer == null || enclosing) {
 					rest.add(c);
 					continue;
 				}
