@@ -544,3 +544,5 @@ INSERT INTO TB_APP_MODEL_INFO (AP_MODEL_CD, MODEL, MODEL_NM, YEAR_TYPE, YEAR_NM)
 INSERT INTO TB_PFP_INFO VALUES ('CS1', 'P1001', 'Brake pad', 'BR', 'Brakes');
 INSERT INTO TB_PROVIDE_INFO VALUES ('V01', 'Sample supplier');
 INSERT INTO TB_PART_INFO VALUES ('P1001', '20240101', '99991231', 'Brake pad', 'V01', '20240101', NULL);
+-- a symptom code waiting in the interface table for BATIntfCauseCdM2 (no batch here fills TB_INTF_SYM)
+INSERT INTO TB_INTF_SYM VALUES ('20240301', '080000', 1, '20240229', 'S03', 'Rattle', 'N', NULL);

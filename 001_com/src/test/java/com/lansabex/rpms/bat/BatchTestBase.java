@@ -63,9 +63,9 @@ public abstract class BatchTestBase {
 		}
 	}
 
-	/** The last log row of the division: "SUCCESS_YN SOURCE_CNT SUCCESS_CNT ERROR_CNT". */
+	/** The last log row of the division: "SUCCESS_YN SOURCE_CNT SUCCESS_CNT ERROR_CNT", and LOG_TITLE when not successful. */
 	protected void assertLog(String table, String logDiv, String expected) throws Exception {
-		assertEquals(expected, one("SELECT SUCCESS_YN || ' ' || SOURCE_CNT || ' ' || SUCCESS_CNT || ' ' || ERROR_CNT FROM " + table
+		assertEquals(expected, one("SELECT SUCCESS_YN || ' ' || SOURCE_CNT || ' ' || SUCCESS_CNT || ' ' || ERROR_CNT || DECODE(SUCCESS_YN, 'N', ' ' || LOG_TITLE) FROM " + table
 			+ " WHERE LOG_DIV = ? AND SEQ = (SELECT MAX(SEQ) FROM " + table + " WHERE LOG_DIV = ?)", logDiv, logDiv));
 	}
 }

@@ -82,7 +82,7 @@ class ConvBatchesTest extends BatchTestBase {
 	@Test
 	void monthlyProductAndNoSourceRows() throws Exception {
 		run(BATConvProductMonth.class);
-		assertEquals("0", one("SELECT COUNT(*) FROM TB_CAR"));
+		assertLog("TB_LOG_CONV", "08", "N 0 0 0 DATA NOT EXISTS");
 		run(BATIntfProductM.class, BATConvProductMonth.class);
 		assertEquals("VC01", one("SELECT VEN_CERT_NO FROM TB_CAR WHERE VIN = 'KMHSAMPLE0000001'"));
 		assertEquals("Y", one("SELECT CONV_FLAG FROM TB_INTF_PRODUCT"));

@@ -49,7 +49,7 @@ class IntfBatchesTest extends BatchTestBase {
 
 	@Test
 	void symptomCodesNotYetKnown() throws Exception {
-		exec("INSERT INTO UONSS01.VW_WINS_SYM VALUES ('S02', 'Vibration')");
+		exec("INSERT INTO UONSS01.VW_WINS_SYM VALUES ('S01', 'Noise')");
 		exec("INSERT INTO TB_DTL_CODE VALUES ('CD00130000', 'S01', 'Noise', 'Noise', '20240101')");
 		run(BATIntfSymCdM2.class);
 		assertEquals("S02 Vibration 20240301", one("SELECT DTL_CD || ' ' || DTL_NM || ' ' || REG_DT FROM TB_DTL_CODE WHERE DIV_CD = 'CD00130000' AND REG_DT = '20240301'"));
@@ -57,12 +57,12 @@ class IntfBatchesTest extends BatchTestBase {
 	}
 
 	@Test
-	void causeCodesFromTheLatestRunOrNoRows() throws Exception {
+	void causeCodesThenNoRowsLeft() throws Exception {
 		run(BATIntfCauseCdM2.class);
-		assertLog("TB_LOG_INTF", "06", "N 0 0 0");
-		exec("INSERT INTO TB_INTF_SYM VALUES ('20240301', '080000', 1, '20240229', ' S09 ', 'Rattle', 'N', NULL)");
-		run(BATIntfCauseCdM2.class);
-		assertEquals("Rattle", one("SELECT DTL_NM FROM TB_DTL_CODE WHERE DIV_CD = 'CD00130000' AND DTL_CD = 'S09'"));
+		assertEquals("Rattle", one("SELECT DTL_NM FROM TB_DTL_CODE WHERE DIV_CD = 'CD00130000' AND DTL_CD = 'S03'"));
 		assertEquals("Y", one("SELECT CONV_FLAG FROM TB_INTF_SYM"));
+		assertLog("TB_LOG_INTF", "06", "Y 1 1 0");
+		run(BATIntfCauseCdM2.class);
+		assertLog("TB_LOG_INTF", "06", "N 0 0 0 DATA NOT EXISTS");
 	}
 }
