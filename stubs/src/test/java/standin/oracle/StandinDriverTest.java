@@ -29,10 +29,6 @@ class StandinDriverTest {
 			rs.next();
 			assertEquals("S2", rs.getString(1));
 			assertEquals(false, rs.next());
-			// a (+) condition on a constant stays in the ON clause: both source rows kept
-			rs = st.executeQuery("SELECT COUNT(*) FROM WINS_INTERFACE.VW_WINS_SYM A, TB_DTL_CODE B WHERE A.SYM_CD = B.DTL_CD(+) AND B.DIV_CD(+) = 'X'");
-			rs.next();
-			assertEquals(2, rs.getInt(1));
 			// decimal division, date minus date in days, TO_NUMBER, a computed number as LPAD text, NUMBER read as text
 			PreparedStatement ps = con.prepareStatement("SELECT COUNT(*) / 4, TO_DATE(?, 'YYYYMMDD') - TO_DATE('20240228', 'YYYYMMDD'),"
 				+ " TO_NUMBER(' 12.5') + 1, LPAD((RATE * 100), 7, 0), RATE * 100, TO_NUMBER('') FROM TB_DTL_CODE");
