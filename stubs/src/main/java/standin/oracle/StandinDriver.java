@@ -119,8 +119,7 @@ public class StandinDriver extends org.h2.Driver {
 		return (DataSource) Proxy.newProxyInstance(StandinDriver.class.getClassLoader(), new Class<?>[] { DataSource.class },
 			(proxy, m, a) -> {
 				switch (m.getName()) {
-				case "getConnection":
-					return a == null ? DriverManager.getConnection(url, user, password) : DriverManager.getConnection(url, (String) a[0], (String) a[1]);
+				case "getConnection": return DriverManager.getConnection(url, user, password); // the stand-in checks no login
 				case "toString": return "StandinDataSource[" + url + "]";
 				case "hashCode": return System.identityHashCode(proxy);
 				case "equals": return proxy == a[0];
@@ -241,7 +240,7 @@ public class StandinDriver extends org.h2.Driver {
 	private static Object unparsed(Class<?> type, SQLException error) {
 		return Proxy.newProxyInstance(StandinDriver.class.getClassLoader(), new Class<?>[] { type }, (proxy, m, a) -> {
 			String name = m.getName();
-			if (name.startsWith("set") || name.equals("clearParameters") || name.equals("close")) return null;
+			if (name.startsWith("set") || name.equals("close")) return null;
 			throw error;
 		});
 	}
