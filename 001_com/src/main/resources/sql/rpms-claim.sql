@@ -159,11 +159,6 @@ CREATE TABLE RP_STATISTICS_INSPECT_OV (
   Y_MONTH VARCHAR2(6) PRIMARY KEY, FORWARDING NUMBER, RETURNED NUMBER, RATE NUMBER
 );
 
--- columns the claim side reads from the batch schema's part master (the supplier ranking of the claim batch and
--- the collection exceptions order the rows of one part by FLAG and REG_DT)
-ALTER TABLE TB_PART_INFO ADD COLUMN IF NOT EXISTS FLAG VARCHAR2(1);
-ALTER TABLE TB_PART_INFO ADD COLUMN IF NOT EXISTS REG_DT VARCHAR2(8);
-
 -- TWINS framework tables (users, groups, tasks, lookup values, names, common data, attachments)
 CREATE TABLE TWINS_USER (
   USER_ID VARCHAR2(20) PRIMARY KEY, USER_NAME_KR VARCHAR2(100), GROUP_CODE VARCHAR2(20), DEALER_CD VARCHAR2(10)
