@@ -31,7 +31,7 @@ public final class JndiEJB
 
 		Vector v_jndi = new Vector();
 		Vector v_ds = new Vector();
-		// Top-level names are collected with an empty prefix, so they come out as "name".
+		// Top-level names are collected with an empty prefix, so they come out as "/name".
 		list( rootctx, rootctx, v_jndi, v_ds, "" );
 
 
@@ -115,9 +115,9 @@ public final class JndiEJB
 						String name = binding.getName();
 						Object obj2 = ctx.lookup( name );
 						if (obj2 instanceof EJBHome) {
-							v_jndi.add( rootContextName.equals("") ? name : rootContextName+"/"+name );
+							v_jndi.add( rootContextName+"/"+name );
 						}else if (obj2 instanceof DataSource) {
-							dsVector.add( rootContextName.equals("") ? name : rootContextName+"/"+name );
+							dsVector.add( rootContextName+"/"+name );
 						}
 					}
 			}
