@@ -33,14 +33,16 @@ class RdWizardTest {
 
 	static final File SERVER = new File(RdWizard.getTargetRDServerDir());
 
-	static byte[][] saved = new byte[2][];
+	static byte[][] saved = new byte[4][];
 
 	@BeforeAll
 	static void setUp() throws Exception {
 		System.setProperty("java.awt.headless", "true");
-		// ConfTable reads the template from the working folder, the wizard's start folder
-		for (String f : FILES) {
-			Files.copy(new File("install/setup", f).toPath(), new File(f).toPath(),
+		// ConfTable reads the template from the working folder, the wizard's start folder (the
+		// module's sample rd.properties is put back after)
+		for (int i = 0; i < FILES.length; i++) {
+			saved[2 + i] = read(new File(FILES[i]));
+			Files.copy(new File("install/setup", FILES[i]).toPath(), new File(FILES[i]).toPath(),
 					StandardCopyOption.REPLACE_EXISTING);
 		}
 		saved[0] = read(new File(SERVER, "db.properties"));
@@ -49,8 +51,8 @@ class RdWizardTest {
 
 	@AfterAll
 	static void tearDown() throws Exception {
-		for (String f : FILES) {
-			new File(f).delete();
+		for (int i = 0; i < FILES.length; i++) {
+			restore(new File(FILES[i]), saved[2 + i]);
 		}
 		restore(new File(SERVER, "db.properties"), saved[0]);
 		restore(new File(SERVER, "rd.properties"), saved[1]);
