@@ -1,16 +1,12 @@
 package com.rennofen.reportdesigner30.ejb;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static com.rennofen.reportdesigner30.RDServerPages.get;
 
-import java.io.InputStream;
-import java.net.URL;
+import com.rennofen.reportdesigner30.RDServerPages;
+
 import java.net.URLEncoder;
 
-import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.servlet.ServletContextHandler;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -20,33 +16,25 @@ import org.junit.jupiter.api.Test;
  * stand-in the web app binds at start), their methods and parameters, and calls a method.
  */
 class EJBPageTest {
-	static Server server;
-	static String base;
 
 	@BeforeAll
 	static void start() throws Exception {
-		server = new Server(0);
-		WebAppContext ctx = new WebAppContext("src/main/webapp", "/");
-		ctx.addBean(new ServletContextHandler.Initializer(ctx, new JettyJasperInitializer()), true);
-		server.setHandler(ctx);
-		server.start();
-		base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort()
-				+ "/RDServer/rdejb.jsp?cmd=";
+		RDServerPages.start();
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
-		server.stop();
+		RDServerPages.stop();
 	}
 
 	static String page(String cmd, String... params) throws Exception {
-		StringBuilder q = new StringBuilder(base).append(cmd);
+		StringBuilder q = new StringBuilder("rdejb.jsp?cmd=").append(cmd);
 		for (int i = 0; i < params.length; i += 2) {
 			q.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
 		}
-		try (InputStream in = new URL(q.toString()).openStream()) {
-			return new String(in.readAllBytes(), "EUC-KR").trim();
-		}
+		String r = get(q.toString());
+		assertTrue(r.startsWith("200\n"), r);
+		return r.substring(4).trim();
 	}
 
 	@Test

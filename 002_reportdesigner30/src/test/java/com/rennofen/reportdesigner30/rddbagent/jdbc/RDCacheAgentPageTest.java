@@ -1,6 +1,6 @@
 package com.rennofen.reportdesigner30.rddbagent.jdbc;
 
-import static com.rennofen.reportdesigner30.rddbagent.jdbc.RDServerPages.*;
+import static com.rennofen.reportdesigner30.RDServerPages.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.rennofen.reportdesigner30.cache.CacheSink;
@@ -41,12 +41,7 @@ class RDCacheAgentPageTest {
 	}
 
 	static String cached(String... params) throws Exception {
-		String[] p = new String[params.length + 2];
-		p[0] = "service"; p[1] = "rd8";
-		System.arraycopy(params, 0, p, 2, params.length);
-		String r = post("rdcacheagent.jsp", "ReportDesigner", p);
-		assertTrue(r.startsWith("200\n"), r);
-		return r.substring(4);
+		return client("rdcacheagent.jsp", params);
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 package com.rennofen.reportdesigner30.rddbagent.jdbc;
 
-import static com.rennofen.reportdesigner30.rddbagent.jdbc.RDServerPages.*;
+import static com.rennofen.reportdesigner30.RDServerPages.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
@@ -28,14 +28,8 @@ class RDDBAgentPageTest {
 		sql("drop table if exists rd8_emp", "drop procedure if exists rd8_emp_from");
 	}
 
-	/** a client request to service rd8; the answer without the status line */
 	static String agent(String... params) throws Exception {
-		String[] p = new String[params.length + 2];
-		p[0] = "service"; p[1] = "rd8";
-		System.arraycopy(params, 0, p, 2, params.length);
-		String r = post("rdagent.jsp", "ReportDesigner", p);
-		assertTrue(r.startsWith("200\n"), r);
-		return r.substring(4);
+		return client("rdagent.jsp", params);
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 package com.rennofen.reportdesigner30.rddbagent.jdbc;
 
-import static com.rennofen.reportdesigner30.rddbagent.jdbc.RDServerPages.*;
+import static com.rennofen.reportdesigner30.RDServerPages.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Connection;
