@@ -12,12 +12,10 @@ public class MyTableModel extends AbstractTableModel {
 
 	String[] column = null;
 	Object[][] data = null;
-	JPanel owner = null;
 
 	public MyTableModel(String[] column, Object[][] data, JPanel owner) {
 		this.column = column;
 		this.data = data;
-		this.owner = owner;
 	}
 
 	public int getColumnCount() {
