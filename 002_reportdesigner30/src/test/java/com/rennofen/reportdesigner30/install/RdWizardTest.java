@@ -29,6 +29,11 @@ import org.junit.jupiter.api.Test;
  */
 class RdWizardTest {
 
+	static {
+		// before the wizard's classes load AWT (a display, as in CI, would show the dialogs and wait)
+		System.setProperty("java.awt.headless", "true");
+	}
+
 	static final String[] FILES = { "rd.properties", "rdres.han" };
 
 	static final File SERVER = new File(RdWizard.getTargetRDServerDir());
@@ -37,7 +42,6 @@ class RdWizardTest {
 
 	@BeforeAll
 	static void setUp() throws Exception {
-		System.setProperty("java.awt.headless", "true");
 		// ConfTable reads the template from the working folder, the wizard's start folder (the
 		// module's sample rd.properties is put back after)
 		for (int i = 0; i < FILES.length; i++) {
