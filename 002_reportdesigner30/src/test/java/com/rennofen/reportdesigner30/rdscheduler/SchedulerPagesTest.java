@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.net.Socket;
 import java.util.Calendar;
 import java.util.Properties;
 
@@ -50,11 +52,22 @@ class SchedulerPagesTest {
 		assertTrue(page.contains("<td>admin</td>") && !page.contains("kim@localhost"), page);
 	}
 
+	static boolean listening() {
+		try (Socket s = new Socket("localhost", 4989)) {
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
 	@Test
 	@Order(3)
 	void startAndStopTheScheduler() throws Exception {
 		assertTrue(post("ctlserver.jsp", "cmd", "start").contains("scheduler: running"));
+		// the daemon opens its control socket on its own thread; a stop before that finds nothing to stop
+		for (int i = 0; i < 50 && !listening(); i++) Thread.sleep(100);
 		assertTrue(post("ctlserver.jsp", "cmd", "stop").contains("scheduler: stopped"));
+		assertFalse(listening());
 	}
 
 	static String add(String name, String launchType, String... fields) throws Exception {
