@@ -2,10 +2,14 @@ package com.lansabex.rpms.bat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.junit.jupiter.api.Test;
 
 import com.lansabex.rpms.bat.intf.BATIntfCauseCdM2;
 import com.lansabex.rpms.bat.intf.BATIntfExRateM2;
+import com.lansabex.rpms.bat.intf.BATMonthlyIntf;
 import com.lansabex.rpms.bat.intf.BATIntfProductM;
 import com.lansabex.rpms.bat.intf.BATIntfRepairM3;
 import com.lansabex.rpms.bat.intf.BATIntfRepairPartM3;
@@ -21,6 +25,20 @@ class IntfBatchesTest extends BatchTestBase {
 		run(BATIntfExRateM2.class);
 		assertEquals("20240229 1450.5 N", one("SELECT EX_RATE_DT || ' ' || EX_RATE || ' ' || CONV_FLAG FROM TB_INTF_EX_RATE WHERE REG_DT = '20240301' AND REG_TM = '090000' AND SEQ = 1"));
 		assertLog("TB_LOG_INTF", "01", "Y 1 1 0");
+	}
+
+	@Test
+	void monthlyIntfStepsThroughItsDateRange() {
+		PrintStream old = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			BATMonthlyIntf.main(new String[0]);
+		} finally {
+			System.setOut(old);
+		}
+		assertEquals("20070914 20070915 20070916", printed.toString().lines().filter(l -> l.startsWith("실행날짜"))
+				.map(l -> l.substring(l.length() - 8)).reduce((a, b) -> a + " " + b).get());
 	}
 
 	@Test
