@@ -14,6 +14,8 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 
+import javax.tools.ToolProvider;
+
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
@@ -25,7 +27,7 @@ import org.junit.jupiter.api.io.TempDir;
 /** Job 18: the EntityWrapperMaker form, served by Jetty through src/main/webapp/WEB-INF/web.xml. */
 class EntityWrapperMakerTest {
 
-	static final String DB = "jdbc:h2:mem:jdf_ewm;MODE=Oracle;DB_CLOSE_DELAY=-1";
+	static final String DB = "jdbc:h2:mem:jdf_ewm;DB_CLOSE_DELAY=-1";
 
 	static Server server;
 	static Connection keep;
@@ -37,7 +39,7 @@ class EntityWrapperMakerTest {
 	static void start() throws Exception {
 		keep = DriverManager.getConnection(DB, "sa", "");
 		try (Statement st = keep.createStatement()) {
-			st.execute("CREATE TABLE JDF_EWM (ID INTEGER PRIMARY KEY, NAME VARCHAR(20) NOT NULL)");
+			st.execute("CREATE TABLE JDF_EWM (ID INTEGER PRIMARY KEY, NAME VARCHAR(20) NOT NULL, PRICE DECIMAL(10,2), BORN DATE)");
 		}
 		server = new Server(0);
 		WebAppContext app = new WebAppContext("src/main/webapp", "/");
@@ -80,6 +82,9 @@ class EntityWrapperMakerTest {
 		assertTrue(wrap.contains("\"WHERE id = \" + entity.id + \" \";"), wrap);
 		assertTrue(wrap.contains("\"id = \" + entity.id + \",\" +"), wrap);
 		assertTrue(wrap.contains("entity.id + \",'\" +"), wrap);
+		// both sources compile against 005's classes (EntityData, Utility.fixNull)
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.toString(), "-cp",
+				System.getProperty("java.class.path"), dir.resolve("Member.java").toString(), dir.resolve("MemberDbWrap.java").toString()));
 	}
 
 	@Test
