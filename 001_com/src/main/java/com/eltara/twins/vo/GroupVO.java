@@ -20,6 +20,16 @@ public class GroupVO {
 
 	public GroupVO(String groupCode) { this.groupCode = groupCode; }
 
+	public String getGroupCode() { return groupCode; }
+	public String getNameCode() { return nameCode; }
+	public String getDescription() { return description; }
+	public String getCreatedBy() { return createdBy; }
+	public String getCreatedDate() { return createdDate; }
+	public String getUpdatedBy() { return updatedBy; }
+	public String getUpdatedDate() { return updatedDate; }
+	public String getName() { return name; }
+	public String getNameEn() { return nameEn; }
+	public List getTaskVOList() { return taskVOList; }
 	public void setNameCode(String nameCode) { this.nameCode = nameCode; }
 	public void setDescription(String description) { this.description = description; }
 	public void setCreatedBy(String createdBy) { this.createdBy = createdBy; }

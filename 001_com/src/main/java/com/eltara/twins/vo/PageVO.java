@@ -22,6 +22,13 @@ public class PageVO {
 	public int getScreenSize() { return screenSize; }
 	public int getFrom() { return from; }
 	public int getTo() { return to; }
+	public int getTotalPage() { return totalPage; }
+	public int getFromPage() { return fromPage; }
+	public int getToPage() { return toPage; }
+	public void setTotalCount(int totalCount) { this.totalCount = totalCount; }
+	public void setCurPage(int curPage) { this.curPage = curPage; }
+	public void setPageSize(int pageSize) { this.pageSize = pageSize; }
+	public void setScreenSize(int screenSize) { this.screenSize = screenSize; }
 	public void setTotalPage(int totalPage) { this.totalPage = totalPage; }
 	public void setFromPage(int fromPage) { this.fromPage = fromPage; }
 	public void setToPage(int toPage) { this.toPage = toPage; }

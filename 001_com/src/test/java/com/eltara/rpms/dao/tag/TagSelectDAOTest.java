@@ -13,6 +13,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.eltara.rpms.TestDb;
+import com.eltara.twins.common.Utility;
+import com.eltara.twins.vo.CommonVO;
+import com.eltara.twins.vo.PageVO;
 
 class TagSelectDAOTest {
 
@@ -44,6 +47,16 @@ class TagSelectDAOTest {
 		assertEquals("1", page.get(0).get(0));
 		assertEquals("Seoul", page.get(0).get(4));
 		assertEquals("CLM", page.get(0).get(11));
+		CommonVO cvo = vo("admin", "GROUP_01", "");
+		PageVO pageVO = (PageVO) cvo.getValue("pageVO");
+		pageVO.setCurPage(2);
+		pageVO.setTotalCount(dao.getSearchTotalCount(cvo));
+		page = dao.getTestList(cvo);
+		assertEquals(2, page.size());
+		assertEquals("2", page.get(1).get(0));
+		assertEquals(day(-2), page.get(1).get(2));
+		Utility.configPageVO(pageVO);
+		assertEquals("2 1 2", pageVO.getTotalPage() + " " + pageVO.getFromPage() + " " + pageVO.getToPage());
 	}
 
 	@Test
