@@ -66,12 +66,11 @@ public class RDScheduleClientApplet extends Applet implements Runnable {
   }
 
     /**
-     * Reports only the text after the last newline in the output area, which is the most recent
-     * message when messages end with "\n".
+     * Reports the most recent message: the text after the last newline of the trimmed output area.
      */
     public String getServerStatus(){
 	if(!isConnected){return("▷ Not connected to the server");}
-	String status=output.getText();
+	String status=output.getText().trim();
 	// With no newline, lastIndexOf gives -1, so the substring starts at 0 and the whole text is
 	// returned.
 	int sinx=status.lastIndexOf("\n");

@@ -54,11 +54,11 @@ public class RDScheduleClientFrame implements AppletStub {
 		buttons.add(state);
 		buttons.add(start);
 		buttons.add(stop);
-		buttons.add(status);
 
 		Frame frame = new Frame("RDScheduleClient");
 		frame.add(buttons, BorderLayout.NORTH);
 		frame.add(applet, BorderLayout.CENTER);
+		frame.add(status, BorderLayout.SOUTH);
 		frame.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				applet.stop();

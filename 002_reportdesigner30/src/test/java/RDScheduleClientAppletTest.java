@@ -3,7 +3,13 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.rennofen.reportdesigner30.rdscheduler.RDScheduleMan;
 
+import java.awt.BorderLayout;
+import java.awt.Button;
+import java.awt.Container;
+import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
+import java.awt.Label;
+import java.awt.event.ActionEvent;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -14,8 +20,9 @@ import java.net.Socket;
 import org.junit.jupiter.api.Test;
 
 /**
- * The applet console in its Frame start's AppletStub: it connects to the daemon and starts and
- * stops the scheduler. AWT needs a display (xvfb-run mvn ...); without one the test is skipped.
+ * The applet console in its Frame start's AppletStub: it connects to the daemon, starts and
+ * stops the scheduler, and its Status button shows the latest message. AWT needs a display
+ * (xvfb-run mvn ...); without one the test is skipped.
  */
 class RDScheduleClientAppletTest {
 
@@ -54,20 +61,26 @@ class RDScheduleClientAppletTest {
 			Thread.sleep(100);
 		}
 		status("scstop");
-		RDScheduleClientApplet applet = new RDScheduleClientApplet();
-		applet.setStub(new RDScheduleClientFrame("localhost", "4989", "tester"));
-		applet.init();
-		applet.start();
+		RDScheduleClientFrame.main(new String[] {"localhost", "4989", "tester"});
+		Frame frame = Frame.getFrames()[0];
+		BorderLayout layout = (BorderLayout) frame.getLayout();
+		RDScheduleClientApplet applet = (RDScheduleClientApplet) layout.getLayoutComponent(BorderLayout.CENTER);
 		try {
 			waitFor(applet, "schedular is stoped");
 			applet.startSchedule();
 			waitFor(applet, "schedular is normal running");
+			Button state = (Button) ((Container) layout.getLayoutComponent(BorderLayout.NORTH)).getComponent(1);
+			state.dispatchEvent(new ActionEvent(state, ActionEvent.ACTION_PERFORMED, "Status"));
+			Label label = (Label) layout.getLayoutComponent(BorderLayout.SOUTH);
+			assertTrue(label.getText().contains("schedular is normal running"), label.getText());
+			assertTrue(label.getWidth() >= label.getPreferredSize().width);
 			assertTrue(status("scstatus").contains("normal running"));
 			applet.stopSchedule();
 			Thread.sleep(500);
 			assertTrue(status("scstatus").contains("stoped"));
 		} finally {
 			applet.destroy();
+			frame.dispose();
 			RDScheduleMan.stopServer();
 		}
 	}

@@ -32,7 +32,7 @@ import org.eclipse.jetty.webapp.WebAppContext;
  * requests keep the page session (login).
  */
 public class RDServerPages {
-	public static final String DB = "jdbc:mariadb://127.0.0.1:3306/test";
+	public static final String DB = "jdbc:mysql://127.0.0.1:3306/test";
 	static Server server;
 	static String base;
 
@@ -56,7 +56,7 @@ public class RDServerPages {
 		boolean made = dir.mkdirs();
 		Path props = new File(dir, "db.properties").toPath();
 		Path saved = Files.exists(props) ? Files.move(props, Files.createTempFile("db", ".properties"), StandardCopyOption.REPLACE_EXISTING) : null;
-		Files.writeString(props, "drivers=org.mariadb.jdbc.Driver\nlogfile=target/RDDBConManager.log\n"
+		Files.writeString(props, "drivers=org.gjt.mm.mysql.Driver\nlogfile=target/RDDBConManager.log\n"
 				+ "rd8.url=" + DB + "?sessionVariables=sql_mode=ORACLE\nrd8.user=root\nrd8.password=\nrd8.maxconn=4\n"
 				+ "mariadb.url=" + DB + "\nmariadb.user=root\nmariadb.password=\nmariadb.maxconn=8\n"
 				+ "cache.url=" + DB + "\ncache.user=root\ncache.password=\ncache.maxconn=4\n");

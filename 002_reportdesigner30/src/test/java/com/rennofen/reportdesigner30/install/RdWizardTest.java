@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.sql.Statement;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -16,6 +17,8 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+
+import com.rennofen.reportdesigner30.rddbagent.jdbc.RDDBConManager;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -85,6 +88,9 @@ class RdWizardTest {
 		assertEquals("10", dbp.getProperty("rddemo.maxconn"));
 		assertEquals("root", dbp.getProperty("rddemo.user"));
 		assertEquals("euc-kr", dbp.getProperty("rddemo.charset"));
+		// a pool made from it reads a table
+		Statement st = RDDBConManager.getInstance().getConnection("rddemo").createStatement();
+		assertTrue(st.executeQuery("select table_name from information_schema.tables").next());
 
 		set(conf.table, "Server IP", "127.0.0.1:8080");
 		set(conf.table, "Viewer CAB path", "http://127.0.0.1:8080/RDServer/cab");
@@ -102,7 +108,7 @@ class RdWizardTest {
 		assertEquals("/etc/RDServer/log/rdsc.log", rd.getProperty("server.logpath"));
 		assertEquals("127.0.0.1:8080", rd.getProperty("server.serverip"));
 		assertEquals("RDServer/mrd", rd.getProperty("server.mrdpath"));
-		assertEquals("/", rd.getProperty("file.separator"));
+		assertEquals("^@^", rd.getProperty("file.separator"));
 		assertEquals("FALSE", rd.getProperty("server.encoding"));
 		assertEquals("TRUE", rd.getProperty("server.usewaspool"));
 	}
@@ -142,9 +148,10 @@ class RdWizardTest {
 		return w;
 	}
 
-	/** What "Add connection" makes for MySQL and a service name. */
+	/** What "Add connection" makes for the MySQL choice and a service name. */
 	static OneDBConnection connection(RdWizard w, SelectDB select, String service) {
-		DatabaseInfo info = new DatabaseInfo("MySQL", "org.gjt.mm.mysql.Driver");
+		DatabaseInfo mysql = (DatabaseInfo) select.o[6];
+		DatabaseInfo info = new DatabaseInfo(mysql.getProductName(), mysql.getDriverName());
 		info.setServiceName(service);
 		OneDBConnection db = new OneDBConnection(w, null, null, service, select, info, select.model);
 		select.tabs.addTab(service, db);

@@ -47,6 +47,7 @@ class SchedulerPagesTest {
 	void addAndDeleteAUser() throws Exception {
 		assertTrue(post("userlist.jsp", "cmd", "add", "id", "kim", "name", "Kim", "email", "kim@localhost", "password", "x")
 				.contains("<td>kim@localhost</td>"));
+		assertTrue(post("login.jsp", "name", "kim", "pass", "x").contains("<title>RDServer schedules</title>"));
 		assertTrue(post("userlist.jsp", "cmd", "add", "id", "lee").contains("id, name and e-mail are needed"));
 		String page = post("userlist.jsp", "cmd", "delete", "email", "kim@localhost");
 		assertTrue(page.contains("<td>admin</td>") && !page.contains("kim@localhost"), page);

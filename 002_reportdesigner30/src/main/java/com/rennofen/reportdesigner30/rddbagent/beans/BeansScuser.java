@@ -116,7 +116,6 @@ public class BeansScuser{
 	}
 	
 	public boolean getInsert(){
-		// password is not checked here; the fourth column is always written as "".
 		if(id == null || name == null || email == null)
 			return false;
 		
@@ -136,7 +135,7 @@ public class BeansScuser{
 				schelper.setString(1, id);
 				schelper.setString(2, name);
 				schelper.setString(3, email);
-				schelper.setString(4, "");
+				schelper.setString(4, password);
 				schelper.executeUpdate();
 			}
 		}catch(Exception e){

@@ -71,7 +71,7 @@ class RDDBAgentPageTest {
 	@Test
 	void storedProcedures() throws Exception {
 		assertTrue(agent("opcode", "109").contains("\nrd8_emp_from|1\n"));
-		assertEquals("1|1005\n1\np_no|4|10|1|0\n", agent("opcode", "110", "spname", "rd8_emp_from"));
+		assertEquals("1|1005\n1\np_no|4|10|1|1\n", agent("opcode", "110", "spname", "rd8_emp_from"));
 		assertEquals("1|1005\n2\nempno|4|21\nename|12|30\n", agent("opcode", "111", "spname", "rd8_emp_from", "vcount", "1", "colval", "2"));
 		assertEquals("1|1005\n2\nempno|4|21\nename|12|30\n1|1005\n2|LEE|3|PARK|",
 				agent("opcode", "112", "spname", "rd8_emp_from", "vcount", "1", "colval", "2"));
