@@ -62,7 +62,7 @@ public class MonthlyStastics {
 		+ "\n	          AND A.DESTINATION NOT LIKE 'DQFI%'	"
 		+ "\n	          AND A.DESTINATION = B.DEST_CD(+)	"
 		+ "\n	        GROUP BY A.DESTINATION, B.DEST_NM	"
-		+ "\n	        UNION	"
+		+ "\n	        UNION ALL	"
 		+ "\n	        SELECT B.DEST_2 AS DEST_A, C.DEST_NM, COUNT(*) AS FORWARDING	"
 		+ "\n	        FROM RP_STATUS_CHANGE A, RP_PART_HEADER B, RP_DESTINATION C	"
 		+ "\n	        WHERE A.TAG_NO = B.TAG_NO	"

@@ -38,4 +38,25 @@ class MonthlyStasticsTest {
 			assertEquals("[]", dao.Statistics_inspect_ov_total(vo("kim", "GROUP_01", "", "y_month", "2024-03")).toString());
 		}
 	}
+
+	@Test
+	void countsArrivalsAndStatusChangesOfEqualNumberBoth() throws Exception {
+		try (Connection con = TestDb.open("monthly_forwarding")) {
+			TestDb.batchConnection("monthly_forwarding");
+			exec(con, "INSERT INTO RP_DESTINATION (DEST_CD, DEST_NM, DEST_KIND) VALUES ('S1', 'Supplier one', 'S')");
+			// two parts arrived at S1 and two more sent there by a status change, all in March
+			exec(con, "INSERT INTO RP_ARRIVE_MASTER (TAG_NO, DESTINATION, CUR_POS, ARRIVE_DT) VALUES ('T1', 'S1', 'TRA', '20240310')");
+			exec(con, "INSERT INTO RP_ARRIVE_MASTER (TAG_NO, DESTINATION, CUR_POS, ARRIVE_DT) VALUES ('T2', 'S1', 'TRA', '20240311')");
+			exec(con, "INSERT INTO RP_PART_HEADER (DEALER_CD, CLAIM_NO, TAG_NO, DEST_2) VALUES ('D001', 'C3', 'T3', 'S1')");
+			exec(con, "INSERT INTO RP_PART_HEADER (DEALER_CD, CLAIM_NO, TAG_NO, DEST_2) VALUES ('D001', 'C4', 'T4', 'S1')");
+			exec(con, "INSERT INTO RP_STATUS_CHANGE (TAG_NO, AFTER_STATUS, UPDATE_DT) VALUES ('T3', 'TRA', '20240312')");
+			exec(con, "INSERT INTO RP_STATUS_CHANGE (TAG_NO, AFTER_STATUS, UPDATE_DT) VALUES ('T4', 'TRA', '20240313')");
+			exec(con, "INSERT INTO RP_RESULT (TAG_NO, AN_FLAG, AN_RESULT, CDATE) VALUES ('T1', 'SUP', 'SPC', '20240402')");
+
+			MonthlyStastics.main(new String[] { "N", "20240401" });
+			TestDb.batchConnection(null);
+
+			assertEquals("[[Official, 202403, 4, 1, 25]]", new StatisticsDAO().Statistics_inspect_total(vo("kim", "GROUP_01", "", "y_month", "2024-03")).toString());
+		}
+	}
 }
