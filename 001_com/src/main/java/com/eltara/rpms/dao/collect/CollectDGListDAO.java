@@ -60,7 +60,6 @@ public class CollectDGListDAO {
 		sbSqlSelect.append("\n    AND A.DESTINATION = E.DEST_CD(+)     ");
 		sbSqlSelect.append("\n    AND A.CHARGE_USER = F.USER_ID(+)     ");
 		sbSqlSelect.append("\n    AND A.DESTINATION_2 = G.DEST_CD(+)   ");
-		sbSqlSelect.append("\n  ORDER BY TO_NUMBER(RETURN_SEQ)         ");
 
 		String[] args = null;
 		iRtn = DAOSupport.executeOneValueIntQuery("java:/jdbc/rpmsDS", sbSqlSelect.toString(), args);
@@ -822,7 +821,7 @@ public class CollectDGListDAO {
 
 		String[] args = null;
 
-		arrDg = DAOSupport.executeQuery("java:/jdbc/rpmsDS", sbSqlSelect.toString(), 33, args,
+		arrDg = DAOSupport.executeQuery("java:/jdbc/rpmsDS", sbSqlSelect.toString(), 34, args,
 				"CollectDGListDAO.getDGListSelect");
 
 		return arrDg;
