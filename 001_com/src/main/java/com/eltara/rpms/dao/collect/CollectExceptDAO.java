@@ -134,7 +134,7 @@ public class CollectExceptDAO {
 		sbSql.append("\n   FROM (                                                                                                             ");
 		// Numbers rows into pages of getPageSize(). With a page size of 20, rows 1–20 get PAGE 1
 		// and rows 21–40 get PAGE 2. The outer WHERE then keeps only getCurPage().
-		sbSql.append("\n         SELECT CEIL(ROWNUM / " + pageVO.getPageSize() + ") AS PAGE                                                   ");
+		sbSql.append("\n         SELECT CEIL(ROW_NUMBER() OVER(ORDER BY EX.PFP_NO, PART.PART_NO) / " + pageVO.getPageSize() + ") AS PAGE      ");
 		sbSql.append("\n              , PART.PART_NO                                                                                          ");
 		sbSql.append("\n              , PART.PART_NM                                                                                          ");
 		sbSql.append("\n              , VENDER.PROVIDE_CD                                                                                     ");
@@ -239,7 +239,7 @@ public class CollectExceptDAO {
 		// The sort is by EX.PFP_NO, which is null for parts without an exception row.
 		sbSql.append("\n         ORDER BY EX.PFP_NO                                                                                           ");
 		sbSql.append("\n        )                                                                                                             ");
-		// The page filter must sit outside the subquery, because PAGE is derived from ROWNUM
+		// The page filter must sit outside the subquery, because PAGE is derived from ROW_NUMBER()
 		// inside it.
 		sbSql.append("\n  WHERE PAGE = " + pageVO.getCurPage() + "                                                                            ");
 
@@ -354,7 +354,7 @@ public class CollectExceptDAO {
 		sbSql.append("\n   FROM (                                                                                                             ");
 		// Same paging as getCollectExceptPart: the page size and the current page come from the
 		// PageVO in cvo.
-		sbSql.append("\n         SELECT CEIL(ROWNUM / " + pageVO.getPageSize() + ") AS PAGE                                                   ");
+		sbSql.append("\n         SELECT CEIL(ROW_NUMBER() OVER(ORDER BY EX.PFP_NO) / " + pageVO.getPageSize() + ") AS PAGE                    ");
 		sbSql.append("\n              , EX.PFP_NO                                                                                             ");
 		sbSql.append("\n              , PART.PART_NM                                                                                          ");
 		sbSql.append("\n              , VENDER.PROVIDE_CD                                                                                     ");
