@@ -743,6 +743,8 @@ public class InspectListDAO {
 		// the page count agrees with the data.
 		logger.info("\nInspectListDAO ... InspectListcnt ...... start ");
 		requestMap = (Map)cvo.getValue("com.eltara.twins.Constatnts.REQUEST_MAP");
+		Locale locale                            = (Locale)cvo.getValue("org.apache.struts.action.LOCALE");
+		boolean isKo                             = locale.getLanguage().equals("ko");
 		int iRtn                                         = 0;
 		String actionGubun                   = Util.nullToString((String)requestMap.get("actionGubun"));
 		String strTagNo                           = Util.nullToString((String)requestMap.get("tag_no")).trim();
@@ -803,29 +805,29 @@ public class InspectListDAO {
 		// 바인드 변수 목록
 		List<String> params = new ArrayList<String>();
 		
-		// The count query always builds the Korean COND labels, whatever the locale. A cond value
-		// therefore matches here only in its Korean form.
+		// The COND labels follow the locale, as in InspectList, so a cond value matches here in
+		// the same language as in the list.
 		sbSql.append("\n SELECT COUNT(*)                                                                           ");
 		sbSql.append("\n   FROM (                                                                                  ");
 		sbSql.append("\n         SELECT ARR_DATE                                                                   ");
 		sbSql.append("\n              , CASE WHEN STATUS = 'WWI'                                                   ");
 		sbSql.append("\n                     THEN                                                                  ");
-		sbSql.append("\n                          'T/S완료'                                                         "); 
+		sbSql.append("\n                          '"+(isKo ? "T/S완료" : "RPIC complete")+"'                        "); 
 		sbSql.append("\n                     WHEN STATUS = 'TRA' AND DEST_KIND = 'S' AND AN_COMMENT2 IS NULL       ");
 		sbSql.append("\n                     THEN                                                                  ");
-		sbSql.append("\n                          'SUP미완료'                                                        ");
+		sbSql.append("\n                          '"+(isKo ? "SUP미완료" : "Supplier incomplete")+"'                 ");
 		sbSql.append("\n                     WHEN STATUS = 'TRA' AND DEST_KIND = 'S' AND AN_COMMENT2 IS NOT NULL   ");
 		sbSql.append("\n                     THEN                                                                  ");
-		sbSql.append("\n                          'SUP완료'                                                         ");
+		sbSql.append("\n                          '"+(isKo ? "SUP완료" : "Supplier complete")+"'                     ");
 		sbSql.append("\n                     WHEN STATUS = 'TRA' AND DEST_KIND <> 'S' AND AN_COMMENT3 IS NOT NULL  ");
 		sbSql.append("\n                     THEN                                                                  ");
-		sbSql.append("\n                          'RSM완료'                                                         ");
+		sbSql.append("\n                          '"+(isKo ? "RSM완료" : "RSM complete")+"'                          ");
 		sbSql.append("\n                     WHEN STATUS = 'TRA' AND DEST_KIND <> 'S' AND AN_COMMENT3 IS NULL      ");
 		sbSql.append("\n                     THEN                                                                  ");
-		sbSql.append("\n                          'RSM미완료'                                                        ");
+		sbSql.append("\n                          '"+(isKo ? "RSM미완료" : "RSM incomplete")+"'                      ");
 		sbSql.append("\n                     WHEN STATUS = 'TRD'                                                   ");
 		sbSql.append("\n                     THEN                                                                  ");
-		sbSql.append("\n                          '운송중'                                                           ");
+		sbSql.append("\n                          '"+(isKo ? "운송중" : "delivery")+"'                               ");
 		sbSql.append("\n                END  AS COND                                                               ");
 		sbSql.append("\n              , AN_COMMENT1                                                                ");
 		sbSql.append("\n              , AN_COMMENT2                                                                ");
@@ -841,13 +843,12 @@ public class InspectListDAO {
 		sbSql.append("\n                             THEN                                                          ");
 		sbSql.append("\n                                  A.EDATE                                                  ");
 		sbSql.append("\n                        END AS ARR_DATE                                                    ");
-		// Unlike the list query, DEST_KIND here comes only from DEST_2, with no fallback to
-		// DEST_1. The COND of a row whose DEST_2 has no kind can therefore differ from the list's.
-		sbSql.append("\n                      , (                                                                  ");
+		// As in the list query, DEST_KIND falls back to the DEST_1 kind when DEST_2 has none.
+		sbSql.append("\n                      , NVL((                                                              ");
 		sbSql.append("\n                         SELECT DEST_KIND                                                  ");
 		sbSql.append("\n                           FROM RP_DESTINATION                                             ");
 		sbSql.append("\n                          WHERE A.DEST_2 = DEST_CD                                         ");
-		sbSql.append("\n                        ) AS DEST_KIND                                                     ");
+		sbSql.append("\n                        ), (SELECT DEST_KIND FROM RP_DESTINATION WHERE A.DEST_1 = DEST_CD)) AS DEST_KIND ");
 		sbSql.append("\n                      , (                                                                  ");
 		sbSql.append("\n                         SELECT AN_COMMENT                                                 ");
 		sbSql.append("\n                           FROM RP_RESULT X                                                ");
@@ -1240,13 +1241,13 @@ public class InspectListDAO {
 		sbSql.append("\n                           WHERE A.TAG_NO = X.TAG_NO                                   ");
 		sbSql.append("\n                             AND X.CQUSER = Y.USER_ID                                  ");
 		sbSql.append("\n                         ) AS USER_NAME_KR                                             ");
-		// Comparing with '' compares with NULL in Oracle, and that is never true. This CASE
-		// therefore always takes the DEST_2 lookup, unlike the DECODE used in InspectList.
+		// When DEST_2 has no destination name, the DEST_1 name is used, as the DECODE in
+		// InspectList does.
 		sbSql.append("\n                       , CASE WHEN (                                                   ");
 		sbSql.append("\n                                    SELECT DEST_NM                                     ");
 		sbSql.append("\n                                      FROM RP_DESTINATION                              ");
 		sbSql.append("\n                                     WHERE A.DEST_2 = DEST_CD                          ");
-		sbSql.append("\n                                   ) = ''                                              ");
+		sbSql.append("\n                                   ) IS NULL                                           ");
 		sbSql.append("\n                              THEN (                                                   ");
 		sbSql.append("\n                                    SELECT DEST_NM                                     ");
 		sbSql.append("\n                                      FROM RP_DESTINATION                              ");
@@ -1258,12 +1259,12 @@ public class InspectListDAO {
 		sbSql.append("\n                                     WHERE A.DEST_2 = DEST_CD                          ");
 		sbSql.append("\n                                   )                                                   ");
 		sbSql.append("\n                         END AS DEST_NM                                                ");
-		// Comparing with '' here is never true either, so DEST_KIND is always the DEST_2 kind.
+		// DEST_KIND uses the same fallback as DEST_NM.
 		sbSql.append("\n                       , CASE WHEN (                                                   ");
 		sbSql.append("\n                                    SELECT DEST_KIND                                   ");
 		sbSql.append("\n                                      FROM RP_DESTINATION                              ");
 		sbSql.append("\n                                     WHERE A.DEST_2 = DEST_CD                          ");
-		sbSql.append("\n                                   ) = ''                                              ");
+		sbSql.append("\n                                   ) IS NULL                                           ");
 		sbSql.append("\n                              THEN (                                                   ");
 		sbSql.append("\n                                    SELECT DEST_KIND                                   ");
 		sbSql.append("\n                                      FROM RP_DESTINATION                              ");

@@ -7,10 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.sql.Connection;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
 import com.eltara.rpms.TestDb;
+import com.eltara.twins.vo.CommonVO;
 
 class InspectListDAOTest {
 
@@ -32,6 +34,22 @@ class InspectListDAOTest {
 			List<? extends List<?>> rows = dao.InspectList(vo("kim", "GROUP_01", ""));
 			assertEquals("T1", rows.get(0).get(1));
 			assertEquals("Arrived", rows.get(0).get(2));
+		}
+	}
+
+	@Test
+	void countsTheConditionTheListShowsInEnglish() throws Exception {
+		try (Connection con = TestDb.open("inspect_cond")) {
+			exec(con, "INSERT INTO RP_STATUS (STATUS_CD, STATUS_DESC, STATUS_DESC_EN) VALUES ('TRA', '도착', 'Arrived')");
+			exec(con, "INSERT INTO RP_DESTINATION (DEST_CD, DEST_NM, DEST_KIND) VALUES ('S1', 'Supplier one', 'S')");
+			// one part sent on to S1, one whose only destination is S1
+			exec(con, "INSERT INTO RP_PART_HEADER (DEALER_CD, CLAIM_NO, TAG_NO, STATUS, DEST_2, CLAIM_DT, EDATE) VALUES ('D001', 'C1', 'T1', 'TRA', 'S1', ?, ?)", day(0), day(0));
+			exec(con, "INSERT INTO RP_PART_HEADER (DEALER_CD, CLAIM_NO, TAG_NO, STATUS, DEST_1, CLAIM_DT, EDATE) VALUES ('D001', 'C2', 'T2', 'TRA', 'S1', ?, ?)", day(0), day(0));
+			CommonVO cvo = vo("kim", "GROUP_01", "", "cond", "Supplier incomplete");
+			cvo.setValue("org.apache.struts.action.LOCALE", Locale.ENGLISH);
+			InspectListDAO dao = new InspectListDAO();
+			assertEquals(2, dao.InspectList(cvo).size());
+			assertEquals(2, dao.InspectListcnt(cvo));
 		}
 	}
 }
