@@ -91,14 +91,14 @@ public class StatisticsDAO {
 
         sbSql.append("\n\tSELECT A.CARRIER_DESC ,                                                                                  ");
         sbSql.append("\n\t       CNT_ORDER ,                                                                                       ");
-        sbSql.append("\n\t       CNT_RETURN ,                                                                                      ");
+        sbSql.append("\n\t       NVL(CNT_RETURN, 0) AS CNT_RETURN ,                                                                ");
         // Column order must stay as is: the result rows are read by position and the 6 passed to
         // executeQuery equals the six columns selected.
         sbSql.append("\n\t       to_number(AVG_RETURNDAY),                                                                                   ");
         // Percentage of orders returned, rounded to one decimal; for example 3 returns out of 8
         // orders gives 37.5.
-        sbSql.append("\n\t      ROUND(CNT_RETURN/CNT_ORDER * 100, 1) AS AVG_RETURN,                                                ");
-        sbSql.append("\n\t      (CNT_ORDER - CNT_RETURN) AS NOT_RETURN                                                             ");
+        sbSql.append("\n\t      ROUND(NVL(CNT_RETURN, 0)/CNT_ORDER * 100, 1) AS AVG_RETURN,                                        ");
+        sbSql.append("\n\t      (CNT_ORDER - NVL(CNT_RETURN, 0)) AS NOT_RETURN                                                     ");
         sbSql.append("\n\tFROM                                                                                                     ");
         sbSql.append("\n\t    (SELECT CARRIER_DESC,                                                                                ");
         sbSql.append("\n\t            COUNT(*) AS CNT_ORDER                                                                        ");
@@ -121,9 +121,10 @@ public class StatisticsDAO {
         sbSql.append("\n\t       AND A.CLAIM_NO =B.CLAIM_NO                                                                        ");
         sbSql.append("\n\t       AND A.DEALER_CD = C.DEALER_CD(+)                                                                  ");
         sbSql.append("\n\t    GROUP BY C.CARRIER_DESC ) B                                                                          ");
-        // Inner join on carrier, so a carrier with orders but no returns in the window is left out
-        // of the result, and a null carrier never matches.
-        sbSql.append("\n\tWHERE A.CARRIER_DESC= B.CARRIER_DESC                                                                     ");
+        // Outer join on carrier, so a carrier with orders but no returns in the window is kept
+        // with zero returns; orders without a carrier are left out.
+        sbSql.append("\n\tWHERE A.CARRIER_DESC= B.CARRIER_DESC(+)                                                                  ");
+        sbSql.append("\n\t  AND A.CARRIER_DESC IS NOT NULL                                                                         ");
         // Fixed display order: the four listed codes and the fifth listed label sort as 1 to 5;
         // every other carrier maps to the default text, which sorts after the digit keys.
         sbSql.append("\n\tORDER BY DECODE (CARRIER_DESC , 'PS','1','TS','2' ,'P-ASC','3','ESC','4','센터', '5','코너')             ");
@@ -197,10 +198,10 @@ public class StatisticsDAO {
         sbSql.append("\n\tFROM  (                                                                                ");
         sbSql.append("\n\tSELECT A.CARRIER_DESC ,                                                                                  ");
         sbSql.append("\n\t       CNT_ORDER ,                                                                                       ");
-        sbSql.append("\n\t       CNT_RETURN ,                                                                                      ");
+        sbSql.append("\n\t       NVL(CNT_RETURN, 0) AS CNT_RETURN ,                                                                ");
         sbSql.append("\n\t       to_number(AVG_RETURNDAY) AS AVG_RETURNDAY ,                                                                                   ");
-        sbSql.append("\n\t      ROUND(CNT_RETURN/CNT_ORDER * 100, 1) AS AVG_RETURN,                                                ");
-        sbSql.append("\n\t      (CNT_ORDER - CNT_RETURN) AS NOT_RETURN                                                             ");
+        sbSql.append("\n\t      ROUND(NVL(CNT_RETURN, 0)/CNT_ORDER * 100, 1) AS AVG_RETURN,                                        ");
+        sbSql.append("\n\t      (CNT_ORDER - NVL(CNT_RETURN, 0)) AS NOT_RETURN                                                     ");
         sbSql.append("\n\tFROM                                                                                                     ");
         sbSql.append("\n\t    (SELECT CARRIER_DESC,                                                                                ");
         sbSql.append("\n\t            COUNT(*) AS CNT_ORDER                                                                        ");
@@ -218,7 +219,8 @@ public class StatisticsDAO {
         sbSql.append("\n\t       AND A.CLAIM_NO =B.CLAIM_NO                                                                        ");
         sbSql.append("\n\t       AND A.DEALER_CD = C.DEALER_CD(+)                                                                  ");
         sbSql.append("\n\t    GROUP BY C.CARRIER_DESC ) B                                                                          ");
-        sbSql.append("\n\tWHERE A.CARRIER_DESC= B.CARRIER_DESC                                                                     ");
+        sbSql.append("\n\tWHERE A.CARRIER_DESC= B.CARRIER_DESC(+)                                                                  ");
+        sbSql.append("\n\t  AND A.CARRIER_DESC IS NOT NULL                                                                         ");
         // The inner query keeps its ORDER BY; it has no effect on the single aggregated row.
         sbSql.append("\n\tORDER BY DECODE (CARRIER_DESC , 'PS','1','TS','2' ,'P-ASC','3','ESC','4','센터', '5','코너')             ");
         sbSql.append("\n\t)          \t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t ");
@@ -614,9 +616,9 @@ public class StatisticsDAO {
         sbSql.append("\n        AND A.DESTINATION NOT LIKE 'DQFI%'                                           ");
         sbSql.append("\n        AND A.DESTINATION= B.DEST_CD(+)                                              ");
         sbSql.append("\n      GROUP BY A.DESTINATION,  B.DEST_NM                                             ");
-        // UNION, not UNION ALL: a row from the arrival branch and one from the status-change
-        // branch with the same destination, name and count collapse into one before the outer SUM.
-        sbSql.append("\n      UNION                                                                          ");
+        // UNION ALL: every row from the arrival branch and the status-change branch is kept and
+        // added by the outer SUM, even when destination, name and count are equal.
+        sbSql.append("\n      UNION ALL                                                                      ");
         // Second source: parts whose status changed to TRA within the month, counted by DEST_2 of
         // their part header.
         sbSql.append("\n      SELECT B.DEST_2 AS DEST_A, C.DEST_NM, COUNT(*) AS FORWARDING                   ");
@@ -731,7 +733,7 @@ public class StatisticsDAO {
         sbSql.append("\n        AND A.DESTINATION NOT LIKE 'DQFI%'                                           ");
         sbSql.append("\n        AND A.DESTINATION= B.DEST_CD(+)                                              ");
         sbSql.append("\n      GROUP BY A.DESTINATION,  B.DEST_NM                                             ");
-        sbSql.append("\n      UNION                                                                          ");
+        sbSql.append("\n      UNION ALL                                                                      ");
         sbSql.append("\n      SELECT B.DEST_2 AS DEST_A, C.DEST_NM, COUNT(*) AS FORWARDING                   ");
         sbSql.append("\n      FROM RP_STATUS_CHANGE A, RP_PART_HEADER B, RP_DESTINATION C                    ");
         sbSql.append("\n      WHERE A.TAG_NO = B.TAG_NO                                                      ");
