@@ -9,6 +9,7 @@ import com.eltara.twins.vo.CommonVO;
 import com.eltara.twins.vo.PageVO;
 
 import java.io.FileInputStream;
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -125,7 +126,7 @@ public class OverseasTagUploadDAO
 			      // 워크북에서 첫 번째 sheet를 얻어옴
 			      HSSFSheet sheet = wb.getSheetAt(0);
 			      // 해당 시트의 행 갯수를 구한다.
-			      int rows = sheet.getPhysicalNumberOfRows();
+			      int rows = sheet.getLastRowNum() + 1;
 			      System.out.println("rowsssss====="+rows);
 			      HSSFRow first_row =	(HSSFRow)sheet.getRow(0);       
 			      // The column count comes from the header row only. Data cells to the right of
@@ -307,7 +308,7 @@ public class OverseasTagUploadDAO
 			      // 워크북에서 첫 번째 sheet를 얻어옴
 			      HSSFSheet sheet = wb.getSheetAt(0);
 			      // 해당 시트의 행 갯수를 구한다.
-			      int rows = sheet.getPhysicalNumberOfRows();
+			      int rows = sheet.getLastRowNum() + 1;
 			      HSSFRow first_row =	(HSSFRow)sheet.getRow(0);       
 			      int total_cell = first_row.getPhysicalNumberOfCells();
 			      // 1. 처리 대상 엑셀 행 반복문 -  첫 번째(0) 행 제외
@@ -497,7 +498,7 @@ public class OverseasTagUploadDAO
 			      // 워크북에서 첫 번째 sheet를 얻어옴
 			      HSSFSheet sheet = wb.getSheetAt(0);
 			      // 해당 시트의 행 갯수를 구한다.
-			      int rows = sheet.getPhysicalNumberOfRows();
+			      int rows = sheet.getLastRowNum() + 1;
 			      HSSFRow first_row =	(HSSFRow)sheet.getRow(0);       
 			      int total_cell = first_row.getPhysicalNumberOfCells();
 			      // 1. 처리 대상 엑셀 행 반복문 -  첫 번째(0) 행 제외
@@ -788,7 +789,7 @@ public class OverseasTagUploadDAO
 			      // 워크북에서 첫 번째 sheet를 얻어옴
 			      HSSFSheet sheet = wb.getSheetAt(0);
 			      // 해당 시트의 행 갯수를 구한다.
-			      int rows = sheet.getPhysicalNumberOfRows();
+			      int rows = sheet.getLastRowNum() + 1;
 			      HSSFRow first_row =(HSSFRow)sheet.getRow(0);       
 			      int total_cell = first_row.getPhysicalNumberOfCells();
 			      // 1. 처리 대상 엑셀 행 반복문 -  첫 번째(0) 행 제외
@@ -858,7 +859,7 @@ public class OverseasTagUploadDAO
 				      {
 				       //  셀의 데이터형식이 숫자형식일때
 				       case HSSFCell.CELL_TYPE_NUMERIC:
-				         value = ""+(long) cell.getNumericCellValue() ;
+				         value = cell.getNumericCellValue() == (long) cell.getNumericCellValue() ? ""+(long) cell.getNumericCellValue() : BigDecimal.valueOf(cell.getNumericCellValue()).toPlainString() ;
 				        break;
 				        
 				       //  셀의 데이터형식이 문자형식일때
@@ -931,17 +932,19 @@ public class OverseasTagUploadDAO
 			    	  
 			    	  // 올해 업로드분 중 최대 일련번호 + 1 (3자리)
 			    	  sbSql = new StringBuffer();  
-			    	  // Takes characters 13 to 15 of every TAG_NO uploaded this calendar year,
-			    	  // adds one, and left-pads to three digits. With a highest serial of "041"
-			    	  // the result is "042", and with no rows it is "001". Three digits hold at
-			    	  // most 999.
-			    	  sbSql.append("\n SELECT  LPAD(TO_CHAR(TO_NUMBER(NVL(MAX(SUBSTR(TAG_NO,13,3)),'0')) +1), 3, '0')	"); 
+			    	  // Takes the part of every TAG_NO uploaded this calendar year that follows the
+			    	  // row's own country, model, date and GUBUN prefix, adds one to the highest, and
+			    	  // left-pads to at least three digits. With a highest serial of "041" the result
+			    	  // is "042", and with no rows it is "001". Serials past 999 keep all their digits.
+			    	  sbSql.append("\n SELECT  LPAD(TO_CHAR(S), GREATEST(3, LENGTH(TO_CHAR(S))), '0') FROM (	"); 
+			    	  sbSql.append("\n SELECT  NVL(MAX(TO_NUMBER(SUBSTR(TAG_NO,LENGTH(TRIM(CODE_COUNTRY_REP)||TRIM(MODEL)||SUBSTR(UPLOAD_DT,3,8)||TRIM(GUBUN))+1))),0) +1 AS S	"); 
 			    	  sbSql.append("\n FROM RP_CLAIM_SOPHIA					");	
 			    	  sbSql.append("\n WHERE 					  	   		");	
 			    	  // The year bounds come from SYSDATE. For a run in 2024 the range is 20240101
 			    	  // to 20241231, compared as text against UPLOAD_DT in YYYYMMDD form.
 			    	  sbSql.append("\n UPLOAD_DT BETWEEN SUBSTR(TO_CHAR(SYSDATE,'YYYYMMDD'),1,4)||'0101' AND 	    	");	
 			    	  sbSql.append("\n SUBSTR(TO_CHAR(SYSDATE,'YYYYMMDD'),1,4)||'1231'	   		");	
+			    	  sbSql.append("\n )	");	
 			    	  tag_serial = DAOSupport.executeQuery("java:/jdbc/rpmsDS", sbSql.toString(), 1, (String[])null); 
 			    	  System.out.println("tag_serial====="+tag_serial);
 					  tag_serial_no = (String)((List)tag_serial.get(0)).get(0);
@@ -952,8 +955,8 @@ public class OverseasTagUploadDAO
 					  sbSql.append("\n UPDATE RP_CLAIM_SOPHIA	 "+"	 \t "); 		
 					  sbSql.append("\n SET TAG_NO =  					"+"		\t\t		"); 		
 					  // TAG_NO is the country code, model, UPLOAD_DT from its third character on,
-					  // GUBUN and the serial. The serial is expected at positions 13–15, so those
-					  // positions line up only when the parts before it total twelve characters.
+					  // GUBUN and the serial. The serial query reads the serial back as the part
+					  // after this same prefix.
 					  sbSql.append("\n 	 		(SELECT TRIM(CODE_COUNTRY_REP)||TRIM(MODEL)||"+" SUBSTR(UPLOAD_DT,3,8)||TRIM(GUBUN)||'"+tag_serial_no+"'	"); 
 					  sbSql.append("\n		 	FROM RP_CLAIM_SOPHIA							  					"+"		  		  	 		 		      			 "); 
 					  sbSql.append("\n 		 	WHERE NUM_RO=?							  		  "+"					 ");			
@@ -1731,6 +1734,10 @@ public class OverseasTagUploadDAO
 			sbSql.append("\n    AND B.VIN LIKE  '%' || ? || '%'  \t\t\t\t\t\t\t\t\t\t\t\t\t\t");
 			params.add(vin);
 		}
+		if (!"".equals(model)) {
+			sbSql.append("\n    AND B.MODEL_CD =?"+"\t\t\t\t\t\t\t\t\t\t\t\t\t\t");
+			params.add(model);
+		}
 		if (!"".equals(lab_country_rep)) {
 			sbSql.append("\n    AND B.lab_country_rep  LIKE '%' || ? || '%' \t\t\t\t"+"\n");
 			params.add(lab_country_rep);
@@ -1806,9 +1813,8 @@ public class OverseasTagUploadDAO
 									
 
 		if (!"".equals(tag_no)) {
-			// Exact match here, while the list query uses a case-insensitive contains match, so
-			// the total can be smaller than the rows listed.
-			sbSql.append("       AND A.TAG_NO =? "+"\t\t\t\t\t\t\t\t\t\t\t"+"\n");
+			// Case-insensitive contains match, the same as the list query.
+			sbSql.append("       AND UPPER(B.TAG_NO) LIKE UPPER( '%' || ? || '%' ) "+"\t\t\t\t\t\t\t\t\t\t\t"+"\n");
 			params.add(tag_no);
 		}
 
@@ -1827,10 +1833,8 @@ public class OverseasTagUploadDAO
 			params.add(dealer_cd);
 		}
 		if (!"".equals(bl_no)) {
-			// Only a leading wildcard is used, so this matches BL numbers ending in the given
-			// text, unlike the contains search in the list queries. Counts and list rows can
-			// differ for the same input.
-			sbSql.append("       AND B.BL_NO  LIKE '%' || ?" +"\t\t\t\t\t\t\t\t\t\t\t"+"\n");
+			// A contains match, the same as the list query.
+			sbSql.append("       AND B.BL_NO  LIKE '%' || ? || '%'" +"\t\t\t\t\t\t\t\t\t\t\t"+"\n");
 			params.add(bl_no);
 		}
 		if (!"".equals(vin)) {
@@ -1842,7 +1846,7 @@ public class OverseasTagUploadDAO
 			params.add(model);
 		}
 		if (!"".equals(lab_country_rep)) {
-			sbSql.append("       AND B.lab_country_rep  LIKE '%' || ?"+"\t\t\t"+"\n");
+			sbSql.append("       AND B.lab_country_rep  LIKE '%' || ? || '%'"+"\t\t\t"+"\n");
 			params.add(lab_country_rep);
 		}
 		if ( !"".equals(status)) {
@@ -1949,7 +1953,7 @@ public class OverseasTagUploadDAO
 			params.add(model);
 		}
 		if (!"".equals(lab_country_rep)) {
-			sbSql.append("       AND B.lab_country_rep  LIKE '%' || ?"+"\t\t\t"+"\n");
+			sbSql.append("       AND B.lab_country_rep  LIKE '%' || ? || '%'"+"\t\t\t"+"\n");
 			params.add(lab_country_rep);
 		}
 		if ( !"".equals(status)) {
@@ -2208,10 +2212,13 @@ public class OverseasTagUploadDAO
 	 */
 	private static String[] splitTagNoList(String tagNoList)
 	{
-		// Splits on a quote-comma-quote separator only, so the outer quotes of the whole list stay
-		// on the first and last pieces. For input 'A','B' the result is "'A" and "B'". A value
-		// with no separator yields a one-element array holding the whole string.
-		return tagNoList.split("'\\s*,\\s*'");
+		// Splits on a quote-comma-quote separator after removing a quote at either end of the
+		// whole list. For input 'A','B' the result is "A" and "B". A value
+		// with no separator yields a one-element array holding the whole string less end quotes.
+		String list = tagNoList;
+		if (list.startsWith("'")) list = list.substring(1);
+		if (list.endsWith("'")) list = list.substring(0, list.length() - 1);
+		return list.split("'\\s*,\\s*'");
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.eltara.rpms.dao.tag;
 
+import static com.eltara.rpms.TestDb.exec;
 import static com.eltara.rpms.TestDb.one;
 import static com.eltara.rpms.TestDb.vo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -12,6 +13,7 @@ import java.sql.Connection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -40,15 +42,16 @@ class OverseasTagUploadDAOTest {
 		con.close();
 	}
 
-	/** The SOPHIA sheet: a header of 50 columns, then one row per claim (MODEL 0, VIN 10, country 29, NUM_RO 31, NUM_DEALER 34, GUBUN 49). */
+	/** The SOPHIA sheet: a header of 50 columns, then one row per claim (MODEL 0, VIN 10, country 29, NUM_RO 31, NUM_DEALER 34, GUBUN 49); a null claim leaves its row out. */
 	static String workbook(String name, String[]... claims) throws Exception {
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFSheet sheet = wb.createSheet();
 		HSSFRow header = sheet.createRow(0);
 		for (int c = 0; c < 50; c++) header.createCell(c).setCellValue("COL" + c);
 		for (int r = 0; r < claims.length; r++) {
-			HSSFRow row = sheet.createRow(r + 1);
 			String[] v = claims[r];
+			if (v == null) continue;
+			HSSFRow row = sheet.createRow(r + 1);
 			row.createCell(0).setCellValue(v[0]);
 			row.createCell(10).setCellValue(v[1]);
 			row.createCell(29).setCellValue("FRA");
@@ -83,6 +86,21 @@ class OverseasTagUploadDAOTest {
 		assertEquals("SOPHIA VF2", one(con, "SELECT PRINT_ID || ' ' || VIN FROM RP_TAG_HEADER WHERE TAG_NO = ?", prefix + "002"));
 		assertEquals("RO2 R", one(con, "SELECT CLAIM_NO || ' ' || REQUEST_FLAG FROM RP_RETURN WHERE TAG_NO = ?", prefix + "002"));
 		assertEquals("1", one(con, "SELECT COUNT(*) FROM RP_WH_LIST WHERE CLAIM_NO = 'RO2'"));
+	}
+
+	@Test
+	void uploadsTheRowsAfterAMissingRow() throws Exception {
+		String xls = workbook("gap.xls", new String[] { "M1", "VF5", "RO5", "77", "A" }, null, new String[] { "M1", "VF6", "RO6", "77", "A" });
+		CommonVO cvo = vo("kim", "GROUP_01", "", "IN_TIME", "20240101140000");
+		OverseasTagUploadDAO dao = new OverseasTagUploadDAO();
+		try {
+			assertEquals(0, dao.check_sophia_tag_upload(xls, cvo));
+			assertEquals(1, dao.sophia_tag_upload_result(xls, cvo));
+			List<? extends List<?>> rows = dao.get_sophia_tag_upload_result(cvo);
+			assertEquals("VF5 VF6", rows.stream().map(r -> String.valueOf(r.get(1))).sorted().collect(Collectors.joining(" ")));
+		} finally {
+			exec(con, "DELETE FROM RP_CLAIM_SOPHIA WHERE IN_TIME = '20240101140000'");
+		}
 	}
 
 	@Test
