@@ -72,7 +72,7 @@ public class TagClaimDAO {
 		sbSql = new StringBuffer();    
 		sbSql.append(" SELECT COUNT(*)                                                                \t\n");
 		sbSql.append("   \t\t  FROM (SELECT  A.DEALER_CD,  \t\t\t\t\t\t\t   \t\n");
-		sbSql.append("\t\t\t  A.PFP_NO,\t\t\t\t\t\t\t\t    \t\t\t\t\t\t\t\t\n");	
+		sbSql.append("\t\t\t  A.VIN,\t\t\t\t\t\t\t\t    \t\t\t\t\t\t\t\t\n");	
 		sbSql.append("  \t\t\t  MAX(A.CDATE) AS CDATE                                  \t\t\n");
 		sbSql.append(" FROM UOFIN01.RP_TAG_HEADER A, TB_TOTAL_CAR B             \t\t\t\t\t\n");
 		sbSql.append(" WHERE  A.VIN = B.VIN  \t                                 \t\t\t\n");
@@ -117,9 +117,13 @@ public class TagClaimDAO {
 		sbSql.append("                              FROM TB_TOTAL_REPAIR\tK1    \t\t\t\t\t\n");
 		sbSql.append("                              WHERE A.DEALER_CD=K1.DEALER_CD    \t\n");
 		sbSql.append("                              AND A.CLAIM_NO=K1.CLAIM_NO)              \t\n");
-		// The count is taken over groups of dealer, claim and part number, not over raw header
-		// rows. A claim printed several times for the same part counts once.
-		sbSql.append(" GROUP BY A.DEALER_CD, A.CLAIM_NO, A.PFP_NO )A\t    \n");
+		sbSql.append(" AND NOT EXISTS (SELECT 'X'                                                 \n");
+		sbSql.append("                              FROM RP_CLAIM_REQUEST\tK1    \t\t\t\t\t\n");
+		sbSql.append("                              WHERE A.DEALER_CD=K1.DEALER_CD    \t\n");
+		sbSql.append("                              AND A.CLAIM_NO=K1.CLAIM_NO)              \t\n");
+		// The count is taken over groups of VIN, dealer and claim, as in the list, not over raw
+		// header rows. A claim printed several times counts once.
+		sbSql.append(" GROUP BY A.VIN, A.DEALER_CD, A.CLAIM_NO )A\t    \n");
  		
 		
 		// Bound in the order the placeholders were appended: dates, dealer, part, claim, VIN,
@@ -261,6 +265,9 @@ public class TagClaimDAO {
 			// TAG_NO. The join with BB below then pulls the full header row for that tag.
 			sbSql.append("\n                    GROUP BY A.VIN,A.DEALER_CD,A.CLAIM_NO) AA ,                                                                    ");
 			sbSql.append("\n                    (SELECT * FROM UOFIN01.RP_TAG_HEADER A                                                                         ");
+	 	if( "".equals(frDate) ||   "".equals(toDate)  ){
+	 		sbSql.append("\n    ) BB\t\t\t");
+	 	}
 	 	// This second date pair binds to the placeholders inside BB. It must be added after all
 	 	// the filters above, because its "?" marks come later in the SQL text.
 	 	if( !"".equals(frDate) &&   !"".equals(toDate)  ){
@@ -391,6 +398,9 @@ public class TagClaimDAO {
 			sbSql.append("\n                    GROUP BY A.VIN,A.DEALER_CD,A.CLAIM_NO) AA ,                                                                    ");
 			sbSql.append("\n                    (SELECT * FROM UOFIN01.RP_TAG_HEADER A                                                                         ");
 	     
+	 	if( "".equals(frDate) ||   "".equals(toDate)  ){
+	 		sbSql.append("\n    ) BB\t\t\t");
+	 	}
 	 	// This date pair binds to the BB subquery and must follow every earlier filter parameter,
 	 	// as in the paged list method.
 	 	if( !"".equals(frDate) &&   !"".equals(toDate)  ){
@@ -575,9 +585,8 @@ public class TagClaimDAO {
 		
 		if(s_ACTION.equals("")){
 			try {
-				// Unlike the other searches, this method defaults to one month back rather than
-				// one day.
-				frDate   	= Common.addMonths(Util.getDate(4), -1);
+				// As in the other searches, this method defaults to one day back.
+				frDate   	= Common.addDays(Util.getDate(4), -1);
 				toDate		= Util.getDate(4);
 				cvo.setValue("frDate", frDate);
 				cvo.setValue("toDate", toDate);
@@ -613,6 +622,11 @@ public class TagClaimDAO {
 		// Restricts the results to requests created by the logged-in user.
 		sbSql.append(" AND CUSER = ?\t                    \t\t\t\t\t\t\t\t\t\t\t\t\n");
 		params.add(user_id);
+		if( !"".equals(frDate) &&   !"".equals(toDate)  ){
+			sbSql.append("\n    AND A.CDATE BETWEEN ? AND ?\t\t\t\t");
+			params.add(frDate);
+			params.add(toDate);
+		}
 	
 		if( !"".equals(dealer_cd)){
 			sbSql.append("\n    AND A.DEALER_CD =?\t\t\t\t\t\t\t\t\t\t\t" );
@@ -741,6 +755,9 @@ public class TagClaimDAO {
 				sbSql.append("       AND E.MODEL = ?\t\t\t\t\t\t\t\n");
 				params.add(s_model);
 			}			
+			// Restricts the results to requests created by the logged-in user.
+			sbSql.append("\n    AND A.CUSER = ?\t\t\t\t");
+			params.add(((UserInfo) cvo.getValue("user_info")).getUserID());
 			// Sorting is by the raw flag column, so 'N' rows come before 'Y' rows.
 			sbSql.append("\n  ORDER BY A.MAIL_FLAG\t\t\t\t\t\t\t\t\t\t\t\t");
 			sbSql.append(" \n )  WHERE PAGE = "+pageVO.getCurPage()+"         \t\t\t\t\t\t\t");
@@ -840,6 +857,8 @@ public class TagClaimDAO {
 				sbSql.append("\n    AND A.CLAIM_NO LIKE ?\t\t\t\t\t\t\t\t\t");
 				params.add("%"+claim_no);
 			}
+			sbSql.append("\n    AND A.CUSER = ?\t\t\t\t");
+			params.add(((UserInfo) cvo.getValue("user_info")).getUserID());
 			if(!"".equals(vin)) {
 				sbSql.append("\n       AND D.VIN  LIKE  ?\t\t\t\t\t\t\t\t");
 				params.add("%"+vin+"%");

@@ -31,4 +31,18 @@ class TagClaimDAOTest {
 			assertEquals(0, dao.getSearchTotalClaim(vo("kim", "GROUP_01", "")).size());
 		}
 	}
+
+	@Test
+	void searchesWithoutADateRange() throws Exception {
+		try (Connection con = TestDb.open("tagclaim_nodate")) {
+			exec(con, "INSERT INTO TB_TOTAL_CAR (VIN, MODEL_NM) VALUES ('VIN1', 'M1')");
+			exec(con, "INSERT INTO RP_TAG_HEADER (TAG_NO, DEALER_CD, CLAIM_NO, VIN, PFP_NO, PRINT_TAG, CDATE) VALUES ('T1', 'D001', 'C1', 'VIN1', 'P1', 'Y', '20200101')");
+			TagClaimDAO dao = new TagClaimDAO();
+			assertEquals(1, dao.getSearchTotalClaimCount(vo("kim", "GROUP_01", "", "actionGubun", "search")));
+			List<? extends List<?>> rows = dao.getSearchTotalClaim(vo("kim", "GROUP_01", "", "actionGubun", "search"));
+			assertEquals("T1", rows.get(0).get(10));
+			rows = dao.getSearchTotalClaim_excel(vo("kim", "GROUP_01", "", "actionGubun", "search"));
+			assertEquals("T1", rows.get(0).get(10));
+		}
+	}
 }
