@@ -117,7 +117,7 @@ public class TagSelectDAO
 		sbSql.append("  WHERE      PRINT_TAG  = 'Y'                                  \n");
 		List<String> params = new ArrayList<String>();
 		
-		if(!"".equals(tag_no))				{ sbSql.append("       AND A.TAG_NO = ? \t\t\t\t\t\t\t\t\t\n"); params.add(tag_no); }
+		if(!"".equals(tag_no))				{ sbSql.append("       AND UPPER(A.TAG_NO) LIKE UPPER(?) \t\t\t\t\t\t\t\t\t\n"); params.add("%" + tag_no); }
 	    // Both ends must be present for a date filter. The "" checks run before the null checks,
 	    // and "".equals(null) is false, so a null date still adds no clause.
 	    if(!"".equals(frDate) && !"".equals(toDate) && frDate != null && toDate != null)	{ sbSql.append("       AND CDATE BETWEEN ? AND ? \n"); params.add(frDate); params.add(toDate); }
@@ -131,7 +131,7 @@ public class TagSelectDAO
 		if(!"".equals(claim_no))			{ sbSql.append("       AND A.CLAIM_NO  LIKE ?\t\t\t\t\t\t\t\t\n"); params.add("%" + claim_no); }
 		if(!"".equals(work_user))			{ sbSql.append("       AND A.WORK_USER LIKE ?\t\t\t\n"); params.add("%" + work_user + "%"); }
 		if(!"".equals(vin))					{ sbSql.append("       AND A.VIN LIKE ? \t\t\t\t\t\t\t\t\t\t\n"); params.add("%" + vin + "%"); }
-		if(!"".equals(pfp_no))				{ sbSql.append("       AND A.PART_NO = ?\t\t\t\t\t\t\t\t\t\n"); params.add(pfp_no); }
+		if(!"".equals(pfp_no))				{ sbSql.append("       AND A.PFP_NO LIKE ?\t\t\t\t\t\t\t\t\t\n"); params.add(pfp_no + "%"); }
 		if(!"".equals(wip_no))				{ sbSql.append("       AND A.WIP_NO  LIKE ?\t\t\t\t\t\t\t\t\n"); params.add("%" + wip_no); }
 		// This clause starts with "\n" while the ones above end with "\n", so the spacing differs.
 		// Both still leave a separator before AND, so the SQL is valid in any order.
@@ -281,7 +281,7 @@ public class TagSelectDAO
 		if(!"".equals(claim_no))			{ sbSql.append("\n    AND A.CLAIM_NO LIKE  ?  \t\t\t\t\t\t\t\t\t\t"); params.add("%" + claim_no); }
 		if(!"".equals(work_user))			{ sbSql.append("\n    AND A.WORK_USER LIKE  ?  \t\t\t\t\t\t"); params.add("%" + work_user + "%"); }
 		if(!"".equals(vin))					{ sbSql.append("\n    AND A.VIN LIKE  ?  \t\t\t\t\t\t\t\t\t\t\t\t\t"); params.add("%" + vin + "%"); }
-		// pfp_no is matched as a prefix here, while the count query tests A.PART_NO for equality.
+		// pfp_no is matched as a prefix here, the same as in the count query.
 		if(!"".equals(pfp_no))				{ sbSql.append("\n    AND A.PFP_NO LIKE ? \t\t\t\t\t\t\t\t\t\t\t"); params.add(pfp_no + "%"); }
 		if(!"".equals(branch_office_nm))    { sbSql.append("\n    AND A.DEALER_CD IN (SELECT DEALER_CD FROM TB_DEALER_INFO WHERE  BRANCH_OFFICE_NM  LIKE ? )\t"); params.add("%" + branch_office_nm + "%"); }
 	    // This clause has no leading newline. It relies on the previous clause ending in spaces or
@@ -332,6 +332,8 @@ public class TagSelectDAO
 		// Only pretag_no takes part in the filter. part_nm, part_no and pfp_no are read but never
 		// used.
 		String pretag_no 			= Util.nullToString((String)	requestMap.get("pretag_no"));
+		String mileage1 				= Util.nullToString((String)	requestMap.get("mileage1"));
+		String mileage2 				= Util.nullToString((String)	requestMap.get("mileage2"));
 		String s_ACTION 			= Util.nullToString((String)	requestMap.get("actionGubun"));
 		String wip_no 				= Util.nullToString((String)	requestMap.get("wip_no"));
 
@@ -372,6 +374,8 @@ public class TagSelectDAO
 		if(!"".equals(claim_no))			{ sbSql.append("\n    AND A.CLAIM_NO LIKE ? "); params.add("%" + claim_no + "%"); }
 	    // WIP number is matched as a suffix.
 	    if(!"".equals(wip_no))				{ sbSql.append("\n    AND A.WIP_NO LIKE ?  "); params.add("%" + wip_no); }
+		if(!"".equals(branch_office_nm))	{ sbSql.append("\n    AND A.DEALER_CD IN (SELECT DEALER_CD FROM TB_DEALER_INFO WHERE BRANCH_OFFICE_NM LIKE ? ) "); params.add("%" + branch_office_nm + "%"); }
+		if(!"".equals(mileage1) && !"".equals(mileage2))	{ sbSql.append("\n    AND TO_NUMBER(A.MILEAGE) BETWEEN ? AND ? "); params.add(mileage1); params.add(mileage2); }
 		
 		totalCount = DAOSupport.executeOneValueIntQuery("java:/jdbc/rpmsDS", sbSql.toString(), toArgs(params));
 		return totalCount;
@@ -480,9 +484,8 @@ public class TagSelectDAO
 		// PFPNumber
 		if (strPfpNo != null && !"".equals(strPfpNo)) {
 			sbSql.append("\n    AND A.PFP_NO LIKE ?        ");
-			// PFP number is matched anywhere here, while getClaimErrorList matches it as a prefix,
-			// so the count and the list can differ.
-			params.add("%" + strPfpNo + "%");
+			// PFP number is matched as a prefix, the same as in getClaimErrorList.
+			params.add(strPfpNo + "%");
 		}
 
 		// WIPNumber
@@ -883,7 +886,7 @@ public class TagSelectDAO
 		// PFPNumber
 		if (strPfpNo != null && !"".equals(strPfpNo)) {
 			sbSql.append("\n                    AND A.PFP_NO LIKE ?         ");
-			// Prefix match on PFP number. The count query matches anywhere.
+			// Prefix match on PFP number, the same as in the count query.
 			params.add(strPfpNo + "%");
 		}
 
@@ -1158,8 +1161,9 @@ public class TagSelectDAO
 		if(!"".equals(claim_no))			{ sbSql.append("\n  AND A.CLAIM_NO = ?\t\t\t\t\t\t\t\t\t\t"); params.add(claim_no); }
 		if(!"".equals(work_user))			{ sbSql.append("\n  AND A.WORK_USER = ?\t\t\t\t\t\t\t\t\t"); params.add(work_user); }
 		if(!"".equals(vin))					{ sbSql.append("\n  AND A.VIN LIKE ?\t\t\t\t\t\t\t\t\t\t\t\t\t"); params.add("%" + vin + "%"); }
-		if(!"".equals(pfp_no))				{ sbSql.append("\n  AND A.PFP_NO = ?\t\t\t\t\t\t\t\t\t\t\t\t"); params.add(pfp_no); }
+		if(!"".equals(pfp_no))				{ sbSql.append("\n  AND A.PFP_NO LIKE ?\t\t\t\t\t\t\t\t\t\t\t\t"); params.add(pfp_no + "%"); }
 	    if(!"".equals(wip_no))				{ sbSql.append("\n  AND A.WIP_NO  LIKE  ?\t\t\t\t\t\t\t\t\t\t\t"); params.add("%" + wip_no); }
+		if(!"".equals(branch_office_nm))	{ sbSql.append("\n    AND A.DEALER_CD IN (SELECT DEALER_CD FROM TB_DEALER_INFO WHERE  BRANCH_OFFICE_NM  LIKE ? )\t"); params.add("%" + branch_office_nm + "%"); }
 		totalCount = DAOSupport.executeOneValueIntQuery("java:/jdbc/rpmsDS", sbSql.toString(), toArgs(params));
 
 		return totalCount;
@@ -1220,17 +1224,19 @@ public class TagSelectDAO
 		sbSql = new StringBuffer();
 		sbSql.append(" SELECT count(*)                                                                           \n");             
 		sbSql.append("   \t\tFROM RP_TAG_HEADER a\t\t\t\t   \n");     
-		sbSql.append("  WHERE      PRINT_ID  = 'OV'                                  \n");
+		sbSql.append("      , AL_RETURN B                                                 \n");
+		sbSql.append("  WHERE      A.PRINT_ID  = 'OV'                                  \n");
+		sbSql.append("    AND      A.TAG_NO  = B.TAG_NO                              \n");
 		List<String> params = new ArrayList<String>();
 		
-		if(!"".equals(tag_no))				{ sbSql.append("       AND A.TAG_NO = ? \t\t\t\t\t\t\t\t\t\n"); params.add(tag_no); }
-	    if(!"".equals(frDate) && !"".equals(toDate) && frDate != null && toDate != null)	{ sbSql.append("       AND CDATE BETWEEN ? AND ? \n"); params.add(frDate); params.add(toDate); }
+		if(!"".equals(tag_no))				{ sbSql.append("       AND UPPER(A.TAG_NO) LIKE UPPER(?) \t\t\t\t\t\t\t\t\t\n"); params.add("%" + tag_no); }
+	    if(!"".equals(frDate) && !"".equals(toDate) && frDate != null && toDate != null)	{ sbSql.append("       AND A.CDATE BETWEEN ? AND ? \n"); params.add(frDate); params.add(toDate); }
     	
 		if(!"".equals(dealer_cd) && dealer_cd != null)		{ sbSql.append("       AND A.DEALER_CD = ?\t\t\t\t\t \t    \n"); params.add(dealer_cd); }
 		if(!"".equals(claim_no))			{ sbSql.append("       AND A.CLAIM_NO  LIKE ?\t\t\t\t\t\t\t\t\n"); params.add("%" + claim_no); }
 		if(!"".equals(work_user))			{ sbSql.append("       AND A.WORK_USER LIKE ?\t\t\t\n"); params.add("%" + work_user + "%"); }
 		if(!"".equals(vin))					{ sbSql.append("       AND A.VIN LIKE ? \t\t\t\t\t\t\t\t\t\t\n"); params.add("%" + vin + "%"); }
-		if(!"".equals(pfp_no))				{ sbSql.append("       AND A.PART_NO = ?\t\t\t\t\t\t\t\t\t\n"); params.add(pfp_no); }
+		if(!"".equals(pfp_no))				{ sbSql.append("       AND A.PFP_NO LIKE ?\t\t\t\t\t\t\t\t\t\n"); params.add(pfp_no + "%"); }
 		if(!"".equals(wip_no))				{ sbSql.append("       AND A.WIP_NO  LIKE ?\t\t\t\t\t\t\t\t\n"); params.add("%" + wip_no); }
 		// On this screen the status filter compares against the raw PRINT_TAG value.
 		if(!"".equals(status))				{ sbSql.append("\n    AND  A.PRINT_TAG\t= ?\t\t\t\t\t\t\t\t\t\t\t"); params.add(status); }
@@ -1799,8 +1805,8 @@ public class TagSelectDAO
 		sbSql.append("\n                      , A.CDATE                                                          "); // 발행일자
 		sbSql.append("\n                      , B.BRANCH_OFFICE_NM                                               "); // 대리점
 		sbSql.append("\n                      , A.CLAIM_NO                                                       "); // 클레임번호
-		// WIP number comes from TB_TOTAL_REPAIR here, but the WIP filter below tests A.WIP_NO. A
-		// claim with several repair rows for the same dealer is exported once per row.
+		// WIP number comes from TB_TOTAL_REPAIR here, but the WIP filter below tests A.WIP_NO. Repair
+		// rows are grouped per dealer and claim, so each error row is exported once.
 		sbSql.append("\n                      , D.WIP_NO                                                         "); // WIP 번호
 		sbSql.append("\n                      , A.VIN                                                            "); // VIN
 		sbSql.append("\n                      , C.PART_NM                                                        "); // 명칭
@@ -1815,7 +1821,7 @@ public class TagSelectDAO
 		sbSql.append("\n                           FROM tb_part_info                                             ");
 		sbSql.append("\n                          GROUP BY PART_NO                                               ");
 		sbSql.append("\n                        ) C                                                              ");
-		sbSql.append("\n                      , TB_TOTAL_REPAIR D                                                ");
+		sbSql.append("\n                      , (SELECT DEALER_CD, CLAIM_NO, MAX(WIP_NO) AS WIP_NO FROM TB_TOTAL_REPAIR GROUP BY DEALER_CD, CLAIM_NO) D ");
 	    // The (+) outer joins keep error rows that have no dealer, part or repair match. The WHERE
 	    // clause also holds the STATUS test, and every appended filter relies on that clause
 	    // already being open.
