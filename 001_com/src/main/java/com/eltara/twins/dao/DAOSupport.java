@@ -22,27 +22,27 @@ import org.apache.commons.logging.LogFactory;
  */
 public class DAOSupport {
 	/**
-	 * Shared by every caller and every thread. addUpdate_Sql fills these queues and
-	 * executeUpdate_Multi(String) drains them.
+	 * Each thread has its own queues. addUpdate_Sql fills them and executeUpdate_Multi(String)
+	 * drains them.
 	 */
 	private static Log logger = LogFactory.getLog(DAOSupport.class);	
 	/**
 	 * Holds the SQL text of each queued statement. Entry i here pairs with entry i of arg_vector.
 	 */
-	private static Vector sql_vector = new Vector();
+	private static ThreadLocal<Vector> sql_vector = ThreadLocal.withInitial(Vector::new);
 	/**
 	 * Holds the bind values for the statement at the same index of sql_vector. An entry may be
 	 * null when that statement has no parameters.
 	 */
-	private static Vector arg_vector = new Vector();
+	private static ThreadLocal<Vector> arg_vector = ThreadLocal.withInitial(Vector::new);
 
 	/**
 	 * Empties both queues together so that their indexes stay paired. The queues are left filled
 	 * when executeUpdate_Multi(String) ends by throwing, so this is how a caller resets them.
 	 */
 	public static void Vector_clear(){
-		sql_vector.clear();
-		arg_vector.clear();
+		sql_vector.get().clear();
+		arg_vector.get().clear();
 	}
 
 	/**
@@ -201,8 +201,8 @@ public class DAOSupport {
 	 * Queues a statement for a later executeUpdate_Multi(String). Nothing runs here.
 	 */
 	public static void addUpdate_Sql(String sql,String[] args) throws DAOBaseException{
-		sql_vector.add(sql);
-		arg_vector.add(args);
+		sql_vector.get().add(sql);
+		arg_vector.get().add(args);
 	}
 	/**
 	 * Runs every queued statement in order on one connection with auto-commit off, and returns the
@@ -226,12 +226,15 @@ public class DAOSupport {
 	        con = ConnectionManager.getConnection(jndiName);
 	        con.setAutoCommit(false);
 
-	        sql_list = sql_vector;
-	        arg_list = arg_vector;
+	        sql_list = sql_vector.get();
+	        arg_list = arg_vector.get();
 	        for (int i=0;i<sql_list.size();i++){
 				sql = (String)sql_list.get(i);
-    	        // A new statement is created for each entry, and the variable is overwritten on
-    	        // each pass.
+    	        // A new statement is created for each entry, after the previous one is closed.
+    	        if (pstmt != null) {
+    	            pstmt.close();
+    	            pstmt = null;
+    	        }
     	        pstmt = logStatement(con,sql);
 				args = (String[])arg_list.get(i);
                 if(args != null){
@@ -255,17 +258,18 @@ public class DAOSupport {
 			DAOSupport.throwDAOException(e,"executeQuery",sql+","+sbArguments.toString());
 		} finally {
 			try {
-                if(err == 0){
+                if(con != null && err == 0){
     				con.commit();
                 }
-                else{
+                else if(con != null){
     				con.rollback();
                 }
 
 				if (pstmt != null)
 					pstmt.close();
                 // Restores auto-commit before the connection is returned to the pool.
-                con.setAutoCommit(true);
+                if (con != null)
+                    con.setAutoCommit(true);
 				if (con != null)
 					con.close();
 			} catch (SQLException e) {
@@ -274,8 +278,8 @@ public class DAOSupport {
 		}
 		// Reached only when nothing was thrown, so the queues are cleared only after a run that
 		// succeeds.
-		sql_vector.clear();
-		arg_vector.clear();
+		sql_vector.get().clear();
+		arg_vector.get().clear();
 		return result;
 	}
 
@@ -303,6 +307,10 @@ public class DAOSupport {
 	        for(int i=0; i< vecSql.size(); i++){
 				strSql = (String)vecSql.get(i);
 	    		strParam = (String[])vecParam.get(i);
+    	        if (pstmt != null) {
+    	            pstmt.close();
+    	            pstmt = null;
+    	        }
     	        pstmt = logStatement(con,strSql);
 
                 if(strParam != null){
@@ -320,13 +328,14 @@ public class DAOSupport {
 			DAOSupport.throwDAOException(sqlEx,"executeQuery",strSql+","+sbArguments.toString());
 		} finally {
 			try {
-                if(iErrorQty == 0){
+                if(con != null && iErrorQty == 0){
     				con.commit();
-                }else{
+                }else if(con != null){
     				con.rollback();
                 }
 
-                con.setAutoCommit(true);
+                if (con != null)
+                    con.setAutoCommit(true);
 				if (pstmt != null)
 					pstmt.close();
 				if (con != null)
