@@ -154,9 +154,8 @@ public String getLastDay(String yyyy, String mm) throws DAOBaseException{
         
         int iResult = DAOSupport.executeUpdate("java:/jdbc/rpmsDS", sbSql.toString(), args);
         
-        // Only exactly one deleted row counts as success, so a month with several daily rows
-        // reports "failure" even though they were all removed.
-        if( iResult != 1 ) {
+        // One or more deleted rows counts as success; no deleted row reports "failure".
+        if( iResult < 1 ) {
         	return "failure";
         } else {
         	return "dbsuccess";

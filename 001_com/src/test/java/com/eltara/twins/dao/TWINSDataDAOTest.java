@@ -23,8 +23,7 @@ class TWINSDataDAOTest {
 			assertEquals("", dao.getOneValue("NONE"));
 			assertEquals("29", dao.getLastDay("2024", "02"));
 			assertEquals("dbsuccess", dao.deleteProdSaleDaily("2024", "02", "SALE", "G2", "D"));
-			// only a single deleted row counts as success
-			assertEquals("failure", dao.deleteProdSaleDaily("2024", "03", "SALE", "G2", "D"));
+			assertEquals("dbsuccess", dao.deleteProdSaleDaily("2024", "03", "SALE", "G2", "D"));
 		}
 	}
 }
