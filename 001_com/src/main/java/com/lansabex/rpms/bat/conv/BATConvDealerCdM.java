@@ -12,8 +12,8 @@ public class BATConvDealerCdM {
 
 	/**
 	 * Batch entry point that syncs dealer rows from VW_WINS_DEALER into TB_DEALER_INFO in one
-	 * transaction. Both args[0] and args[1] are read before the try, so fewer than two arguments
-	 * ends the run with ArrayIndexOutOfBoundsException before any log row is written.
+	 * transaction. args[0] and args[1] are optional; when either is missing or blank, the
+	 * current date or time is used instead.
 	 */
 	public static void main(String[] args) throws ParseException {
 
@@ -44,10 +44,10 @@ public class BATConvDealerCdM {
 		String reg_tm = BATConvUtil.getFormatString("HHmmss");
 	
 		// 외부 파라미터로 받는 경우					
-		if(!"".equals(BATConvUtil.nullCheck(args[0]))) {
+		if(args.length > 0 && !"".equals(BATConvUtil.nullCheck(args[0]))) {
 			reg_dt = BATConvUtil.nullCheck(args[0]);
 		}
-		if(!"".equals(BATConvUtil.nullCheck(args[1]))) {
+		if(args.length > 1 && !"".equals(BATConvUtil.nullCheck(args[1]))) {
 			reg_tm = BATConvUtil.nullCheck(args[1]);
 		}
 		
@@ -388,7 +388,7 @@ public class BATConvDealerCdM {
 			try {
 				// The rollback also discards the log row just written on this connection, along
 				// with any rows converted earlier in this run.
-				con.rollback();
+				if(con != null) con.rollback();
 			} catch (SQLException se1) {
 				se1.printStackTrace();
 			}
@@ -412,7 +412,7 @@ public class BATConvDealerCdM {
 					success_yn, success_cnt, log_title, log_desc);
 
 			try {
-				con.rollback();
+				if(con != null) con.rollback();
 			} catch (SQLException se1) {
 				se1.printStackTrace();
 			}
