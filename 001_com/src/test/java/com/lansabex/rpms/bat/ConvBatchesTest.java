@@ -35,6 +35,15 @@ class ConvBatchesTest extends BatchTestBase {
 	}
 
 	@Test
+	void twoExchangeRatesEachKeepTheirOwnRate() throws Exception {
+		exec("INSERT INTO WINS_MANAGE.TB_INTF_EX_RATE VALUES ('20240301', '20240228', 1440.25, NULL)");
+		run(BATIntfExRateM2.class, BATConvExRateM.class);
+		assertEquals("20240228 1440.25 20240229 1450.5", one("SELECT LISTAGG(REG_DT || ' ' || EX_RATE, ' ') WITHIN GROUP (ORDER BY REG_DT) FROM TB_EX_RATE_INFO"));
+		assertEquals("0", one("SELECT COUNT(*) FROM TB_INTF_EX_RATE WHERE CONV_FLAG <> 'Y'"));
+		assertLog("TB_LOG_CONV", "01", "Y 2 2 0");
+	}
+
+	@Test
 	void codeTables() throws Exception {
 		run(BATConvSymCdM.class, BATConvCauseCdM.class, BATConvWorkCdM.class, BATConvDealerCdM.class);
 		assertEquals("Noise", one("SELECT DTL_NM FROM TB_DTL_CODE WHERE DIV_CD = 'CD00130000' AND DTL_CD = 'S01'"));

@@ -25,11 +25,9 @@ public class BATConvExRateM {
 		String start_dt = BATConvUtil.getFormatString("yyyyMMddHHmmss"); // 시작일자
 		String reg_dt = BATConvUtil.getFormatString("yyyyMMdd"); // 로그기록 날짜
 		String reg_tm = BATConvUtil.getFormatString("HHmmss"); // 로그기록 시간
-		// args[0] and args[1] must both exist, because reading them sits outside the try and a
-		// shorter array throws before any log row is written. A non-blank value replaces today's
-		// yyyyMMdd date or HHmmss time.
-		if (!"".equals(BATConvUtil.nullCheck(args[0]))) reg_dt = BATConvUtil.nullCheck(args[0]);
-		if (!"".equals(BATConvUtil.nullCheck(args[1]))) reg_tm = BATConvUtil.nullCheck(args[1]);
+		// A non-blank args[0] or args[1] replaces today's yyyyMMdd date or HHmmss time.
+		if (args.length > 0 && !"".equals(BATConvUtil.nullCheck(args[0]))) reg_dt = BATConvUtil.nullCheck(args[0]);
+		if (args.length > 1 && !"".equals(BATConvUtil.nullCheck(args[1]))) reg_tm = BATConvUtil.nullCheck(args[1]);
 		String log_div = "01"; // 구분	01 .환율정보
 		String log_nm = "환율정보";
 		// src_dt is the calendar day before reg_dt. It is only printed and passed into every
@@ -130,8 +128,9 @@ public class BATConvExRateM {
 
 				// The target row is found by matching its REG_DT to the source EX_RATE_DT. On a
 				// match, the rate is overwritten and USE_YN is set to 'Y'. Otherwise a new row is
-				// inserted from parameters 3 and 4. Parameters 1 and 2 filter the USING subquery,
-				// the same way as in the count and select queries.
+				// inserted from parameters 4 and 5. Parameters 1 and 2 filter the USING subquery
+				// the same way as in the count and select queries, and parameter 3 limits it to the
+				// current row's SEQ.
 				sbQuery.append(" MERGE INTO TB_EX_RATE_INFO A                                                                               \n");
 				sbQuery.append("             USING (SELECT EX_RATE_DT, EX_RATE                                                           \n");
 				sbQuery.append("                            FROM TB_INTF_EX_RATE                                                                   \n");
@@ -139,7 +138,8 @@ public class BATConvExRateM {
 				sbQuery.append("                               AND REG_TM = (SELECT MAX(REG_TM)                                         \n");
 				sbQuery.append("                                                            FROM TB_INTF_EX_RATE                                   \n");
 				sbQuery.append("                                                          WHERE REG_DT = ?)                            \n");
-				sbQuery.append("                               AND CONV_FLAG = 'N'  ) B                                                              \n");
+				sbQuery.append("                               AND CONV_FLAG = 'N'                                                                   \n");
+				sbQuery.append("                               AND SEQ = ?  ) B                                                                      \n");
 				sbQuery.append("             ON (A.REG_DT = B.EX_RATE_DT)                                                                      \n");
 				sbQuery.append("  WHEN MATCHED THEN                                                                                                 \n");
 				sbQuery.append("  UPDATE SET                                                                                                                \n");
@@ -155,8 +155,8 @@ public class BATConvExRateM {
 				sbQuery.append("              ?, ?                                                                                                                   \n");
 				sbQuery.append(" )                                                                                                                                    \n");
 
-				// The USING filter does not change from row to row, so parameters 1 and 2 are
-				// bound once here. Only the VALUES parameters are rebound inside the loop.
+				// Parameters 1 and 2 of the USING filter do not change from row to row, so they are
+				// bound once here. The SEQ and VALUES parameters are rebound inside the loop.
 				pstmtInsertT = con.prepareStatement(sbQuery.toString());
 				// 1, 2번 파라미터는 REG_DT 조건 (행마다 동일)
 				pstmtInsertT.setString(1, reg_dt);
@@ -175,15 +175,16 @@ public class BATConvExRateM {
 
 				pstmtUpdateT = con.prepareStatement(sbQuery.toString());
 
-				// i starts at 2 so that the first increment binds parameter 3 (EX_RATE_DT) and the
-				// second binds parameter 4 (EX_RATE). j starts at 0 for the three update
-				// parameters. Both are reset after every row.
-				int i = 2;
+				// Parameter 3 takes the row's SEQ. i starts at 3 so that the first increment binds
+				// parameter 4 (EX_RATE_DT) and the second binds parameter 5 (EX_RATE). j starts at
+				// 0 for the three update parameters. Both are reset after every row.
+				int i = 3;
 				int j = 0;
 
 				int k = 0;
 
 				while (rsSelectS.next()) {
+					pstmtInsertT.setInt(3, rsSelectS.getInt("SEQ"));
 					i++;
 					pstmtInsertT.setString(i, rsSelectS.getString("EX_RATE_DT"));
 
@@ -237,7 +238,7 @@ public class BATConvExRateM {
 					// processed it equals that row's 1-based position, and after the loop it is
 					// the rows read plus one.
 					cLine++;
-					i = 2;
+					i = 3;
 					j = 0;
 				}
 				// This single commit covers every merge and flag update that succeeded, including
@@ -299,13 +300,13 @@ public class BATConvExRateM {
 			String log_desc = ie.getMessage();
 			
 			// The error log is written before the rollback and on the same connection. con is null
-			// if getConnection itself failed.
+			// if getConnection itself failed; the rollback is then skipped.
 			BATConvTrans.addConvLog(con, log_div, reg_dt, reg_tm, src_dt, start_dt, end_dt, source_cnt, error_cnt, success_yn,
 					success_cnt, log_title, log_desc);
 			try {
 				// The rollback discards everything not yet committed, which includes the pending
 				// merges and flag updates when the failure happens inside the loop.
-				con.rollback();
+				if(con != null) con.rollback();
 			} catch (SQLException se1) {
 				se1.printStackTrace();
 			}
@@ -325,7 +326,7 @@ public class BATConvExRateM {
 					success_cnt, log_title, log_desc);
 
 			try {
-				con.rollback();
+				if(con != null) con.rollback();
 			} catch (SQLException se1) {
 				se1.printStackTrace();
 			}
