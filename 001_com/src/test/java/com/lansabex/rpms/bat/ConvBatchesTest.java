@@ -110,6 +110,20 @@ class ConvBatchesTest extends BatchTestBase {
 	}
 
 	@Test
+	void rerunForAnAddedSourceRowKeepsTheConvertedPartsAndWorks() throws Exception {
+		run(BATConvSymCdM.class, BATConvCauseCdM.class, BATConvWorkCdM.class, BATIntfProductM.class, BATConvProductM.class,
+			BATIntfRepairM3.class, BATIntfRepairPartM3.class, BATIntfRepairWorkM3.class,
+			BATConvRepairM.class, BATConvRepairPartM.class, BATConvRepairWorkM.class);
+		exec("INSERT INTO TB_INTF_REPAIR_PART (REG_DT, REG_TM, SEQ, SRC_DT, DEALER_CODE, SRV_CLM_NO, REPLACE_PART_NO, REPLACE_PARTS, REPLACE_PART_CNT, REQUEST_FLAG, PART_COST)"
+			+ " SELECT REG_DT, REG_TM, 2, SRC_DT, DEALER_CODE, SRV_CLM_NO, 'P1002', 2000, '1', 'N', 2000 FROM TB_INTF_REPAIR_PART");
+		exec("INSERT INTO TB_INTF_REPAIR_WORK (REG_DT, REG_TM, SEQ, SRC_DT, DEALER_CODE, SRV_CLM_NO, JOB_CODE, DMD_JOB_TIME, STD_JOB_TIME, JOB_LAB)"
+			+ " SELECT REG_DT, REG_TM, 2, SRC_DT, DEALER_CODE, SRV_CLM_NO, 'W002', DMD_JOB_TIME, STD_JOB_TIME, '3000' FROM TB_INTF_REPAIR_WORK");
+		run(BATConvRepairPartM.class, BATConvRepairWorkM.class);
+		assertEquals("P1001 P1002", one("SELECT LISTAGG(EXPART_NO, ' ') WITHIN GROUP (ORDER BY EXPART_NO) FROM TB_CAR_PART"));
+		assertEquals("W001 W002", one("SELECT LISTAGG(WORK_CD, ' ') WITHIN GROUP (ORDER BY WORK_CD) FROM TB_CAR_WORK"));
+	}
+
+	@Test
 	void repairWithUnknownSymptomIsFlaggedM() throws Exception {
 		run(BATConvCauseCdM.class, BATIntfProductM.class, BATConvProductM.class, BATIntfRepairM3.class, BATConvRepairM.class);
 		assertEquals("M", one("SELECT CONV_FLAG FROM TB_INTF_REPAIR"));

@@ -40,15 +40,14 @@ public class BATConvRepairPartM {
 		String reg_dt = BATConvUtil.getFormatString("yyyyMMdd");
 		String reg_tm = BATConvUtil.getFormatString("HHmmss");
 
-		// args[0] must be present: with no arguments this indexing throws before any work starts.
-		// Pass an empty string to keep today's date as REG_DT.
-		if (!"".equals(BATConvUtil.nullCheck(args[0]))) {
+		// Without args[0], or with an empty one, today's date is kept as REG_DT.
+		if (args.length > 0 && !"".equals(BATConvUtil.nullCheck(args[0]))) {
 			reg_dt=BATConvUtil.nullCheck(args[0]);
 		}
 		
-		// args[1] must also be present. An empty value keeps the current time as REG_TM, which is
-		// only used in log entries.
-		if (!"".equals(BATConvUtil.nullCheck(args[1]))) {
+		// A missing or empty args[1] keeps the current time as REG_TM, which is only used in log
+		// entries.
+		if (args.length > 1 && !"".equals(BATConvUtil.nullCheck(args[1]))) {
 			reg_tm = BATConvUtil.nullCheck(args[1]);
 		}	
 		
@@ -187,14 +186,26 @@ public class BATConvRepairPartM {
 				///2. 내부 테이블 삭제
 				sbQuery.setLength(0);
 
-				// Every row whose EDIT_DT equals REG_DT is removed before the inserts. This lets a
-				// rerun for the same date rebuild that day's rows instead of adding duplicates.
-				// Rows from other dates are kept.
-				sbQuery.append(	"  DELETE FROM TB_CAR_PART                                                                    \n");
-				sbQuery.append(	"  WHERE EDIT_DT = ?                                                                    \n");
+				// Rows whose EDIT_DT equals REG_DT are removed before the inserts, except parts of
+				// source rows of the latest REG_TM batch already flagged 'Y', which a rerun does not
+				// convert again. This lets a rerun for the same date rebuild that day's rows instead
+				// of adding duplicates. Rows from other dates are kept.
+				sbQuery.append(	"  DELETE FROM TB_CAR_PART C                                                                  \n");
+				sbQuery.append(	"  WHERE C.EDIT_DT = ?                                                                  \n");
+				sbQuery.append(	"       AND NOT EXISTS (SELECT 1 FROM VW_INTF_PART V                                   \n");
+				sbQuery.append(	"                                 WHERE V.REG_DT = ?                                   \n");
+				sbQuery.append(	"                                      AND V.REG_TM = (SELECT MAX(REG_TM)              \n");
+				sbQuery.append(	"                                                      FROM TB_INTF_REPAIR_PART      \n");
+				sbQuery.append(	"                                                    WHERE REG_DT = ?)               \n");
+				sbQuery.append(	"                                      AND V.CONV_FLAG = 'Y'                           \n");
+				sbQuery.append(	"                                      AND V.DEALER_CD = C.DEALER_CD                   \n");
+				sbQuery.append(	"                                      AND V.CLAIM_NO = C.CLAIM_NO                     \n");
+				sbQuery.append(	"                                      AND V.EXPART_NO = C.EXPART_NO)                  \n");
 
 				pstmtDeleteT = con.prepareStatement(sbQuery.toString());
 				pstmtDeleteT.setString(1, reg_dt);
+				pstmtDeleteT.setString(2, reg_dt);
+				pstmtDeleteT.setString(3, reg_dt);
 
 				///3. 내부 테이블 입력
 				sbQuery.setLength(0);
@@ -703,14 +714,13 @@ public class BATConvRepairPartM {
 			String log_title = "IOException Error";
 			String log_desc = ie.getMessage();
 
-			// con may be null here if getConnection failed. The log call and the rollback then run
-			// against a null connection.
+			// con may be null here if getConnection failed; the rollback is then skipped.
 			BATConvTrans.addConvLog(con, log_div, reg_dt, reg_tm, src_dt, start_dt, end_dt, source_cnt, error_cnt, success_yn, success_cnt, log_title, log_desc);
 
 			try{
 				// This rolls back everything since the last commit, including the delete and all
 				// inserts of this run.
-				con.rollback(); //rollback
+				if(con != null) con.rollback(); //rollback
 			}catch(SQLException se1){
 				se1.printStackTrace();
 			}
@@ -730,7 +740,7 @@ public class BATConvRepairPartM {
 			BATConvTrans.addConvLog(con, log_div, reg_dt, reg_tm, src_dt, start_dt, end_dt, source_cnt, error_cnt, success_yn, success_cnt, log_title, log_desc);
 
 			try{
-				con.rollback(); //rollback
+				if(con != null) con.rollback(); //rollback
 			}catch(SQLException se1){
 				se1.printStackTrace();
 			}
