@@ -44,14 +44,13 @@ public class BATConvRepairWorkM
 		String				reg_dt				= BATConvUtil.getFormatString("yyyyMMdd");
 		String				reg_tm				= BATConvUtil.getFormatString("HHmmss");
 		
-		// Two arguments must always be passed, because args[0] and args[1] are read before the try
-		// block. An empty or null value keeps the current date or time taken above.
-		if (!"".equals(BATConvUtil.nullCheck(args[0])))
+		// A missing, empty or null value keeps the current date or time taken above.
+		if (args.length > 0 && !"".equals(BATConvUtil.nullCheck(args[0])))
 		{
 			reg_dt = BATConvUtil.nullCheck(args[0]);
 		}
 		
-		if (!"".equals(BATConvUtil.nullCheck(args[1])))
+		if (args.length > 1 && !"".equals(BATConvUtil.nullCheck(args[1])))
 		{
 			reg_tm = BATConvUtil.nullCheck(args[1]);
 		}
@@ -164,9 +163,18 @@ public class BATConvRepairWorkM
 				sbQuery.setLength(0);
 				sbQuery.append("  DELETE FROM TB_CAR_WORK                                                                   \n");
 				sbQuery.append("  WHERE EDIT_DT = ?                                                                    \n");
+				sbQuery.append("       AND (DEALER_CD, CLAIM_NO, WORK_CD) NOT IN (SELECT DEALER_CD, CLAIM_NO, WORK_CD   \n");
+				sbQuery.append("                                   FROM VW_INTF_WORK                                  \n");
+				sbQuery.append("                                 WHERE REG_DT = ?                                     \n");
+				sbQuery.append("                                      AND REG_TM = (SELECT MAX(REG_TM)                \n");
+				sbQuery.append("                                                      FROM TB_INTF_REPAIR_WORK        \n");
+				sbQuery.append("                                                    WHERE REG_DT = ?)                 \n");
+				sbQuery.append("                                      AND CONV_FLAG = 'Y')                            \n");
 				pstmtDeleteT = con.prepareStatement(sbQuery.toString());
 				// The delete is bound once here and executed just before the loop.
 				pstmtDeleteT.setString(1, reg_dt);
+				pstmtDeleteT.setString(2, reg_dt);
+				pstmtDeleteT.setString(3, reg_dt);
 				
 				// 작업정보(TB_CAR_WORK) Table Insert Query
 				sbQuery.setLength(0);
@@ -283,12 +291,12 @@ public class BATConvRepairWorkM
 						pstmtInsertT.setString(i, rsSelectS.getString("STANDARD_WORKTIME"));	// STANDARD_WORKTIME
 						
 						i++;
-						// getInt truncates the summed cost to an int, so any fractional part of
-						// the sum is lost.
-						pstmtInsertT.setInt(i, rsSelectS.getInt("WORK_LABORCOST"));	// WORK_LABORCOST
+						// getBigDecimal keeps the summed cost exactly, including any fractional
+						// part of the sum.
+						pstmtInsertT.setBigDecimal(i, rsSelectS.getBigDecimal("WORK_LABORCOST"));	// WORK_LABORCOST
 						
 						i++;
-						pstmtInsertT.setInt(i, rsSelectS.getInt("WORK_LABORCOST_EURO"));	// WORK_LABORCOST_EURO
+						pstmtInsertT.setBigDecimal(i, rsSelectS.getBigDecimal("WORK_LABORCOST_EURO"));	// WORK_LABORCOST_EURO
 						
 						i++;
 						pstmtInsertT.setString(i, reg_dt);	// EDIT_DT
@@ -370,10 +378,10 @@ public class BATConvRepairWorkM
 						pstmtInsertT.setString(i, rsSelectS.getString("STANDARD_WORKTIME"));	// STANDARD_WORKTIME
 						
 						i++;
-						pstmtInsertT.setInt(i, rsSelectS.getInt("WORK_LABORCOST"));	// WORK_LABORCOST
+						pstmtInsertT.setBigDecimal(i, rsSelectS.getBigDecimal("WORK_LABORCOST"));	// WORK_LABORCOST
 						
 						i++;
-						pstmtInsertT.setInt(i, rsSelectS.getInt("WORK_LABORCOST_EURO"));	// WORK_LABORCOST_EURO
+						pstmtInsertT.setBigDecimal(i, rsSelectS.getBigDecimal("WORK_LABORCOST_EURO"));	// WORK_LABORCOST_EURO
 						
 						i++;
 						pstmtInsertT.setString(i, reg_dt);	// EDIT_DT
@@ -617,7 +625,7 @@ public class BATConvRepairWorkM
 									source_cnt, error_cnt, success_yn, success_cnt, log_title, log_desc);
 			try
 			{
-				con.rollback();
+				if(con != null) con.rollback();
 			}
 			catch (SQLException se)
 			{
@@ -643,7 +651,7 @@ public class BATConvRepairWorkM
 									source_cnt, error_cnt, success_yn, success_cnt, log_title, log_desc);
 			try
 			{
-				con.rollback();
+				if(con != null) con.rollback();
 			}
 			catch (SQLException se2)
 			{
