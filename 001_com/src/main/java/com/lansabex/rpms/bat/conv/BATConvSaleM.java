@@ -56,10 +56,10 @@ public class BATConvSaleM {
 		String reg_dt = BATConvUtil.getFormatString("yyyyMMdd");		// 등록일자
 		String reg_tm = BATConvUtil.getFormatString("HHmmss");		// 등록시간
 		// args 처리시
-		if(!"".equals(BATConvUtil.nullCheck(args[0]))){
+		if(args.length > 0 && !"".equals(BATConvUtil.nullCheck(args[0]))){
 			reg_dt = BATConvUtil.nullCheck(args[0]);	// 등록일자
 		}
-		if(!"".equals(BATConvUtil.nullCheck(args[1]))){
+		if(args.length > 1 && !"".equals(BATConvUtil.nullCheck(args[1]))){
 			reg_tm = BATConvUtil.nullCheck(args[1]);	// 등록시각
 		}
 
@@ -567,7 +567,7 @@ public class BATConvSaleM {
 			BATConvTrans.addConvLog(con, log_div, reg_dt, reg_tm, src_dt, start_dt, end_dt, source_cnt, error_cnt, success_yn, success_cnt, log_title, log_desc);
 
 			try{
-				con.rollback();
+				if(con != null) con.rollback();
 			}catch(SQLException se1){
 				se1.printStackTrace();
 			}
@@ -597,7 +597,7 @@ public class BATConvSaleM {
 			BATConvTrans.addConvLog(con, log_div, reg_dt, reg_tm, src_dt, start_dt, end_dt, source_cnt, error_cnt, success_yn, success_cnt, log_title, log_desc);
 
 			try{
-				con.rollback();
+				if(con != null) con.rollback();
 			}catch(SQLException se1){
 				se1.printStackTrace();
 			}
