@@ -40,11 +40,9 @@ public class BATConvWorkCdM {
         String reg_dt = BATConvUtil.getFormatString("yyyyMMdd");
         String reg_tm = BATConvUtil.getFormatString("HHmmss");
 
-        // Both arguments must be passed, even as empty strings, because args[0] and args[1] are
-        // read before the try block. A missing argument stops the program before anything is
-        // logged. An empty value keeps the current date or time.
-        if(!"".equals(BATConvUtil.nullCheck(args[0]))) reg_dt = (BATConvUtil.nullCheck(args[0]));
-        if(!"".equals(BATConvUtil.nullCheck(args[1]))) reg_tm = (BATConvUtil.nullCheck(args[1]));
+        // A missing or empty argument keeps the current date or time.
+        if(args.length > 0 && !"".equals(BATConvUtil.nullCheck(args[0]))) reg_dt = (BATConvUtil.nullCheck(args[0]));
+        if(args.length > 1 && !"".equals(BATConvUtil.nullCheck(args[1]))) reg_tm = (BATConvUtil.nullCheck(args[1]));
         String log_div = "05";
         String log_nm = "작업코드";
         // The source date is always one day before the registration date. That date is only
@@ -324,12 +322,12 @@ public class BATConvWorkCdM {
             String log_desc = ie.getMessage();
 
             // The error is logged through con before the rollback. If the connection itself was
-            // never obtained, con is still null at this point.
+            // never obtained, con is still null and the rollback is skipped.
             BATConvTrans.addConvLog(con, log_div, reg_dt, reg_tm, src_dt, start_dt, end_dt, source_cnt, error_cnt, success_yn, success_cnt, log_title, log_desc);
             try {
                 // The rollback discards every row written since the last commit. A failure here is
                 // only printed.
-                con.rollback();
+                if(con != null) con.rollback();
             }catch ( SQLException se1 ) {
                 se1.printStackTrace();
             }
@@ -345,9 +343,9 @@ public class BATConvWorkCdM {
             String log_title = "SQLException Error";
             String log_desc = se.getMessage();
 
-            BATConvTrans.addConvLog(con, log_div, reg_dt, reg_tm, src_dt, start_dt, end_dt, source_cnt, error_cnt, success_yn, success_cnt, log_title, log_desc);
+            if( con != null ) BATConvTrans.addConvLog(con, log_div, reg_dt, reg_tm, src_dt, start_dt, end_dt, source_cnt, error_cnt, success_yn, success_cnt, log_title, log_desc);
             try {
-                con.rollback();
+                if( con != null ) con.rollback();
             }catch ( SQLException se1 ) {
                 se1.printStackTrace();
             }
