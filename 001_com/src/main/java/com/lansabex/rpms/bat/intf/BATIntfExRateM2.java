@@ -31,12 +31,10 @@ public class BATIntfExRateM2
 
 		String reg_dt = BATIntfUtil.getFormatString("yyyyMMdd");
 		String reg_tm = BATIntfUtil.getFormatString("HHmmss");
-		// Both args must be passed, even as empty strings; an empty value falls back to the
-		// current date or time, but fewer than two args throws before the try and nothing is
-		// logged.
-		if(!"".equals(BATIntfUtil.nullCheck(args[0])))
+		// A missing or empty value falls back to the current date or time.
+		if(args.length > 0 && !"".equals(BATIntfUtil.nullCheck(args[0])))
 			reg_dt = BATIntfUtil.nullCheck(args[0]);
-		if(!"".equals(BATIntfUtil.nullCheck(args[1])))
+		if(args.length > 1 && !"".equals(BATIntfUtil.nullCheck(args[1])))
 			reg_tm = BATIntfUtil.nullCheck(args[1]);
 		String log_div = "01";
 		// The source date is always one day before reg_dt, e.g. reg_dt 20240301 gives src_dt
@@ -213,13 +211,14 @@ public class BATIntfExRateM2
 			String log_title = "IOException Error";
 			String log_desc = ie.getMessage();
 			// The log is written before the rollback, on the same connection, so it may be undone
-			// by that rollback; con can also still be null here if the connection could not be
-			// opened.
-			BATIntfTrans.addIntfLog(con, log_div, reg_dt, reg_tm, src_dt, start_dt, end_dt, source_cnt, error_cnt, success_yn,
-				success_cnt, log_title, log_desc);
+			// by that rollback.
+			if(con != null)
+				BATIntfTrans.addIntfLog(con, log_div, reg_dt, reg_tm, src_dt, start_dt, end_dt, source_cnt, error_cnt, success_yn,
+					success_cnt, log_title, log_desc);
 			try
 			{
-				con.rollback();
+				if(con != null)
+					con.rollback();
 			}
 			catch(SQLException se)
 			{
@@ -242,7 +241,8 @@ public class BATIntfExRateM2
 				success_cnt, log_title, log_desc);
 			try
 			{
-				con.rollback();
+				if(con != null)
+					con.rollback();
 			}
 			catch(SQLException se2)
 			{
