@@ -14,8 +14,8 @@ import java.text.ParseException;
 public class BATIntfRepairPartM3 {
 
 	/**
-	 * args[0] is reg_dt (yyyyMMdd) and args[1] is reg_tm (HHmmss); both must be present, even as
-	 * empty strings, or the array index throws before the try block and no log is written.
+	 * args[0] is reg_dt (yyyyMMdd) and args[1] is reg_tm (HHmmss); a missing or empty one keeps the
+	 * current date or time.
 	 */
 	public static void main(String[] args) throws ParseException {
 
@@ -38,11 +38,11 @@ public class BATIntfRepairPartM3 {
 	    String reg_tm = BATIntfUtil.getFormatString("HHmmss");   // 포멧설정
 
 	    // 전처리
-		if(!"".equals(BATIntfUtil.nullCheck(args[0]))){
+		if(args.length > 0 && !"".equals(BATIntfUtil.nullCheck(args[0]))){
 			reg_dt = BATIntfUtil.nullCheck(args[0]);
 		}
 		
-		if(!"".equals(BATIntfUtil.nullCheck(args[1]))){
+		if(args.length > 1 && !"".equals(BATIntfUtil.nullCheck(args[1]))){
 			reg_tm = BATIntfUtil.nullCheck(args[1]);
 		}
 		
@@ -281,11 +281,11 @@ public class BATIntfRepairPartM3 {
 			String log_desc=ie.getMessage();
 
 			// The log is written on con before the rollback, so the rollback can discard the log
-			// row as well; if the connection was never obtained, con is null here.
+			// row as well.
 			BATIntfTrans.addIntfLog(con, log_div, reg_dt, reg_tm, src_dt, start_dt, end_dt, source_cnt, error_cnt, success_yn, success_cnt, log_title,log_desc);
 
 			try{
-				con.rollback();
+				if(con != null) con.rollback();
 			}
 			catch(SQLException se1)
 			{
@@ -311,7 +311,7 @@ public class BATIntfRepairPartM3 {
 
 			try
 			{
-				con.rollback();
+				if(con != null) con.rollback();
 			}
 			catch(SQLException se1)
 			{
