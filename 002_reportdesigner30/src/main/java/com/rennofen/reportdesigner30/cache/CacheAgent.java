@@ -82,6 +82,8 @@ public class CacheAgent{
         number = rs.getLong("num");
         timeout= rs.getString("timeout");
       }else{//no sql in db
+        rs.close();
+        stmt.close();
         throw new FileNotFoundException("cache db's num not match for sql");
       }
       rs.close();
@@ -113,6 +115,8 @@ public class CacheAgent{
         }finally{
           if(st != null)try{st.close();}catch(Exception e3){}
         }
+        if(e instanceof IOException)throw (IOException)e;
+        throw new IOException(e.toString());
       }
     }catch(SQLException e){
       throw e;
