@@ -151,8 +151,9 @@ public class CacheSink {
 	} else {
 	    con = CacheAgent.getConnection();
 	}
+	Statement stmt = null;
 	try {
-	    Statement stmt = con.createStatement();
+	    stmt = con.createStatement();
 	    ResultSet rs = stmt.executeQuery("select max(num) from cache");
 	    rs.next();
 	    try {
@@ -166,6 +167,13 @@ public class CacheSink {
 	} catch(NumberFormatException e) {
 	    throw e;
 	} finally {
+	    if(stmt != null) {
+		try {
+		    stmt.close();
+		} catch(SQLException e) {
+		    System.out.println(e);
+		}
+	    }
 	    // Debug connections are opened directly and so are closed here; pooled ones must go back
 	    // through CacheAgent.freeConnection instead of being closed.
 	    if(con != null) {
