@@ -116,12 +116,17 @@ public class Sweeper implements Runnable {
     }
 
     /**
-     * @return the length of the cache directory.
+     * @return the total length of the files in the cache directory.
      */
     public long getUsedCacheSize() {
-	// File.length of a directory is not the total size of its files, so this and checkMaxSize do
-	// not measure the cached data.
-	return cache_dir.length();
+	long total = 0;
+	File[] files = cache_dir.listFiles();
+	if(files != null) {
+	    for(int i = 0; i < files.length; i++) {
+		total += files[i].length();
+	    }
+	}
+	return total;
     }
     
     /**
@@ -131,12 +136,13 @@ public class Sweeper implements Runnable {
 	if(cache_dir == null) {
 	    System.out.println("checkMaxSize: cache_dir is null");
 	} else {
-	    long size = cache_dir.length();
+	    long size = getUsedCacheSize();
 	    if(size > max_size) {
 		clearLastFile();
-		// Removes the lowest serial each pass until under max_size; if nothing is left to remove
-		// this recurses without end.
-		checkMaxSize(); // recursion to be sure more files were cleared
+		// Removes the lowest serial each pass until under max_size; stops when a pass frees nothing.
+		if(getUsedCacheSize() < size) {
+		    checkMaxSize(); // recursion to be sure more files were cleared
+		}
 	    }
 	}
     }
