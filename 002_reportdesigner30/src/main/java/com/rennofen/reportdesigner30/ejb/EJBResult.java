@@ -1,5 +1,6 @@
 package com.rennofen.reportdesigner30.ejb;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.sql.ResultSet;
 import java.util.Enumeration;
@@ -184,7 +185,15 @@ public final class EJBResult {
     }
     
     public Object[] getObjectArray(){
-        return((Object[])result);
+        if(result instanceof Object[]){
+            return((Object[])result);
+        }
+        int length = Array.getLength(result);
+        Object[] list = new Object[length];
+        for(int i = 0; i < length; i++){
+            list[i] = Array.get(result, i);
+        }
+        return(list);
     }
     
     public int getArrayLength(){
@@ -214,8 +223,8 @@ public final class EJBResult {
             String type = p.getProperty(name);
             Field field = obj_class.getField(name);
             
-            String value = (String)field.get(obj);
-            props.put(name, value);
+            Object value = field.get(obj);
+            props.put(name, value == null ? "" : value.toString());
         }
         
         return(props);
@@ -245,8 +254,8 @@ public final class EJBResult {
             String name = (String)keys.nextElement();
             String type = p.getProperty(name);
             Field field = c.getField(name);            
-            String value = (String)field.get(result);
-            props.put(name, value);
+            Object value = field.get(result);
+            props.put(name, value == null ? "" : value.toString());
         }        
         return(props);
     }
