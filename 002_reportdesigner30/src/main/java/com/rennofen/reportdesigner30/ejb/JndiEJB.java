@@ -77,8 +77,8 @@ public final class JndiEJB
 	}
 	
 	/**
-	 * Recurses into subcontexts, but the prefix is only the binding's own name, not the full path,
-	 * so a name two levels down is recorded as "parent/name" without the outer levels.
+	 * Recurses into subcontexts, passing the full path of each subcontext as the prefix, so a name
+	 * below the top level is recorded as "outer/parent/name".
 	 */
 	void list(Context rootctx, Context ctx, Vector v_jndi, Vector dsVector,
 							String rootContextName)
@@ -92,7 +92,8 @@ public final class JndiEJB
 					// Subcontexts are descended; References are resolved through their address
 					// contents from the root; anything else is looked up relative to ctx.
 					if (obj instanceof Context) {
-						list(rootctx, (Context) obj, v_jndi, dsVector, binding.getName());
+						list(rootctx, (Context) obj, v_jndi, dsVector,
+								rootContextName.length() == 0 ? binding.getName() : rootContextName + "/" + binding.getName());
 					}else if( obj instanceof Reference ){
 						Reference ref = (Reference) obj;
 						Enumeration refenum = ref.getAll();
