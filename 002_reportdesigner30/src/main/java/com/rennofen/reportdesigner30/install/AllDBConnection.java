@@ -178,9 +178,10 @@ public  class AllDBConnection extends JPanel implements ActionListener
   public void actionPerformed(ActionEvent evt) {
     Object src = evt.getSource();
     if (src == save){
-    	// getDatabaseInfo returns null on a missing required field, and that null is still added
-    	// to the list model.
+    	// getDatabaseInfo returns null on a missing required field, and then the page stays as it
+    	// is.
     	DatabaseInfo info = getDatabaseInfo();
+    	if( info == null ) return ;
     	model.addElement( info );
 	    card.show(panel, "select db");
     }
