@@ -31,6 +31,7 @@ public class BasicCopy implements ActionListener, Runnable
 	JButton prev_button = null ;
 	JTextField msg_field = null ;
 	String wait_msg = "" ;
+	private static volatile boolean copy_failed = false ;
 	
 	public BasicCopy(RdWizard install, JTextField field, 
 								JProgressBar pro,
@@ -120,6 +121,7 @@ public class BasicCopy implements ActionListener, Runnable
     	);
 
 	   msg_field.setText("Start file copy");
+	   copy_failed = false ;
     	String srcpath = "";
     	String targetpath = "";
     	int size = v.size();
@@ -137,6 +139,14 @@ public class BasicCopy implements ActionListener, Runnable
     		int p = 100*i/size;
     		pro.setValue(p);
     	}             
+    	if( copy_failed ){
+    		msg_field.setText( "The Setup could not copy all files of RDServer. Click Back to return." );
+    		field.setText( "Copy Failed!" );
+    		RdWizard.writeInstallLog("copy failed");
+    		prev_button.setEnabled( true );
+    		install.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+    		return;
+    	}
       msg_field.setText( "The Setup has successfully copied M2Soft RDServer."+
 					     "Click Next to next step the wizard");		
 
@@ -250,7 +260,7 @@ public class BasicCopy implements ActionListener, Runnable
     
     /**
      * Copies s1 to s2 in 1024-byte blocks; a missing source is skipped silently, and errors are
-     * only printed and logged.
+     * printed, logged and recorded so the install does not report success.
      */
     public static void copyFile( String s1, String s2 )
     {
@@ -282,6 +292,7 @@ public class BasicCopy implements ActionListener, Runnable
 		 
 			}
 		}catch(Exception e){
+			copy_failed = true ;
 			System.out.println("copy exception: "+e.getMessage());
 			RdWizard.writeInstallLog("copy exception: "+e.getMessage() );
 		}
