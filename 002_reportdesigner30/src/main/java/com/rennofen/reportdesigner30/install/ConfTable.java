@@ -364,6 +364,9 @@ public class ConfTable extends JPanel implements ActionListener {
 				System.out.println("ConfTable : " + e);
 				RdWizard.writeInstallLog("ContTable save: "
 						+ e.getMessage());
+				JOptionPane.showMessageDialog(this,
+						"rd.properties could not be saved: " + e.getMessage());
+				return;
 			}
 
 			install.showNext();
