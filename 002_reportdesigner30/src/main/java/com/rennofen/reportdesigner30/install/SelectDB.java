@@ -35,6 +35,7 @@ public class SelectDB
   JList waspool_list = null;
   JTabbedPane tabs = null;
   Object[] o = null;
+  private boolean dbPropSaved = false;
   
   public SelectDB(JTabbedPane tabs, RdWizard install)
   {
@@ -159,7 +160,7 @@ public class SelectDB
         prop.put(new String(new StringBuffer().append(aService_name).append(".charset").toString()), aCharset);
       }
       copyDBProp(prop);
-      if (label.equals("next")) {
+      if (label.equals("next") && this.dbPropSaved) {
         this.install.showNext();
       }
     }
@@ -206,6 +207,7 @@ public class SelectDB
   public void copyDBProp(OrderProperties prop)
   {
     File rootdir = new File(RdWizard.getTargetRDServerDir());
+    this.dbPropSaved = false;
     try
     {
       File aPropFile = new File(rootdir, "db.properties");
@@ -223,7 +225,7 @@ public class SelectDB
         if ((key != null) && (!key.equals("")))
         {
           key = key.toLowerCase();
-          serviceinx = key.indexOf("url");
+          serviceinx = key.endsWith(".url") ? key.length() - 3 : -1;
           if (serviceinx != -1) {
             this.install.setRdScheduleServicename(key.substring(0, serviceinx - 1));
           }
@@ -238,6 +240,7 @@ public class SelectDB
       out.flush();
       out.close();
       RdWizard.writeInstallLog(new StringBuffer().append("closefile: db.properties at ").append(aPropFile.toString()).toString());
+      this.dbPropSaved = true;
       
       return;
     }
@@ -245,6 +248,7 @@ public class SelectDB
     {
       System.out.println(new StringBuffer().append("db prop save : ").append(e.getMessage()).toString());
       RdWizard.writeInstallLog(new StringBuffer().append("db.properties exception : ").append(e.getMessage()).toString());
+      JOptionPane.showMessageDialog(this, new StringBuffer().append("db.properties save failed : ").append(e.getMessage()).toString());
     }
   }
 }

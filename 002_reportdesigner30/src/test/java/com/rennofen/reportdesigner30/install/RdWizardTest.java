@@ -114,6 +114,24 @@ class RdWizardTest {
 	}
 
 	@Test
+	void serviceNameHoldingUrl() throws Exception {
+		RdWizard w = wizard();
+		ConfTable conf = new ConfTable(w);
+		w.setCurInx(8);
+		SelectDB select = new SelectDB(new JTabbedPane(), w);
+		OneDBConnection db = connection(w, select, "urldemo");
+		db.table.setValueAt("127.0.0.1", 1, 1);
+		db.table.setValueAt("test", 2, 1);
+		db.table.setValueAt("root", 3, 1);
+		db.table.setValueAt("", 4, 1);
+		db.table.setValueAt("3306", 5, 1);
+		select.actionPerformed(next());
+		assertEquals(9, w.getCurInx());
+		assertEquals("jdbc:mysql://127.0.0.1:3306/test", load(new File(SERVER, "db.properties")).getProperty("urldemo.url"));
+		assertEquals("urldemo", conf.getServicename());
+	}
+
+	@Test
 	void missingFieldStopsTheStep() throws Exception {
 		RdWizard w = wizard();
 		ConfTable conf = new ConfTable(w);
