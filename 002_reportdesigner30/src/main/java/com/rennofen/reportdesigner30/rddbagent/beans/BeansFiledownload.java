@@ -5,6 +5,8 @@ import com.rennofen.reportdesigner30.rddbagent.util.RDUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 
@@ -50,8 +52,10 @@ public class BeansFiledownload {
 					fis = new FileInputStream ( downFile );
 					response.setContentType("text/html; charset=euc_kr");
 
-					while ( (nRead = fis.read(buffer) ) != -1 ) 
-						out.print( new String( buffer, 0, nRead ) );
+					Reader reader = new InputStreamReader( fis );
+					char cbuf[] = new char [ bufferSize ];
+					while ( (nRead = reader.read(cbuf) ) != -1 ) 
+						out.write( cbuf, 0, nRead );
 					return 1;
 				} else {
 					response.setContentType("application;");
