@@ -140,6 +140,7 @@ public class BeansScuser{
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			return false;
 		}finally{
 			getDisconnect();
 			// Fields are cleared even on failure, so each insert needs fresh setId, setName and
