@@ -156,4 +156,18 @@ class SchedulerPagesTest {
 		page = post("mrdlist.jsp", "kind", "mrd", "filename", "old.mrd");
 		assertTrue(!old.exists() && !page.contains("old.mrd") && page.contains("schedules.mrd"), page);
 	}
+
+	@Test
+	@Order(10)
+	void aModifyWithAMissingFieldKeepsTheRunTimes() throws Exception {
+		String scid = add("every", "everytime", "tsyear", NEXT, "tsmonth", "1", "tsday", "1", "tshour", "0", "teyear", NEXT,
+				"temonth", "1", "teday", "1", "tehour", "1", "everymin", "30");
+		String before = query("select scheduledate from schedulelist where scid = " + scid);
+		post("schedulemod.jsp", "scid", scid, "schedulejob_name", "every", "schedulefile", "schedules.mrd", "ocxtempletename", "every",
+				"start_yyyy", NEXT, "start_mm", "1", "start_dd", "1", "start_hh", "0", "launch_type", "everytime", "tsyear", "",
+				"tsmonth", "1", "tsday", "1", "tshour", "0", "teyear", NEXT, "temonth", "1", "teday", "1", "tehour", "1", "everymin", "30",
+				"sendmail", "no", "send_type", "HTML");
+		assertFalse(before.isEmpty());
+		assertEquals(before, query("select scheduledate from schedulelist where scid = " + scid));
+	}
 }
