@@ -142,11 +142,9 @@ public class ScheduleMgr {
 		}catch(Exception exception){
 			out.println("Error : "+exception.getMessage());
 		}finally{
-			// Closing runs in one try, so if the count helper is null the remaining helper and the
-			// agent are left open; the exception is only printed.
 			try {	
-					rdhelpercount.close();
-					rdhelper.close();
+					if(rdhelpercount!=null)rdhelpercount.close();
+					if(rdhelper!=null)rdhelper.close();
 					agent.disconnect();
 			}catch(Exception excep){
 					excep.printStackTrace();
@@ -259,7 +257,7 @@ public class ScheduleMgr {
 			out.println("rdhelpser.close() 에서 에러");
 		}finally{
 			try{			
-				rdhelper.close();
+				if(rdhelper!=null)rdhelper.close();
 				agent.disconnect();
 			}catch(Exception cexcept){
 				out.println(cexcept.getMessage());
