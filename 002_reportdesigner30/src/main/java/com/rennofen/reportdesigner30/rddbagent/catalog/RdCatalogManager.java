@@ -38,7 +38,8 @@ public class RdCatalogManager
   {
      // Catalogs are cached per service name. The connection is used only when nothing is cached
      // yet, so later calls with that name get the catalog built from the first connection.
-     Catalog rdCatalog = (Catalog) catalogPools.get(serviceName);
+     Object cached = catalogPools.get(serviceName);
+     Catalog rdCatalog = (cached instanceof Catalog) ? (Catalog) cached : null;
     
       if (rdCatalog == null){
           // A failed creation is not cached, so the next call with that service name tries again.
