@@ -598,7 +598,7 @@ public class RDCacheAgent extends RDDBAgent
 								}
 								writedata = writedata+ '|';
 							}
-							if(fetchedNum<= pcount){
+							if(fetchedNum >= startRownum && fetchedNum <= endRownum){
 								((BodyWriter) bout).write(writedata,true);
 							}else{
 								((BodyWriter) bout).write(writedata,false);

@@ -64,6 +64,9 @@ class RDCacheAgentPageTest {
 		assertEquals("1|1005\n10|20|30|", cached("opcode", "108", "selectquery", q, "srownum", "1", "erownum", "3"));
 		// another page of the same query is sent from the cached rows
 		assertEquals("1|1005\n20|30|", cached("opcode", "108", "selectquery", q, "srownum", "2", "erownum", "3"));
+		// a page not starting at row 1 of a query not cached yet
+		String q2 = "select deptno from rd8_dept where deptno < 40 order by deptno";
+		assertEquals("1|1005\n20|30|", cached("opcode", "108", "selectquery", q2, "srownum", "2", "erownum", "3"));
 		String b = "select logo from rd8_dept where deptno = 10";
 		assertEquals("1|1005\r\n\u0001\u00ff", cached("opcode", "107", "selectquery", b));
 		sql("update rd8_dept set logo = null");
