@@ -384,11 +384,13 @@ public class RDDBAgent {
 		byte t = connect();
 		if (chkcode == 0 || getParameters(request) == 0) {
 			out.println("0|Service Error(O)");
+			disconnect();
 			return;
 		}
 		//Report print 
 		if ( reqService == SERVICE_PRINT){ 
 			new RDServerPrint(out,null, pmrd, pparam);
+			disconnect();
 			return;
 		}	
 		if (isIbmAs400Lib && (rdCatalog != null) && query != null){
@@ -1008,6 +1010,8 @@ public class RDDBAgent {
 											if (colinfo.getNullAllow()) {
 												sphelper.setNull(i + 1,0);
 											}
+										} else if (sqldatatype == S_DECIMAL || sqldatatype == S_NUMERIC) {
+											sphelper.setObject(i + 1, new java.math.BigDecimal(invalues[i]));
 										} else {
 											sphelper.setInt(i + 1,Integer.parseInt(invalues[i]));
 										}

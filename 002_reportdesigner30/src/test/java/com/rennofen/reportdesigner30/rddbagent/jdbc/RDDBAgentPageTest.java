@@ -15,17 +15,18 @@ class RDDBAgentPageTest {
 
 	@BeforeAll
 	static void up() throws Exception {
-		sql("drop table if exists rd8_emp", "drop procedure if exists rd8_emp_from",
+		sql("drop table if exists rd8_emp", "drop procedure if exists rd8_emp_from", "drop procedure if exists rd8_emp_above",
 			"create table rd8_emp (empno int primary key, ename varchar(20), sal decimal(8,2), memo longtext, pic blob)",
 			"insert into rd8_emp values (1,'KIM',100.50,'a|b',x'00ff10'),(2,'LEE',200,null,null),(3,'PARK',300,'c',null)",
-			"create procedure rd8_emp_from(in p_no int) select empno, ename from rd8_emp where empno >= p_no order by empno");
+			"create procedure rd8_emp_from(in p_no int) select empno, ename from rd8_emp where empno >= p_no order by empno",
+			"create procedure rd8_emp_above(in p_sal decimal(8,2)) select empno from rd8_emp where sal > p_sal order by empno");
 		start();
 	}
 
 	@AfterAll
 	static void down() throws Exception {
 		stop();
-		sql("drop table if exists rd8_emp", "drop procedure if exists rd8_emp_from");
+		sql("drop table if exists rd8_emp", "drop procedure if exists rd8_emp_from", "drop procedure if exists rd8_emp_above");
 	}
 
 	static String agent(String... params) throws Exception {
@@ -76,6 +77,7 @@ class RDDBAgentPageTest {
 		assertEquals("1|1005\n2\nempno|4|21\nename|12|30\n1|1005\n2|LEE|3|PARK|",
 				agent("opcode", "112", "spname", "rd8_emp_from", "vcount", "1", "colval", "2"));
 		assertEquals("0|Not found stored procedure information\n", agent("opcode", "110", "spname", "rd8_nosuch"));
+		assertEquals("1|1005\n1\nempno|4|21\n1|1005\n2|3|", agent("opcode", "112", "spname", "rd8_emp_above", "vcount", "1", "colval", "150.5"));
 	}
 
 	@Test
@@ -85,6 +87,12 @@ class RDDBAgentPageTest {
 		assertEquals("200\n0|Connection faild\n", post("rdagent.jsp", "ReportDesigner", "opcode", "101", "service", "nosuch"));
 		String bad = agent("opcode", "106", "selectquery", "select nosuch from rd8_emp");
 		assertTrue(bad.startsWith("0|") && bad.contains("nosuch"), bad);
+	}
+
+	@Test
+	void aRequestWithoutItsParametersGivesItsConnectionBack() throws Exception {
+		for (int i = 0; i < 5; i++) assertEquals("0|Service Error(O)\n", agent("opcode", "106"));
+		assertTrue(agent("opcode", "100").startsWith("1|(rd8)"));
 	}
 
 	@Test
