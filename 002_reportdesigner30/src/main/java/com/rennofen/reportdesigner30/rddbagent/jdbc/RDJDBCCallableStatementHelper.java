@@ -463,8 +463,8 @@ public class RDJDBCCallableStatementHelper extends RDJDBCStatementHelper {
 							&& column_description.indexOf("date")!= -1  ){
 						datatype = Types.DATE;
 					}else if( column_description.indexOf("binary_integer")!= -1){
-						// A description containing "binary_integer" is mapped to Types.BIT.
-						datatype =  Types.BIT;
+						// A description containing "binary_integer" is mapped to Types.INTEGER.
+						datatype =  Types.INTEGER;
 					}
 					spcol.setType(datatype);
 					spcol.setRdTypeToString(RDJDBCStatementHelper.getRDColumnType(datatype));
@@ -547,7 +547,7 @@ public class RDJDBCCallableStatementHelper extends RDJDBCStatementHelper {
 						retSp.setOracleCursor(true);
 						datatype = oracle.jdbc.OracleTypes.CURSOR;						 
 					}else if( column_description.indexOf("binary_integer")!= -1){
-						datatype =  Types.BIT;
+						datatype =  Types.INTEGER;
 					}else if( getDriverName().indexOf("oracle")!= -1
 							&& column_description.indexOf("date")!= -1  ){
 						datatype = Types.DATE;
