@@ -28,7 +28,7 @@ public class RDServerPrint {
 			Properties p = new Properties();
 			p.load(in);
 			
-			rdexepath = p.getProperty("file.viewerexepath",null);
+			rdexepath = p.getProperty("file.viewerexepath","C:/Program Files/M2Soft/Report Designer 3.0/rdviewer.exe");
 
 		}catch(Exception e){
 			rdexepath = "C:/Program Files/M2Soft/Report Designer 3.0/rdviewer.exe";
