@@ -545,7 +545,7 @@ class RDmrdFileToSave{
 					
 					if (ch == '(') 
 					{
-						getHeader(data,dataLen);
+						getHeader(new byte[255],dataLen);
 						is.read();
 						depth++;
 					} 
@@ -586,7 +586,7 @@ class RDmrdFileToSave{
 				i++;
 				int j = 0;
 				do{
-					ch = is.read();
+					if ((ch = is.read()) == -1) break;
 				} while (ch != '}');					
 			}
 			// In the brace-scan branch i counts the closing '}', so i-1 is the length of the
@@ -637,7 +637,7 @@ class RDmrdFileToSave{
 					if (ch == '(') 
 					{
 						getHeader(headerBytes, headerLen);
-						out.write(headerBytes, 0, headerLen[0]);
+						if (out != null) out.write(headerBytes, 0, headerLen[0]);
 						is.read();
 						depth++;
 					} 
@@ -750,7 +750,7 @@ class RDmrdFileToSave{
 			}
 				
 			tmp <<= (8 - shift);
-			pByte[i] >>= shift;
+			pByte[i] = (byte)((pByte[i] & 0xFF) >>> shift);
 			pByte[i] |= tmp;
 				
 		
