@@ -299,7 +299,7 @@ public class RdFileGenarator {
 				}
 				tmpQuery = null;
 			}
-			findParams = originQuery.indexOf(":(",findParame);
+			findParams = originQuery.indexOf(":(",findParams);
 		}
 		ret.statement = originQuery;
 		return ret;
@@ -465,12 +465,13 @@ public class RdFileGenarator {
 				first =false;
 			}
 			//FieldQuery 칼럼정보를 칼럼정보 뒤에 붙인다.
+			if(this.maincolinfo==null&&fieldQueryNum>0) this.maincolinfo = new Vector();
 			if(subQueryNum>0){
 				for(int j=0;j<this.subQueryNum;j++){
 					for(i=0;i<this.fieldQueryNum;i++){
 							if(this.preFieldQuery[i].statementColInfo!=null&&this.preSubQuery[j].statementColInfo!=null){
 								this.preSubQuery[j].statementColInfo.addElement(this.preFieldQuery[i].statementColInfo.get(0));
-								this.maincolinfo.addElement(this.preFieldQuery[i].statementColInfo.get(0));
+								if(!this.maincolinfo.contains(this.preFieldQuery[i].statementColInfo.get(0))) this.maincolinfo.addElement(this.preFieldQuery[i].statementColInfo.get(0));
 							}
 					}
 				}
@@ -643,9 +644,9 @@ public class RdFileGenarator {
 					}
 					while ((nread=instream.read(buffer))!=-1) {
 						if(encoding){
-							fout.print(RDUtil.toHangleEncode(new String(buffer)));
+							fout.print(RDUtil.toHangleEncode(new String(buffer,0,nread)));
 						}else{
-							fout.print(new String(buffer).trim());
+							fout.print(new String(buffer,0,nread));
 						}
 					}
 					instream.close();
@@ -723,14 +724,16 @@ public class RdFileGenarator {
 				colObject = Queryshelper.getObject(j);
 			}
 			subhelperdata.add(colObject);
-			if(colObject != null&&infoCol.rdTypeToString.equals("BINARY")||infoCol.rdTypeToString.equals("VARBINARY")||infoCol.rdTypeToString.equals("LONGVARBINARY")){
+			if(colObject != null&&(infoCol.rdTypeToString.equals("BINARY")||infoCol.rdTypeToString.equals("VARBINARY")||infoCol.rdTypeToString.equals("LONGVARBINARY"))){
 				//Binary Data
             	try {
             		in = ((InputStream)colObject);
                     String fname = "/"+r.nextInt(72299587)+".img";
                     FileOutputStream imgout = new FileOutputStream(outpath+fname);
+                    frist = true;
+                    bz = 1;
                     while ((nread=in.read(b))!=-1) {
-                    	if(first){
+                    	if(frist){
                     		//BMP 헤더('BM') 앞의 데이터는 건너뛴다.
                     		while((bz<bmp_size&&(b[bz]!=(int)'B'||b[bz+1]!=(int)'M'))) bz++;
                         	if(bz<bmp_size){
@@ -756,9 +759,9 @@ public class RdFileGenarator {
 					  Reader instream = ((Clob)colObject).getCharacterStream(); 
 					  while ((length=instream.read(buffer))!=-1) {
 						  	if(encoding){
-						  		fout.print(RDUtil.toHangleEncode(new String(buffer).trim()));
+						  		fout.print(RDUtil.toHangleEncode(new String(buffer,0,length)));
 						  	}else{
-						  		fout.print(new String(buffer).trim());
+						  		fout.print(new String(buffer,0,length));
 						  	}
 				      }
 					  instream.close();
@@ -876,7 +879,7 @@ public class RdFileGenarator {
 	public String replaceRpParam(String orginQuery) {
 		if(orginQuery == null) return null;
 		String replaceQuery = new String(orginQuery);
-		for(int i=0;i<rpParamlist.size();i++){
+		for(int i=rpParamlist.size()-1;i>=0;i--){
 			replaceQuery = RDUtil.replace(replaceQuery, "$"+(i+1),(String)rpParamlist.get(i));
 		}
 		return replaceQuery;
