@@ -227,8 +227,8 @@ public class RdmrdFile {
                    		dbName = getEncodeString(headerData.d,len);
                    }else
                        if(type.equals(S_RWFILENAME)){
-                           getToken(headerData.d,headerData.dlen);
-					dataFilename = new String(headerData.d);
+                           len = getToken(headerData.d,headerData.dlen);
+					dataFilename = new String(headerData.d, 0, len);
                        }else
                        if(type.equals(R_RWSERVICE)){
                            len = getToken(headerData.d,headerData.dlen);
@@ -414,7 +414,7 @@ public class RdmrdFile {
 						depth++;
 					} else if(ch == '}') depth--;
 					else if(ch == '{') depth++;
-					else while(true) if(is.read() == '}') {
+					else while(true) if((ch = is.read()) == '}' || ch == -1) {
 						depth--;
 						break;
 					}
@@ -477,7 +477,7 @@ public class RdmrdFile {
 						depth++;
 					} else if(ch == '}') depth--;
 					else if(ch == '{') depth++;
-					else while(true) if(is.read() == '}') {
+					else while(true) if((ch = is.read()) == '}' || ch == -1) {
 						depth--;
 						break;
 					}
