@@ -70,9 +70,8 @@ class Select_Object {
 			if (iType.equals("SL")) {
 				len = file.getToken(dataBuf.d, dataBuf.dlen);
 				len = file.byteDecryption(dataBuf.d, dataBuf.dlen[0]);
-				// The whole buffer is turned into text here, unlike the "RO" branch, which cuts it
-				// to the decrypted length.
-				tmpStr = new String(dataBuf.d);
+				// As in the "RO" branch, only the first len decrypted bytes are turned into text.
+				tmpStr = new String(dataBuf.d, 0, len);
 				_Select.append(file.changeStr(tmpStr));
 			} else if (iType.equals("RO")) {
 				len = file.getToken(dataBuf.d, dataBuf.dlen);
@@ -84,23 +83,23 @@ class Select_Object {
 			} else if (iType.equals("WH")) {
 				len = file.getToken(dataBuf.d, dataBuf.dlen);
 				len = file.byteDecryption(dataBuf.d, dataBuf.dlen[0]);
-				_Where.append(new String(dataBuf.d));
+				_Where.append(new String(dataBuf.d, 0, len));
 			} else if (iType.equals("OR")) {
 				len = file.getToken(dataBuf.d, dataBuf.dlen);
 				len = file.byteDecryption(dataBuf.d, dataBuf.dlen[0]);
-				_Orderby.append(new String(dataBuf.d));
+				_Orderby.append(new String(dataBuf.d, 0, len));
 			} else if (iType.equals("GO")) {
 				len = file.getToken(dataBuf.d, dataBuf.dlen);
 				len = file.byteDecryption(dataBuf.d, dataBuf.dlen[0]);
-				_Groupby.append(new String(dataBuf.d));
+				_Groupby.append(new String(dataBuf.d, 0, len));
 			} else if (iType.equals("HA")) {
 				len = file.getToken(dataBuf.d, dataBuf.dlen);
 				len = file.byteDecryption(dataBuf.d, dataBuf.dlen[0]);
-				_Having.append(new String(dataBuf.d));
+				_Having.append(new String(dataBuf.d, 0, len));
 			} else if (iType.equals("VF")) {
 				len = file.getToken(dataBuf.d, dataBuf.dlen);
 				len = file.byteDecryption(dataBuf.d, dataBuf.dlen[0]);
-				_VField.append(new String(dataBuf.d));
+				_VField.append(new String(dataBuf.d, 0, len));
 			} else if (iType.equals("FQ")) {
 				len = file.getToken(dataBuf.d, dataBuf.dlen);
 				// Numeric tags are stored as plain text, not encrypted, and a non-numeric value
@@ -110,6 +109,7 @@ class Select_Object {
 				len = file.getToken(dataBuf.d, dataBuf.dlen);
 				_bCheckSP = Integer.parseInt(new String(dataBuf.d).substring(0,len));
 			} else if (iType.equals("ZA")) {
+				len = file.getToken(dataBuf.d, dataBuf.dlen);
 			} else if (iType.equals("TN")) {
 				len = file.getToken(dataBuf.d, dataBuf.dlen);
 				_topN = Integer.parseInt(new String(dataBuf.d).substring(0,len));
