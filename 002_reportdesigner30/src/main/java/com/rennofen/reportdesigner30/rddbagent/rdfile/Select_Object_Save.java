@@ -61,19 +61,17 @@ class Select_Object_Save {
 					out.write("0){}".getBytes());
 				} else {
 					colString = makeColString(colinfo.statementColInfo);
-					// The length prefix counts chars, but getBytes writes bytes, so non-ASCII
-					// names make the two differ.
-					out.write(Integer.toString(colString.length()).getBytes());
+					// The length prefix counts the bytes that are written.
+					byte[] colBytes = colString.getBytes();
+					out.write(Integer.toString(colBytes.length).getBytes());
 					out.write(')');
 					out.write('{');
-					out.write(colString.getBytes());
+					out.write(colBytes);
 					out.write('}');
 				}
-			} else if (iType.equals("TN")) {
 				
 			} else if (iType.equals("TN")) {
-				// The first "TN" test matches before this one, so "TN" records are skipped without
-				// reading their token.
+				// "TN" records are copied through with their token.
 				len = file.getToken(dataBuf.d, dataBuf.dlen);
 				out.write("(TN:)".getBytes());
 				out.write('{');
@@ -94,10 +92,11 @@ class Select_Object_Save {
 				out.write("0){}".getBytes());
 			} else {
 				colString = makeColString(colinfo.statementColInfo);
-				out.write(Integer.toString(colString.length()).getBytes());
+				byte[] colBytes = colString.getBytes();
+				out.write(Integer.toString(colBytes.length).getBytes());
 				out.write(')');
 				out.write('{');
-				out.write(colString.getBytes());
+				out.write(colBytes);
 				out.write('}');
 			}
 		}
