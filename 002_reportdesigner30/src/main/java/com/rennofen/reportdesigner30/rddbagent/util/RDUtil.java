@@ -221,7 +221,7 @@ public class RDUtil {
 		JspWriter out, int reqcount, int rows)
 			throws IOException{
 
-		boolean connectionSuccess = false;
+		boolean connectionSuccess = (rdconn != null);
 		int datalen = 0;
 		String tmpdata = null;
 
@@ -278,9 +278,8 @@ public class RDUtil {
 					datalen = qdata.length();
 					retstr = qdata.toString();
 					out.println(qdata);
-					// The end index is datalen-1, so the buffer's last character, the final '|',
-					// stays and leads the next row.
-					qdata.delete(0, datalen-1);
+					// Clears the whole buffer, so the next row starts empty.
+					qdata.delete(0, datalen);
 					retstr = null;
 				}
 
