@@ -47,7 +47,13 @@ class ClientHandler extends Thread {
   }
 
   public void cancel() {
-    cancel();
+    deactivate();
+    try {
+      soc.close();
+    }
+    catch (Exception e) {
+      System.out.println(getHostAddress() + ":" + e.getMessage());
+    }
   }
 
   public void run() {
