@@ -73,7 +73,7 @@ public class RDScheduleMan extends Thread {
 	}
 	
 	public void cancel() {
-		this.cancel();
+		stopServer();
 	}
 	
 	/**
@@ -520,7 +520,7 @@ public class RDScheduleMan extends Thread {
 		}
 		
 		public void cancel() {
-			this.cancel();
+			disconnect();
 		}
 		
 		public void run() {
