@@ -114,6 +114,7 @@ public class RdMakeSchedule {
 
             startMonth++;
             sDate.set(Calendar.MONTH, startMonth);
+            sDate.set(Calendar.DAY_OF_MONTH, day);
         }
 
         return scheduleDate;
@@ -250,6 +251,7 @@ public class RdMakeSchedule {
 
             startMonth++;
             sDate.set(Calendar.MONTH, startMonth);
+            sDate.set(Calendar.DAY_OF_MONTH, day);
         }
 
         return scheduleDate;

@@ -158,6 +158,16 @@ class SchedulerPagesTest {
 	}
 
 	@Test
+	@Order(9)
+	void aMonthlyScheduleOnThe31stRunsOnEachMonthsOwnDay() throws Exception {
+		String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+		String scid = add("31st", "everymonth", "everymonth_type", "day", "everymonth_dd", "31", "everymonth_hh", "8",
+				"everymonth_minute", "0");
+		assertEquals("12 12", query("select count(*), count(distinct scheduledate) from schedulelist where scid = " + scid).trim());
+		assertEquals("1", query("select count(*) from schedulelist where scid = " + scid + " and scheduledate = '" + year + "1231080000'").trim());
+	}
+
+	@Test
 	@Order(10)
 	void aModifyWithAMissingFieldKeepsTheRunTimes() throws Exception {
 		String scid = add("every", "everytime", "tsyear", NEXT, "tsmonth", "1", "tsday", "1", "tshour", "0", "teyear", NEXT,
