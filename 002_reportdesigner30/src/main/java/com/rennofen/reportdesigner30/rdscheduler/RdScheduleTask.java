@@ -44,8 +44,9 @@ class RdScheduleTask extends TimerTask {
             errmsg = "sent mail: " + scParam.mailto + "(" + scParam.send_type + ")";
           }
           System.out.println(errmsg); // tester
-          // logf is used here without the null check used elsewhere.
-          logf.log(errmsg);
+          if(logf != null) {
+            logf.log(errmsg);
+          }
         }
       }
 
@@ -70,7 +71,7 @@ class RdScheduleTask extends TimerTask {
           }
         } catch (Exception e) {
           e.printStackTrace();
-          logf.log(e, e.getMessage());
+          if (logf != null) logf.log(e, e.getMessage());
         } finally {
           if (myhelper != null) {
             try {myhelper.close();}catch(Exception f) {}
