@@ -187,13 +187,16 @@ public class CommonUtil
 		df.setInput(bytes);
 		ByteArrayOutputStream bos = new ByteArrayOutputStream(bytes.length);
 		byte[] buf = new byte[1024];
-		// The loop ends only when the stream end is reached, so truncated input never finishes.
+		// The loop ends when the stream end is reached, when input runs out, or on corrupt data.
 		while (! df.finished()) {
 			try {
 				int s = df.inflate(buf);
 				bos.write(buf, 0, s);
+				if (s == 0 && (df.needsInput() || df.needsDictionary()))
+					break;
 			} catch (DataFormatException e) {
 				e.printStackTrace();
+				break;
 			}
 		}	
 		try {
