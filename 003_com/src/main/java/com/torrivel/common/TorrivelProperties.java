@@ -26,7 +26,7 @@ public class TorrivelProperties extends Properties
 	/**
 	 * Loads torrivel.properties relative to the current directory.
 	 */
-	public TorrivelProperties(){this(DEFAULT);}
+	public TorrivelProperties(){this(DEFAULT + EXT);}
 
 	/**
 	 * Pushes the loaded settings into the context setter; it does nothing until one is set.
