@@ -154,12 +154,17 @@ public abstract class CommonRequest implements TorrivelRequest
 		}
 		if (len < 0)
 			throw new InvalidPacketFormatException("Invalid data size : [" + size + "]");
-		byte[] body = new byte[len];
+		ByteArrayOutputStream buf = new ByteArrayOutputStream(Math.min(len, 8192));
+		byte[] chunk = new byte[8192];
 		int off = 0;
-		for (int n; off < len && (n = in.read(body, off, len - off)) != -1;)
+		for (int n; off < len && (n = in.read(chunk, 0, Math.min(chunk.length, len - off))) != -1;)
+		{
+			buf.write(chunk, 0, n);
 			off += n;
+		}
 		if (off < len)
 			throw new InvalidPacketFormatException("Packet body is cut off : " + off + " of " + len + " bytes");
+		byte[] body = buf.toByteArray();
 		if ("Z".equals(compressed))
 		{
 			InflaterInputStream zin = new InflaterInputStream(new ByteArrayInputStream(body));
