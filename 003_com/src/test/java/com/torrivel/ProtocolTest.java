@@ -144,6 +144,22 @@ class ProtocolTest
 	}
 
 	@Test
+	void binBlobColumnWithTextValue() throws Exception
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		TorrivelService svc = TestHome.handler("torrivel", "GET", new byte[0], out, null);
+		torrivelDataSet ds = new torrivelDataSet("OUT", 0, null, 0);
+		ds.MakeDataSetInfo("DOC", torrivelDefine.TB_BLOB, 0);
+		svc.getTorrivelResponse(TorrivelService.BIN).enableFirstRow(ds);
+		torrivelRecordSet rec = ds.createRow();
+		rec.setBlobString("DOC", "memo");
+		ds.addRow(rec);
+		ds.Send();
+
+		assertEquals("memo", new String(readBack(TorrivelService.BIN, out).getDataRow(0).getInputStream(0).readAllBytes(), UTF_8));
+	}
+
+	@Test
 	void expRoundTripThroughAService() throws Exception
 	{
 		String[] names = {"x,y", "\"q\"", ""};

@@ -66,7 +66,7 @@ public class BINResponse extends CommonResponse implements BINProtocol
 					out.writeDouble(Double.parseDouble(v.toString()));
 					break;
 				case TorrivelDataColumn.TB_BLOB:
-					writeBytes(out, ((InputStream) v).readAllBytes());
+					writeBytes(out, v instanceof InputStream ? ((InputStream) v).readAllBytes() : v.toString().getBytes(getEncoding()));
 					break;
 				default:
 					writeBytes(out, v.toString().getBytes(getEncoding()));
