@@ -7,6 +7,7 @@ import com.torrivel.io.CommonRequest;
 import com.torrivel.io.TorrivelDataInputStream;
 import com.torrivel.io.InvalidPacketFormatException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 
@@ -125,14 +126,17 @@ public class CSVRequest extends CommonRequest implements CSVProtocol {
 
   @Override
   public void parse(TorrivelDataInputStream gdis) throws IOException {
-    // Reads everything available in one go. An empty stream leaves no data sets.
-    int bound = gdis.available();
-    if (bound < 1) return;
+    // Reads the whole stream to its end. An empty stream leaves no data sets.
+    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+    byte[] chunk = new byte[8192];
+    int read;
+    while ((read = gdis.read(chunk)) != -1) {
+      buffer.write(chunk, 0, read);
+    }
+    if (buffer.size() < 1) return;
 
-    byte[] data   = new byte[bound];
-    bound = 0;
-
-    gdis.read(data);
+    byte[] data   = buffer.toByteArray();
+    int bound = 0;
 
     // find form-data header (ends at the third 0xFF marker)
     String header  = null;
