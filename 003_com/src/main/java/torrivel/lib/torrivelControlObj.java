@@ -340,6 +340,7 @@ public class torrivelControlObj implements torrivelDefine {
             return torrivelDs;
         }
         torrivelDs = new torrivelDataSet(dataSetName, headRow, null, 0);
+        torrivelDs.setUsage("I".equalsIgnoreCase(autoFlush));
 
         if (protocol == 0) {
             protocol = service.getContext().getResponseProtocol();
