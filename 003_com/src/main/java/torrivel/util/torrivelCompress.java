@@ -4,6 +4,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
@@ -36,7 +37,7 @@ public class torrivelCompress {
 		// When length is negative it becomes the whole buffer length before this check. The copy
 		// below reads `length` bytes starting at `offset`, so offset+length must not exceed
 		// buff.length.
-		if (length-offset<0)
+		if (length > buff.length - offset)
 			return -2;
 		
 		
@@ -114,11 +115,10 @@ public class torrivelCompress {
 		if (length <= 0)
 			return length;
 		int len = length;
-		// Len is raised to the full array length whenever length is smaller, and offset is
-		// ignored, so the whole array is inflated.
-		if (length<data.length) len=data.length;
-		this.inputBuffer = data;
-		this.dataLength = len;
+		// Only the len bytes starting at offset are inflated.
+		int r = setInput(data, offset, len);
+		if (r < 0)
+			return r;
 		
 		return decode();
 	}
@@ -127,9 +127,7 @@ public class torrivelCompress {
 		int len = length;
 		if (length <= 0)
 			return length;
-		// Len can grow past length while copying starts at offset, so a nonzero offset can read
-		// beyond the array.
-		if (len < data.length) len = data.length;
+		// Copies len chars starting at offset.
 		byte[] bytes = new byte[len];
 		for (int i = 0 ; i<len ; i++)
 		{
@@ -194,11 +192,14 @@ public class torrivelCompress {
 		deflater.setInput(inputBuffer, 0, dataLength);
 		deflater.finish();
 		
-		// The output buffer is 1.2 times the input. For 10 input bytes that gives 12, and if
-		// incompressible data needs more, deflate stops early and only the partial output_len is
-		// returned, because both branches return the same value.
+		// The output buffer starts at 1.2 times the input and grows until deflate has finished.
 		outputBuffer = new byte[(int)((double)dataLength*1.2d)];
 		output_len = deflater.deflate(outputBuffer);
+		while (!deflater.finished())
+		{
+			outputBuffer = Arrays.copyOf(outputBuffer, outputBuffer.length * 2 + 1);
+			output_len += deflater.deflate(outputBuffer, output_len, outputBuffer.length - output_len);
+		}
 		if (deflater.finished())
 		{
 			//out : compress success`
@@ -217,16 +218,22 @@ public class torrivelCompress {
 		{
 			inflater = new Inflater();
 			inflater.setInput(inputBuffer, 0, dataLength);
-			// Assumes the data expands at most 100 times. For 50 input bytes, output is capped at
-			// 5000, and inflate returns only what fits.
+			// The output buffer starts at 100 times the input and grows while inflate fills it.
 			outputBuffer = new byte[dataLength * 100];
 			output_len = inflater.inflate(outputBuffer);
+			while (!inflater.finished() && output_len == outputBuffer.length)
+			{
+				outputBuffer = Arrays.copyOf(outputBuffer, outputBuffer.length * 2 + 1);
+				output_len += inflater.inflate(outputBuffer, output_len, outputBuffer.length - output_len);
+			}
 			logMessage("decode : input = " + inflater.getTotalIn() + ", output = " + inflater.getTotalOut());
 		}
 		catch (DataFormatException e)
 		{
-			// On bad data the error is only logged, and the previous output_len is returned.
+			// On bad data the error is logged, the output is cleared and -1 is returned.
 			logMessage("decode() : " + e.toString());
+			output_len = 0;
+			return -1;
 		}
 		return output_len;
 	}
