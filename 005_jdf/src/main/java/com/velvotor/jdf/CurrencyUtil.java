@@ -5,20 +5,20 @@ import java.text.DecimalFormat;
 public final class CurrencyUtil {
 	
 	/**
-	 * One formatter shared by all callers; DecimalFormat is not thread-safe, so concurrent calls
-	 * can garble output.
+	 * One formatter shared by all callers; DecimalFormat is not thread-safe, so calls that use it
+	 * are synchronized.
 	 */
 	private static DecimalFormat df = new DecimalFormat( "###,##0" );
 
-	public static String getWon(double w){
+	public static synchronized String getWon(double w){
 		return df.format( w );
 	}
 	
-	public static String getWon(int w){
+	public static synchronized String getWon(int w){
 		return df.format( w );
 	}
 	
-	public static String getWon(long w){
+	public static synchronized String getWon(long w){
 		return df.format( w );
 	}
 	
