@@ -99,9 +99,8 @@ public class FileCompare {
 			
 			// each chunk is written without its first 4 and last 4 bytes
 			while ((i = fin.read(b)) != -1) {
-				// Assumes every chunk read is at least 8 bytes long; a shorter final chunk gives a
-				// negative length and write throws.
-				fout.write(b,4,i-8);
+				// A chunk of 8 bytes or fewer has nothing left to write and is skipped.
+				if (i > 8) fout.write(b,4,i-8);
 			}
 
 		}
