@@ -240,7 +240,11 @@ public class FileUtil {
 			}
 			
 			//copy가 아닌경우만 파일삭제
-			if(!isCopy) srcf.delete();
+			if(!isCopy) {
+				fin.close();
+				fout.close();
+				if(!srcf.delete()) throw new IOException("Cannot delete source file: " + src);
+			}
 			
 			// Returns the name actually written, which differs from dest whenever a numbered name
 			// was picked.
@@ -264,7 +268,7 @@ public class FileUtil {
 		try {		
 			File file = new File(file_path);
 			if(file.isFile()) {
-				canpath = file.getParent();
+				canpath = file.getAbsoluteFile().getParent();
 			}
 			else {
 				// For a directory or a missing path the canonical path is used, so a relative name
