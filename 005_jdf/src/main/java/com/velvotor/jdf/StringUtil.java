@@ -481,13 +481,15 @@ public class StringUtil {
 	}
 	
 	/**
-	 * DecimalFormat is not thread-safe, and this instance is shared across all callers.
+	 * DecimalFormat is not thread-safe, so this instance shared across all callers is used under a lock.
 	 */
 	private static DecimalFormat kbdf = new DecimalFormat("###,##0.00");
 	
 	public static String getKiloByteString(long byte_value) {
 		// The value is divided as a float. For example, 1536 becomes "1.50".
-		return kbdf.format(byte_value/1024.00F);
+		synchronized (kbdf) {
+			return kbdf.format(byte_value/1024.00F);
+		}
 	}
 	
 	public static void main(String[] args) {
