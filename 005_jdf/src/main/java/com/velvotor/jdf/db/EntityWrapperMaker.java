@@ -129,7 +129,7 @@ public class EntityWrapperMaker extends HttpServlet
 		buf.append("                        </table>\n");
 
 		buf.append("                        <p>&nbsp;<textarea name=log rows=31 cols='100' WRAP=\"OFF\" >" +
-				result + "</textarea></td>\n");
+				escapeHtml(result) + "</textarea></td>\n");
 		buf.append("                </tr>\n");
 
 		buf.append("            </table></td>\n");
@@ -186,13 +186,13 @@ public class EntityWrapperMaker extends HttpServlet
 				tablename = tablename.toUpperCase();
 
 				String entityName = req.getParameter("entityname");
-				if ( entityName == null )
+				if ( entityName == null || entityName.equals("") )
 				{
 					entityName = tablename + "DbEntity";
 				}
 
 				String dbWrapName = req.getParameter("dbwrapname");
-				if ( dbWrapName == null )
+				if ( dbWrapName == null || dbWrapName.equals("") )
 				{
 					dbWrapName = tablename;
 				}
@@ -399,7 +399,7 @@ public class EntityWrapperMaker extends HttpServlet
 						 dbtype.indexOf("DEC", 0) == 0 )
 						log2.append(name + " = \" + " + name + " + \" \"");
 					else
-						log2.append(name + " = '\" + " + name + " + \"' \"");
+						log2.append(name + " = '\" + String.valueOf(" + name + ").replace(\"'\", \"''\") + \"' \"");
 				}
 				log2.append(";\n\n");
 				log2.append("\t\t\trs = stmt.executeQuery(query);\n\n");
@@ -528,10 +528,10 @@ public class EntityWrapperMaker extends HttpServlet
 					}
 					else if ( dbtype.equals("DATE") && !isDb2 ) {
 						log2.append("\" +\n");
-						log2.append("\t\t\t\t\"" + "to_date('\" + entity." + name + " + \"','YYYY-MM-DD')");
+						log2.append("\t\t\t\t\"" + "to_date('\" + String.valueOf(entity." + name + ").replace(\"'\", \"''\") + \"','YYYY-MM-DD')");
 					} else {
 						log2.append("'\" +\n");
-						log2.append("\t\t\t\t" + "entity." + name + " + \"'");
+						log2.append("\t\t\t\t" + "String.valueOf(entity." + name + ").replace(\"'\", \"''\") + \"'");
 					}
 				}
 				log2.append(")\";\n\n");
@@ -568,9 +568,9 @@ public class EntityWrapperMaker extends HttpServlet
 						log2.append("\t\t\t\t\"" + name + " = " + "\" + entity." + name + " + \"");
 					}
 					else if ( dbtype.equals("DATE") && !isDb2 ) {
-						log2.append("\t\t\t\t\"" + name + " = to_date('\" + entity." + name + " + \"','YYYY-MM-DD')");
+						log2.append("\t\t\t\t\"" + name + " = to_date('\" + String.valueOf(entity." + name + ").replace(\"'\", \"''\") + \"','YYYY-MM-DD')");
 					} else {
-						log2.append("\t\t\t\t\"" + name + " = '\" + entity." + name + " + \"'");
+						log2.append("\t\t\t\t\"" + name + " = '\" + String.valueOf(entity." + name + ").replace(\"'\", \"''\") + \"'");
 					}
 				}
 				log2.append("\" +\n");
@@ -590,7 +590,7 @@ public class EntityWrapperMaker extends HttpServlet
 						 dbtype.indexOf("INTEGER", 0) == 0 )
 						log2.append(name + " = \" + entity." + name + " + \" \"");
 					else
-						log2.append(name + " = '\" + entity." + name + " + \"' \"");
+						log2.append(name + " = '\" + String.valueOf(entity." + name + ").replace(\"'\", \"''\") + \"' \"");
 				}
 				log2.append(";\n\n");
 				log2.append("\t\t\tint affected = stmt.executeUpdate(query);\n\n");
@@ -639,7 +639,7 @@ public class EntityWrapperMaker extends HttpServlet
 						 dbtype.indexOf("INTEGER", 0) == 0 )
 						log2.append(name + " = \" + " + name + " + \" \"");
 					else
-						log2.append(name + " = '\" + " + name + " + \"' \"");
+						log2.append(name + " = '\" + String.valueOf(" + name + ").replace(\"'\", \"''\") + \"' \"");
 				}
 				log2.append(";\n\n");
 				log2.append("\t\t\tint affected = stmt.executeUpdate(query);\n\n");

@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLClassLoader;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -85,6 +87,28 @@ class EntityWrapperMakerTest {
 		// both sources compile against 005's classes (EntityData, Utility.fixNull)
 		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.toString(), "-cp",
 				System.getProperty("java.class.path"), dir.resolve("Member.java").toString(), dir.resolve("MemberDbWrap.java").toString()));
+	}
+
+	@Test
+	void theGeneratedWrapperStoresAndReadsANameWithAnApostrophe() throws Exception {
+		post("jdf_ewm", dir.toString());
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.toString(), "-cp",
+				System.getProperty("java.class.path"), dir.resolve("Member.java").toString(), dir.resolve("MemberDbWrap.java").toString()));
+		try (URLClassLoader cl = new URLClassLoader(new URL[] { dir.toUri().toURL() }, getClass().getClassLoader());
+				Statement mode = keep.createStatement()) {
+			mode.execute("SET MODE Oracle");
+			Class<?> entity = cl.loadClass("demo.Member"), wrap = cl.loadClass("demo.MemberDbWrap");
+			Object member = entity.getConstructor().newInstance();
+			entity.getField("id").set(member, BigDecimal.valueOf(7));
+			entity.getField("name").set(member, "O'Neil");
+			entity.getField("born").set(member, "2001-02-03");
+			Object db = wrap.getConstructor(Connection.class).newInstance(keep);
+			wrap.getMethod("insert", entity).invoke(db, member);
+			wrap.getMethod("update", entity).invoke(db, member);
+			assertEquals("O'Neil", entity.getField("name").get(wrap.getMethod("select", BigDecimal.class).invoke(db, BigDecimal.valueOf(7))));
+		} finally {
+			keep.createStatement().execute("SET MODE REGULAR");
+		}
 	}
 
 	@Test
