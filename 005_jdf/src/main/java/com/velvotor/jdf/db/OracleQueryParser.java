@@ -159,14 +159,21 @@ public class OracleQueryParser extends GeneralQueryParser {
 			fields = ret.toString();
 			ret = new StringBuffer();
 
-			// Loops until no "(" is left, removing one call from its name through the first ")"
-			// each pass; nested calls are not matched in pairs.
+			// Loops until no "(" is left, removing one call from its name through its matching ")"
+			// each pass.
 			int sidx = fields.indexOf("(");
 			if (sidx < 0)
 				break;
 		    //콤마 안만들도록 스페이스 바 넣는다
-			int s_blank_idx = fields.lastIndexOf(' ', sidx) ;
-			int eidx = fields.indexOf(")", sidx);
+			int s_blank_idx = Math.max(fields.lastIndexOf(' ', sidx), fields.lastIndexOf(',', sidx) + 1) ;
+			int eidx = sidx;
+			for (int depth = 0; eidx < fields.length() - 1; eidx++) {
+				char c = fields.charAt(eidx);
+				if (c == '(')
+					depth++;
+				else if (c == ')' && --depth == 0)
+					break;
+			}
 			ret.append(fields.substring(0, s_blank_idx));
 			ret.append(' ');
 			//함수 이름 부분은 넣지 않음

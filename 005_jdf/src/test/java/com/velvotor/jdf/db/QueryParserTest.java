@@ -86,6 +86,15 @@ class QueryParserTest {
 	}
 
 	@Test
+	void theOracleParserKeepsTheFieldBeforeAFunction() throws Exception {
+		try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery(QueryParserFactory
+				.getParser(QueryParser.ORACLE).toBlockQuery("select id,nvl(name,'x') nm from jdf_qp where id > 0", 1, 1))) {
+			rs.next();
+			assertEquals("1 n1", rs.getInt("id") + " " + rs.getString("nm"));
+		}
+	}
+
+	@Test
 	void countQueriesOfEveryParserRunDespiteTheOrderBy() throws Exception {
 		QueryParser[] parsers = { QueryParserFactory.getParser(QueryParser.ORACLE), new OracleQueryParser2(),
 				QueryParserFactory.getParser(QueryParser.DB2) };
