@@ -36,12 +36,13 @@ public class OracleQueryParser2 extends GeneralQueryParser {
 										  // 필드명과 일치해야 하며, 쿼리 조회결과에 포함되어
 										  // 있어야만 한다
 		sb.append(subAlias(fields));
-		// rownum is given before the order by of the same SELECT, so numbering may not follow that
+		// rownum is given in a SELECT around the ordered query, so numbering follows that
 		// order.
-		sb.append(new StringBuffer(" FROM (SELECT rownum as rows_alias,").append(fields).append(" ").append(where).toString());
+		sb.append(new StringBuffer(" FROM (SELECT rownum as rows_alias, paged_q.* FROM (SELECT").append(fields).append(" ").append(where).toString());
 		if (order.endsWith(",")) {
 			sb.append(new StringBuffer(" order by ").append(order.substring(0, order.length() - 1)).toString());
 		}
+		sb.append(" ) paged_q");
 		// start and end are inclusive; the final order puts the highest row number first.
 		sb.append(new StringBuffer(" ) where rows_alias between ").append(start).append(" and ").append(end).append(" order by ").append("   rows_alias desc").toString());
 		return sb.toString();
@@ -89,7 +90,7 @@ public class OracleQueryParser2 extends GeneralQueryParser {
 	 * @return 필드별 alias 목록
 	 */
 	private String subAlias(String fields) {
-		StringBuffer ret = new StringBuffer(fields);
+		StringBuffer ret = new StringBuffer(changeFunction(fields));
 		ret = ret.reverse();
 		int eidx = 0;
 		int sidx = 0;
@@ -158,7 +159,13 @@ public class OracleQueryParser2 extends GeneralQueryParser {
 			
 			//콤마 안만들도록 스페이스 바 넣는다
 			int s_blank_idx = fields.lastIndexOf(' ', sidx) ;
-			int eidx = fields.indexOf(")", sidx);
+			int eidx = sidx;
+			for (int depth = 0; eidx < fields.length(); eidx++) {
+				if (fields.charAt(eidx) == '(')
+					depth++;
+				else if (fields.charAt(eidx) == ')' && --depth == 0)
+					break;
+			}
 			// Throws when no space comes before "(", since lastIndexOf gives -1.
 			ret.append(fields.substring(0, s_blank_idx));
 			ret.append(' ');

@@ -95,6 +95,14 @@ class QueryParserTest {
 	}
 
 	@Test
+	void oracleParser2PagesTheRowsInTheQuerysOrder() throws Exception {
+		Board first = new Board(1);
+		first.parser = new OracleQueryParser2();
+		first.setContentsPerPage(5);
+		assertEquals("[9, 8, 7, 6, 5]", first.getRecords().toString());
+	}
+
+	@Test
 	void countQueriesOfEveryParserRunDespiteTheOrderBy() throws Exception {
 		QueryParser[] parsers = { QueryParserFactory.getParser(QueryParser.ORACLE), new OracleQueryParser2(),
 				QueryParserFactory.getParser(QueryParser.DB2) };
