@@ -48,8 +48,8 @@ public class TransactionManager {
 	 * commit
 	 */
 	public void commit(){
-		// Commits one at a time, so a failure midway leaves the earlier ones committed; the list
-		// is never cleared.
+		// Commits one at a time, so a failure midway leaves the earlier ones committed; the rest
+		// are rolled back and the failure is thrown. The list is never cleared.
 		for(int i=0;i< transactions.size();i++){
 			ConnectionResourceManager rm = (ConnectionResourceManager)transactions.get(i);
 			try{
@@ -57,6 +57,8 @@ public class TransactionManager {
 				rm.setAutoCommit(true);
 			}catch(Exception e){
 				e.printStackTrace();
+				rollBack();
+				throw new RuntimeException(e);
 			}finally{
 				rm.releaseConnection();
 			}

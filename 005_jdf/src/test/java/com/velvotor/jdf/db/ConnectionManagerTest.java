@@ -58,6 +58,32 @@ class ConnectionManagerTest {
 	}
 
 	@Test
+	void aFailedCommitIsThrownAndTheLaterConnectionsAreRolledBack() throws Exception {
+		ConnectionManager lost = new ConnectionManager();
+		ConnectionManager later = new ConnectionManager();
+		Connection gone = lost.getConnection();
+		Connection conn = later.getConnection();
+		TransactionManager tm = new TransactionManager();
+		tm.addTransaction(lost);
+		tm.addTransaction(later);
+		gone.close();
+		try (Statement st = conn.createStatement()) {
+			st.executeUpdate("INSERT INTO JDF_CM VALUES (3)");
+		}
+		assertThrows(RuntimeException.class, tm::commit);
+		assertEquals(true, conn.isClosed());
+
+		ConnectionManager cm = new ConnectionManager();
+		try (Statement st = cm.getConnection().createStatement();
+				ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM JDF_CM WHERE ID = 3")) {
+			rs.next();
+			assertEquals(0, rs.getInt(1));
+		} finally {
+			cm.releaseConnection();
+		}
+	}
+
+	@Test
 	void anEmptyOrUnboundDataSourceNameFailsTheLookup() {
 		ConnectionManager cm = new ConnectionManager();
 		assertThrows(NamingException.class, () -> cm.getConnection(""));
