@@ -13,8 +13,8 @@ import java.io.PrintWriter;
 	}
 
 	/**
-	 * Opened once in append mode when the class loads; if opening fails, writer stays null and
-	 * every later println throws.
+	 * Opened once in append mode when the class loads; if opening fails, writer falls back to
+	 * standard error.
 	 */
 	public static String logFileName = "c:/test.log";
 	/*
@@ -29,6 +29,7 @@ import java.io.PrintWriter;
 		}catch(IOException e) {
 			System.err.println(" 로그파일 생성실패["+logFileName+"]");
 			e.printStackTrace();
+			writer = new PrintWriter(System.err, true);
 		}
 	}
 	
