@@ -28,7 +28,7 @@ public class MonthlyStastics {
 	 * one row per carrier. Parameters: start, end of month, start, end of month, start, end of next month.
 	 */
 	private static final String SQL_RETURN_CARRIER =
-		  "\n	    SELECT A.CARRIER_DESC, CNT_ORDER, CNT_RETURN, to_number(AVG_RETURNDAY) AS AVG_RETURNDAY	"
+		  "\n	    SELECT A.CARRIER_DESC, CNT_ORDER, NVL(CNT_RETURN, 0) AS CNT_RETURN, to_number(AVG_RETURNDAY) AS AVG_RETURNDAY	"
 		+ "\n	    FROM (SELECT CARRIER_DESC, COUNT(*) AS CNT_ORDER	"
 		+ "\n	          FROM RP_ORDER_LIST A, RP_CARRIER_CODE B	"
 		+ "\n	          WHERE A.DEALER_CD = B.DEALER_CD(+)	"
@@ -43,7 +43,8 @@ public class MonthlyStastics {
 		+ "\n	            AND A.CLAIM_NO = B.CLAIM_NO	"
 		+ "\n	            AND A.DEALER_CD = C.DEALER_CD(+)	"
 		+ "\n	          GROUP BY C.CARRIER_DESC) B	"
-		+ "\n	    WHERE A.CARRIER_DESC = B.CARRIER_DESC	";
+		+ "\n	    WHERE A.CARRIER_DESC = B.CARRIER_DESC(+)	"
+		+ "\n	      AND A.CARRIER_DESC IS NOT NULL	";
 
 	/**
 	 * Parts forwarded in the month to destinations and how many got a result by the end of the
