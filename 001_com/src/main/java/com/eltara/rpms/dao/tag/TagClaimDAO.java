@@ -703,7 +703,7 @@ public class TagClaimDAO {
 				sbSql.append("\n \t\t\t DESCRIPTION,                                                                                                  ");
 				sbSql.append("\n  \t\t  \tDEST_NM,                                                                                                     ");
 				sbSql.append("\n  \t\t  \tMODEL_NM                                                                                                     ");
-				sbSql.append("\n\t\t FROM ( SELECT CEIL(ROWNUM / "+pageVO.getPageSize()+") AS PAGE ,    ");				
+				sbSql.append("\n\t\t FROM ( SELECT CEIL(ROW_NUMBER() OVER(ORDER BY A.MAIL_FLAG) / "+pageVO.getPageSize()+") AS PAGE ,    ");				
 				sbSql.append("\n \t\t  \t\t\t    A.DEALER_CD,                                                                               ");
 				sbSql.append("\n \t\t  \t\t\t    B.BRANCH_OFFICE_NM,                                                                        ");
 				sbSql.append("\n \t\t  \t\t\t  \tA.CLAIM_NO,                                                                            ");
