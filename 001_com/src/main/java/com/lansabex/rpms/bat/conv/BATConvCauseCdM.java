@@ -14,7 +14,7 @@ public class BATConvCauseCdM
 {
 	/**
 	 * Entry point. args[0] is the registration date (yyyyMMdd) and args[1] the registration time
-	 * (HHmmss). Both must be present; a blank value keeps the current date or time.
+	 * (HHmmss). A missing or blank value keeps the current date or time.
 	 */
 	public static void main(String[] args) throws ParseException
 	{
@@ -37,9 +37,9 @@ public class BATConvCauseCdM
 		String start_dt = BATConvUtil.getFormatString("yyyyMMddHHmmss");			// 시작일시
 		String reg_dt = BATConvUtil.getFormatString("yyyyMMdd");					// 등록일자
 		String reg_tm = BATConvUtil.getFormatString("HHmmss");						// 등록시간
-		if(!"".equals(BATConvUtil.nullCheck(args[0])))
+		if(args.length > 0 && !"".equals(BATConvUtil.nullCheck(args[0])))
 			reg_dt = BATConvUtil.nullCheck(args[0]);
-		if(!"".equals(BATConvUtil.nullCheck(args[1])))
+		if(args.length > 1 && !"".equals(BATConvUtil.nullCheck(args[1])))
 			reg_tm = BATConvUtil.nullCheck(args[1]);
 		String log_div = "07";												// 로그구분
 		String log_nm = "원인코드";											// 로그명
@@ -338,7 +338,7 @@ public class BATConvCauseCdM
 			{
 				// The rollback discards the conversions still pending from this run, since nothing
 				// was committed before the exception.
-				con.rollback();
+				if(con != null) con.rollback();
 			}
 			catch (SQLException se)
 			{
@@ -364,7 +364,7 @@ public class BATConvCauseCdM
 							source_cnt, error_cnt, success_yn, success_cnt, log_title, log_desc);
 			try
 			{
-				con.rollback();
+				if(con != null) con.rollback();
 			}
 			catch (SQLException se1)
 			{
