@@ -57,14 +57,13 @@ public class BATConvProductM {
 		String reg_dt = BATConvUtil.getFormatString("yyyyMMdd");
 		String reg_tm = BATConvUtil.getFormatString("HHmmss");
 
-		// args[0] and args[1] are read without a length check, so both positions must be passed.
-		// An empty value keeps the current date or time taken above.
-		if (!"".equals(BATConvUtil.nullCheck(args[0]))) {
+		// A missing or empty value keeps the current date or time taken above.
+		if (args.length > 0 && !"".equals(BATConvUtil.nullCheck(args[0]))) {
 			// 파라미터 기준일자(8) 존재하면
 			reg_dt = BATConvUtil.nullCheck(args[0]);
 		}
 
-		if (!"".equals(BATConvUtil.nullCheck(args[1]))) {
+		if (args.length > 1 && !"".equals(BATConvUtil.nullCheck(args[1]))) {
 			// 파라미터 기준시간(6) 존재하면
 			reg_tm = BATConvUtil.nullCheck(args[1]);
 		}
@@ -1047,9 +1046,7 @@ public class BATConvProductM {
 					success_yn, success_cnt, log_title, log_desc);
 
 			try {
-				// If getConnection failed before con was assigned, con is still null at this
-				// point.
-				con.rollback();
+				if(con != null) con.rollback();
 			} catch (SQLException se1) {
 				se1.printStackTrace();
 			}
@@ -1071,7 +1068,7 @@ public class BATConvProductM {
 					success_yn, success_cnt, log_title, log_desc);
 
 			try {
-				con.rollback();
+				if(con != null) con.rollback();
 			} catch (SQLException se1) {
 				se1.printStackTrace();
 			}
