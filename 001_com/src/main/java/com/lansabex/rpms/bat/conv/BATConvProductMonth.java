@@ -44,10 +44,10 @@ public class BATConvProductMonth
 		String start_dt	= BATConvUtil.getFormatString("yyyyMMddHHmmss");
 		String reg_dt	= BATConvUtil.getFormatString("yyyyMMdd");
 		String reg_tm	= BATConvUtil.getFormatString("HHmmss");
-		if (!"".equals(BATConvUtil.nullCheck(args[0]))) {
+		if (args.length > 0 && !"".equals(BATConvUtil.nullCheck(args[0]))) {
 			reg_dt 		= BATConvUtil.nullCheck(args[0]);
 		}
-		if (!"".equals(BATConvUtil.nullCheck(args[1]))) {
+		if (args.length > 1 && !"".equals(BATConvUtil.nullCheck(args[1]))) {
 			reg_tm		= BATConvUtil.nullCheck(args[1]);
 		}
 		String log_div	= "08";
@@ -777,7 +777,7 @@ public class BATConvProductMonth
 			try { 
 				// Rolls back everything not yet committed, including the loop's inserts and flag
 				// updates if the failure came before the commit.
-				con.rollback();
+				if(con != null) con.rollback();
 			} catch(SQLException se) {
 				se.printStackTrace();
 			}
@@ -810,7 +810,7 @@ public class BATConvProductMonth
 					  log_desc);
 						
 			try { 
-				con.rollback();
+				if(con != null) con.rollback();
 			} catch(SQLException se1) {
 				se1.printStackTrace();
 			}
