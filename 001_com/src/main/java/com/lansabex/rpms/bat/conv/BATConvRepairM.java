@@ -44,14 +44,12 @@ public class BATConvRepairM {
 		reg_dt = BATConvUtil.getFormatString("yyyyMMdd");
 		reg_tm = BATConvUtil.getFormatString("HHmmss");
 
-		// args[0] and args[1] must both be supplied, even as empty strings; a shorter array throws
-		// before the try block, so no log is written. Empty or null values keep today's date and
-		// time.
-		if (!"".equals(BATConvUtil.nullCheck(args[0]))) {
+		// Missing, empty or null values keep today's date and time.
+		if (args.length > 0 && !"".equals(BATConvUtil.nullCheck(args[0]))) {
 			reg_dt = BATConvUtil.nullCheck(args[0]);
 		}
 
-		if (!"".equals(BATConvUtil.nullCheck(args[1]))) {
+		if (args.length > 1 && !"".equals(BATConvUtil.nullCheck(args[1]))) {
 			reg_tm = BATConvUtil.nullCheck(args[1]);
 		}
 
@@ -1136,7 +1134,7 @@ public class BATConvRepairM {
 					success_yn, success_cnt, log_title, log_desc);
 
 			try {
-				con.rollback();
+				if(con != null) con.rollback();
 			} catch (SQLException se1) {
 				se1.printStackTrace();
 
@@ -1159,7 +1157,7 @@ public class BATConvRepairM {
 					success_yn, success_cnt, log_title, log_desc);
 
 			try {
-				con.rollback();
+				if(con != null) con.rollback();
 
 			} catch (SQLException se1) {
 				se1.printStackTrace();
