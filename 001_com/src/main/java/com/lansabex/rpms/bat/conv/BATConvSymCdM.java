@@ -18,8 +18,7 @@ public class BATConvSymCdM {
 	/**
 	 * Batch entry point that copies source symptom codes missing from TB_DTL_CODE under DIV_CD
 	 * 'CD00130000' into that table, then writes one summary row through BATConvTrans.addConvLog.
-	 * Both args[0] and args[1] are read directly, so running with fewer than two arguments throws
-	 * ArrayIndexOutOfBoundsException before the try block, and nothing is logged.
+	 * A missing or blank args[0] or args[1] keeps the current date or time.
 	 */
 	public static void main(String[] args) throws ParseException
 	{
@@ -45,11 +44,11 @@ public class BATConvSymCdM {
 	    String reg_dt = BATConvUtil.getFormatString("yyyyMMdd");		// 등록일자
 	    String reg_tm = BATConvUtil.getFormatString("HHmmss");				// 등록시간
 	    // 파라미터 사용으로 입력 받은 값이 없으면 당일 날짜 및 시간 사용
-	    if (!"".equals(BATConvUtil.nullCheck(args[0]))) reg_dt = BATConvUtil.nullCheck(args[0]);
+	    if (args.length > 0 && !"".equals(BATConvUtil.nullCheck(args[0]))) reg_dt = BATConvUtil.nullCheck(args[0]);
 	    // An empty or null argument keeps the current date and time, while any other value
 	    // replaces it unchanged. Example: args {"20240105", ""} gives reg_dt "20240105" and reg_tm
 	    // as the current HHmmss.
-	    if (!"".equals(BATConvUtil.nullCheck(args[1]))) reg_tm = BATConvUtil.nullCheck(args[1]);
+	    if (args.length > 1 && !"".equals(BATConvUtil.nullCheck(args[1]))) reg_tm = BATConvUtil.nullCheck(args[1]);
 	    String log_div = "06";												// 컨버젼 구분
 	    String log_nm  = "현상코드";										// 컨버젼 내용
 	    // The source date is always the day before reg_dt, and that includes an override date from
@@ -357,7 +356,7 @@ public class BATConvSymCdM {
 	      {
 	        // Rollback runs after the log call on the same connection, so it can also undo that
 	        // log row unless addConvLog commits it itself.
-	        con.rollback();
+	        if(con != null) con.rollback();
 	      }
 	      catch (SQLException se)
 	      {
@@ -388,7 +387,7 @@ public class BATConvSymCdM {
 	      // 에러 발생으로 작업을 rollback 한다.
 	      try
 	      {
-	        con.rollback();
+	        if(con != null) con.rollback();
 	      } catch (SQLException sqle)
 	      {
 	        sqle.printStackTrace();
