@@ -15,8 +15,8 @@ import java.text.ParseException;
 public class BATIntfCauseCdM2 {
 
 	/**
-	 * Both args[0] (reg_dt) and args[1] (reg_tm) must be passed, even if blank, because both are
-	 * read by index. A blank value keeps the current date or time.
+	 * args[0] is reg_dt and args[1] is reg_tm. A missing or blank value keeps the current date or
+	 * time.
 	 */
 	public static void main(String args[]) throws ParseException {
 
@@ -44,8 +44,8 @@ public class BATIntfCauseCdM2 {
 
 		// A non-blank args[0] replaces today's date as the batch date. Every query below filters
 		// on this value, so it must be in yyyyMMdd form.
-		if(!"".equals(BATIntfUtil.nullCheck(args[0])))  reg_dt = BATIntfUtil.nullCheck(args[0]);
-		if(!"".equals(BATIntfUtil.nullCheck(args[1])))  reg_tm = BATIntfUtil.nullCheck(args[1]);
+		if(args.length > 0 && !"".equals(BATIntfUtil.nullCheck(args[0])))  reg_dt = BATIntfUtil.nullCheck(args[0]);
+		if(args.length > 1 && !"".equals(BATIntfUtil.nullCheck(args[1])))  reg_tm = BATIntfUtil.nullCheck(args[1]);
 
 		String log_div = "06";
 		String log_nm = "현상코드";
@@ -392,9 +392,9 @@ public class BATIntfCauseCdM2 {
 			BATIntfTrans.addIntfLog(con, log_div, reg_dt, reg_tm, source_dt, start_dt, end_dt, source_cnt, error_cnt, success_yn, success_cnt, log_title, log_desc);
 
 			// The log is written before the rollback, on the same connection. If con is still null
-			// because getConnection failed, both calls receive null.
+			// because getConnection failed, the rollback is skipped.
 			try{
-				con.rollback();
+				if(con != null) con.rollback();
 
 			}catch(SQLException se1) {	//catch rollback
 				se1.printStackTrace();
@@ -419,7 +419,7 @@ public class BATIntfCauseCdM2 {
 			BATIntfTrans.addIntfLog(con, log_div, reg_dt, reg_tm, source_dt, start_dt, end_dt, source_cnt, error_cnt, success_yn, success_cnt, log_title, log_desc);
 
 			try{
-				con.rollback();
+				if(con != null) con.rollback();
 
 			}catch(SQLException se1) {	//catch rollback
 				se1.printStackTrace();
