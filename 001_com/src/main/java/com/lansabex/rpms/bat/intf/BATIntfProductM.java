@@ -34,11 +34,9 @@ public class BATIntfProductM {
 		String reg_dt = BATIntfUtil.getFormatString("yyyyMMdd");				// 등록일자(배치 처리 일자)
 		String reg_tm = BATIntfUtil.getFormatString("HHmmss");					// 등록시분초(배치 처리 시분초)		
 
-		// Both args[0] and args[1] are read, so the program needs at least two arguments. With
-		// fewer it throws before the try block and writes no log. An empty argument keeps the
-		// current date or time as the default.
-		if(!"".equals(BATIntfUtil.nullCheck(args[0]))) reg_dt=BATIntfUtil.nullCheck(args[0]);			// 등록일자(배치 처리 일자)
-		if(!"".equals(BATIntfUtil.nullCheck(args[1]))) reg_tm=BATIntfUtil.nullCheck(args[1]);			// 등록시분초(배치 처리 시분초)
+		// A missing or empty argument keeps the current date or time as the default.
+		if(args.length > 0 && !"".equals(BATIntfUtil.nullCheck(args[0]))) reg_dt=BATIntfUtil.nullCheck(args[0]);			// 등록일자(배치 처리 일자)
+		if(args.length > 1 && !"".equals(BATIntfUtil.nullCheck(args[1]))) reg_tm=BATIntfUtil.nullCheck(args[1]);			// 등록시분초(배치 처리 시분초)
 		
 		//---------------------------------------------
 		String log_div = "01";							// 로그구분
@@ -297,7 +295,7 @@ public class BATIntfProductM {
 			try {
 				// The rollback undoes any inserts and per-row logs that have not yet been
 				// committed.
-				con.rollback();
+				if(con != null) con.rollback();
 			} catch(SQLException se1) {
 				se1.printStackTrace();
 			}
@@ -319,7 +317,7 @@ public class BATIntfProductM {
 			// loop had made before the failure.
 			BATIntfTrans.addIntfLog(con,log_div,reg_dt,reg_tm,src_dt,start_dt,end_dt,source_cnt,error_cnt,success_yn,success_cnt,log_title,log_desc);
 			try {
-				con.rollback();
+				if(con != null) con.rollback();
 			} catch(SQLException se1) {
 				se1.printStackTrace();
 			}
