@@ -40,13 +40,12 @@ public class BATIntfRepairM3 {
 
 		String reg_dt  = BATIntfUtil.getFormatString("yyyyMMdd");
 		String reg_tm =  BATIntfUtil.getFormatString("HHmmss");
-		// Both args[0] and args[1] must be supplied, or the array access throws before anything
-		// runs. An empty value makes the run fall back to the current date (yyyyMMdd) or time
+		// A missing or empty value makes the run fall back to the current date (yyyyMMdd) or time
 		// (HHmmss).
-		if (!"".equals(BATIntfUtil.nullCheck(args[0]))) {
+		if (args.length > 0 && !"".equals(BATIntfUtil.nullCheck(args[0]))) {
 			reg_dt  = BATIntfUtil.nullCheck(args[0]);
 		}
-		if (!"".equals(BATIntfUtil.nullCheck(args[1]))) {
+		if (args.length > 1 && !"".equals(BATIntfUtil.nullCheck(args[1]))) {
 			reg_tm  = BATIntfUtil.nullCheck(args[1]);
 		}
 
@@ -382,7 +381,7 @@ public class BATIntfRepairM3 {
 	    BATIntfTrans.addIntfLog(con, log_div, reg_dt, reg_tm, src_dt, start_dt,  end_dt, source_cnt, error_cnt, success_yn, success_cnt, log_title, log_desc);
 
 			try {
-				con.rollback();
+				if(con != null) con.rollback();
 				
 			} catch (SQLException se) {
 				se.printStackTrace();
@@ -414,7 +413,7 @@ public class BATIntfRepairM3 {
 		    BATIntfTrans.addIntfLog(con, log_div, reg_dt, reg_tm, src_dt, start_dt,  end_dt, source_cnt, error_cnt, success_yn, success_cnt, log_title, log_desc);
 
 				try {
-					con.rollback();
+					if(con != null) con.rollback();
 				} catch (SQLException se1) {
 
 					se1.printStackTrace();
