@@ -31,11 +31,9 @@ public class BATIntfRepairWorkM3
         String reg_dt			= BATIntfUtil.getFormatString("yyyyMMdd");
         String reg_tm			= BATIntfUtil.getFormatString("HHmmss");
         
-        // Both arguments must be present, because a missing one throws
-        // ArrayIndexOutOfBoundsException before the try block starts and no log row is written. An
-        // empty argument keeps the current date or time.
-        if(!"".equals(BATIntfUtil.nullCheck(args[0]))) reg_dt   = BATIntfUtil.nullCheck(args[0]);
-        if(!"".equals(BATIntfUtil.nullCheck(args[1]))) reg_tm   = BATIntfUtil.nullCheck(args[1]);
+        // A missing or empty argument keeps the current date or time.
+        if(args.length > 0 && !"".equals(BATIntfUtil.nullCheck(args[0]))) reg_dt   = BATIntfUtil.nullCheck(args[0]);
+        if(args.length > 1 && !"".equals(BATIntfUtil.nullCheck(args[1]))) reg_tm   = BATIntfUtil.nullCheck(args[1]);
         
         
 		String log_div 			= "01";	// log구분 = 생산정보 I/F
@@ -237,7 +235,7 @@ public class BATIntfRepairWorkM3
 			//Rollback
 			try
 			{
-				con.rollback();
+				if(con != null) con.rollback();
 			}
 			catch(SQLException se)
 			{
@@ -266,7 +264,7 @@ public class BATIntfRepairWorkM3
 			//Rollback
 			try
 			{
-				con.rollback();
+				if(con != null) con.rollback();
 			}
 			catch(SQLException se1)
 			{
