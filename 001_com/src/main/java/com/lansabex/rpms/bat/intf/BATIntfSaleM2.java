@@ -43,14 +43,13 @@ public class BATIntfSaleM2
 		reg_dt = BATIntfUtil.getFormatString("yyyyMMdd");
 		reg_tm = BATIntfUtil.getFormatString("HHmmss");
 		
-		// args[0] and args[1] are read without a length check, so at least two arguments must be
-		// passed; an empty value keeps the current date or time taken above.
-		if(!"".equals(BATIntfUtil.nullCheck(args[0])))
+		// A missing or empty value keeps the current date or time taken above.
+		if(args.length > 0 && !"".equals(BATIntfUtil.nullCheck(args[0])))
 		{
 			reg_dt = BATIntfUtil.nullCheck(args[0]);
 		}
 		
-		if(!"".equals(BATIntfUtil.nullCheck(args[1])))
+		if(args.length > 1 && !"".equals(BATIntfUtil.nullCheck(args[1])))
 		{
 			reg_tm = BATIntfUtil.nullCheck(args[1]);
 		}
@@ -276,8 +275,6 @@ public class BATIntfSaleM2
 			String log_title = "IOException Error";
 			String log_desc = ie.getMessage();
 
-			// con may still be null here if getConnection failed, and it is passed to addIntfLog
-			// as is.
 			BATIntfTrans.addIntfLog(con, log_div, reg_dt, reg_tm, src_dt, start_dt, end_dt, source_cnt,
 					error_cnt, success_yn, success_cnt, log_title, log_desc);
 
@@ -285,7 +282,7 @@ public class BATIntfSaleM2
 			{
 				// Rollback comes after addIntfLog on the same connection, so the error log row
 				// written just above is rolled back along with the sale rows.
-				con.rollback();
+				if(con != null) con.rollback();
 			}
 			catch (SQLException se1)
 			{
@@ -311,7 +308,7 @@ public class BATIntfSaleM2
 
 			try
 			{
-				con.rollback();
+				if(con != null) con.rollback();
 			}
 			catch (SQLException se1)
 			{
