@@ -36,11 +36,10 @@ public class BATIntfSymCdM2 {
 		String reg_dt = BATIntfUtil.getFormatString("yyyyMMdd");
 		String reg_tm = BATIntfUtil.getFormatString("HHmmss");
 
-		// Both args[0] and args[1] must be passed, even if empty, or the array access throws
-		// before the try block. An empty or null argument keeps the current date or time.
-		if (!"".equals(BATIntfUtil.nullCheck(args[0])))
+		// A missing, empty or null argument keeps the current date or time.
+		if (args.length > 0 && !"".equals(BATIntfUtil.nullCheck(args[0])))
 			reg_dt = BATIntfUtil.nullCheck(args[0]);
-		if (!"".equals(BATIntfUtil.nullCheck(args[1])))
+		if (args.length > 1 && !"".equals(BATIntfUtil.nullCheck(args[1])))
 			reg_tm = BATIntfUtil.nullCheck(args[1]);
 
 		String log_div = "06";
@@ -326,15 +325,13 @@ public class BATIntfSymCdM2 {
 			String log_title = "IOException Error";
 			String log_desc = ie.getMessage();
 
-			// con may still be null here if getConnection itself failed, in which case addIntfLog
-			// and rollback receive null.
 			BATIntfTrans.addIntfLog(con, log_div, reg_dt, reg_tm, src_dt, start_dt, end_dt, source_cnt, error_cnt,
 					success_yn, success_cnt, log_title, log_desc);
 
 			// Rollback only undoes work not yet committed, since addIntfLog commits on this
 			// connection.
 			try {
-				con.rollback();
+				if(con != null) con.rollback();
 			} catch (SQLException se1) {
 				se1.printStackTrace();
 			}
@@ -355,7 +352,7 @@ public class BATIntfSymCdM2 {
 					success_yn, success_cnt, log_title, log_desc);
 
 			try {
-				con.rollback();
+				if(con != null) con.rollback();
 			} catch (SQLException se1) {
 				se1.printStackTrace();
 			}
