@@ -18,9 +18,8 @@ public class BATTotalProductM {
 	
 	/**
 	 * Entry point. args[0] is the registration date (yyyyMMdd) and args[1] the registration time
-	 * (HHmmss). Both elements are read directly, so the array must hold at least two entries even
-	 * when they are blank. All row work runs in one transaction that is committed once, after the
-	 * last source row.
+	 * (HHmmss); a missing or blank one keeps the current date or time. All row work runs in one
+	 * transaction that is committed once, after the last source row.
 	 */
 	public static void main(String[] args) throws ParseException {
 		
@@ -65,12 +64,12 @@ public class BATTotalProductM {
       
         // A blank or null first argument keeps today's date, which lets the scheduler run the job
         // without parameters for the current day.
-        if( !"".equals(BATTotalUtil.nullCheck(args[0])) ) {
+        if( args.length > 0 && !"".equals(BATTotalUtil.nullCheck(args[0])) ) {
         	reg_dt =BATTotalUtil.nullCheck(args[0]);
       	}
         
         // The same rule applies to the time argument: blank keeps the current time.
-        if( !"".equals(BATTotalUtil.nullCheck(args[1])) ) {
+        if( args.length > 1 && !"".equals(BATTotalUtil.nullCheck(args[1])) ) {
         	reg_tm =BATTotalUtil.nullCheck(args[1]);
       	}
            	
@@ -649,7 +648,7 @@ public class BATTotalProductM {
                 try {
                     // Rolls back every uncommitted write from this run, so source flags and target
                     // rows stay as they were before the run.
-                    con.rollback();
+                    if(con != null) con.rollback();
                 }catch(SQLException se1) { se1.printStackTrace(); }
 	    		
 	    } catch (SQLException se) {
@@ -671,7 +670,7 @@ public class BATTotalProductM {
             	BATTotalTrans.addTotalLog(con, log_div, reg_dt, reg_tm, src_dt, start_dt, end_dt, source_cnt, error_cnt,success_yn, success_cnt,log_title, log_desc);
                 
             	try {
-                     con.rollback();
+                     if(con != null) con.rollback();
                 }catch(SQLException se1) { se1.printStackTrace(); }
 	    } catch (Exception e) {
 	            System.err.println(e.getMessage() + "\nException Error is : ");
