@@ -55,17 +55,14 @@ public class BATTotalRepairM {
 /***************** 「ARG」필수 Parameter 정의 S *****************/
 		
 		String reg_dt 	= BATTotalUtil.getFormatString("yyyyMMdd");
-		// These defaults apply only when the matching argument is blank. Both args[0] and args[1]
-		// are still read unconditionally, before the try block. A call with fewer than two
-		// arguments therefore ends with an ArrayIndexOutOfBoundsException, and no log row is
-		// written.
+		// These defaults apply when the matching argument is missing or blank.
 		String reg_tm 	= BATTotalUtil.getFormatString("HHmmss");
 		
 		/* 『배치수행일자』 */
-		if(!"".equals(BATTotalUtil.nullCheck(args[0])))
+		if(args.length > 0 && !"".equals(BATTotalUtil.nullCheck(args[0])))
 			reg_dt = BATTotalUtil.nullCheck(args[0]);
 		/* 『배치수행시간』 */
-		if(!"".equals(BATTotalUtil.nullCheck(args[1])))
+		if(args.length > 1 && !"".equals(BATTotalUtil.nullCheck(args[1])))
 			reg_tm = BATTotalUtil.nullCheck(args[1]);
 		
 /***************** 「ARG」필수 Parameter 정의 E *****************/
@@ -892,7 +889,7 @@ public class BATTotalRepairM {
 			try {
 				// The rollback discards every TB_TOTAL_REPAIR write and every 'Y' flag from this
 				// run that had not yet been committed.
-				con.rollback();
+				if(con != null) con.rollback();
 			} catch (SQLException se1) {
 				se1.printStackTrace();
 			}
@@ -910,7 +907,7 @@ public class BATTotalRepairM {
 			BATTotalTrans.addTotalLog(con, log_div, reg_dt, reg_tm, src_dt, start_dt, end_dt, 
 															source_cnt, error_cnt, success_yn, success_cnt, log_title, log_desc);
 			try {
-				con.rollback();
+				if(con != null) con.rollback();
 			} catch (SQLException se1) {
 				se1.printStackTrace();
 			}
