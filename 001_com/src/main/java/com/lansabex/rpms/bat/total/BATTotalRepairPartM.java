@@ -14,8 +14,8 @@ public class BATTotalRepairPartM {
 
 	/**
 	 * Entry point of the batch that merges one day's repair-part rows from VW_CAR_PART into
-	 * TB_TOTAL_PART. It must be given at least two arguments, a date and a time; either may be
-	 * empty, and then the current date or time is used.
+	 * TB_TOTAL_PART. It takes a date and a time; either may be missing or empty, and then the
+	 * current date or time is used.
 	 */
 	public static void main(String[] args) throws ParseException {
 		
@@ -52,12 +52,12 @@ public class BATTotalRepairPartM {
 		
 		// An empty first argument keeps today's yyyyMMdd as the run date. Any other value replaces
 		// it and is used as is.
-		if(!"".equals(BATTotalUtil.nullCheck(args[0]))){
+		if(args.length > 0 && !"".equals(BATTotalUtil.nullCheck(args[0]))){
 			reg_dt	= BATTotalUtil.nullCheck(args[0]);
 		}
 		
 		// An empty second argument keeps the current HHmmss as the run time.
-		if(!"".equals(BATTotalUtil.nullCheck(args[1]))){
+		if(args.length > 1 && !"".equals(BATTotalUtil.nullCheck(args[1]))){
 			reg_tm	= BATTotalUtil.nullCheck(args[1]);
 		}
 		
@@ -460,7 +460,7 @@ public class BATTotalRepairPartM {
 					error_cnt, success_yn, success_cnt, log_title, log_desc);
 			
 			try {
-				con.rollback();
+				if(con != null) con.rollback();
 			} catch (SQLException se1) {
 				se1.printStackTrace();
 			}
@@ -480,7 +480,7 @@ public class BATTotalRepairPartM {
 					error_cnt, success_yn, success_cnt, log_title, log_desc);
 			
 			try {
-				con.rollback();
+				if(con != null) con.rollback();
 			} catch (SQLException se1) {
 				se1.printStackTrace();
 			}
