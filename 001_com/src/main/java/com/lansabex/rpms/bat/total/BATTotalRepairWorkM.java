@@ -41,12 +41,11 @@ public class BATTotalRepairWorkM {
         String start_dt = BATTotalUtil.getFormatString("yyyyMMddHHmmss");
         String reg_dt = BATTotalUtil.getFormatString("yyyyMMdd");
         String reg_tm = BATTotalUtil.getFormatString("HHmmss");
-        // args[0] and args[1] override the run date (yyyyMMdd) and time (HHmmss) when they are not
-        // blank. Both arguments must be present, even if empty, or indexing them throws before any
-        // logging happens.
-        if (!"".equals(BATTotalUtil.nullCheck(args[0])))
+        // args[0] and args[1] override the run date (yyyyMMdd) and time (HHmmss) when they are
+        // given and not blank.
+        if (args.length > 0 && !"".equals(BATTotalUtil.nullCheck(args[0])))
             reg_dt = BATTotalUtil.nullCheck(args[0]);
-        if (!"".equals(BATTotalUtil.nullCheck(args[1])))
+        if (args.length > 1 && !"".equals(BATTotalUtil.nullCheck(args[1])))
             reg_tm = BATTotalUtil.nullCheck(args[1]);
         // log_div and log_nm identify this batch in every entry written by
         // BATTotalTrans.addTotalLog.
@@ -397,9 +396,7 @@ public class BATTotalRepairWorkM {
             String log_desc = ie.getMessage();
             BATTotalTrans.addTotalLog(con, log_div, reg_dt, reg_tm, src_dt, start_dt, end_dt, source_cnt, error_cnt, success_yn, success_cnt, log_title, log_desc);
             try {
-                // If the connection was never obtained, con is still null here, and this call
-                // throws a NullPointerException instead of rolling back.
-                con.rollback();
+                if(con != null) con.rollback();
             } catch (SQLException se1) {
                 se1.printStackTrace();
             }
@@ -416,7 +413,7 @@ public class BATTotalRepairWorkM {
             String log_desc = se.getMessage();
             BATTotalTrans.addTotalLog(con, log_div, reg_dt, reg_tm, src_dt, start_dt, end_dt, source_cnt, error_cnt, success_yn, success_cnt, log_title, log_desc);
             try {
-                con.rollback();
+                if(con != null) con.rollback();
             } catch (SQLException se1) {
                 se1.printStackTrace();
             }
