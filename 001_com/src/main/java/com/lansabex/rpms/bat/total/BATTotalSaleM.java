@@ -617,15 +617,13 @@ public class BATTotalSaleM {
 			String log_title = "IOException Error";  //로그 제목
 			String log_desc = ie.getMessage(); //로그 내용
 
-			// con is passed as it stands. If the failure happened before getConnection returned,
-			// it is still null at this point.
 			BATTotalTrans.addTotalLog(con, log_div, reg_dt, reg_tm, src_dt, start_dt, end_dt, source_cnt, error_cnt,
 					 					success_yn, success_cnt, log_title, log_desc);
 			
 			try{
     			// The rollback runs after the log call. A rollback failure is only printed, so the
     			// method still reaches finally.
-    			con.rollback();
+    			if(con != null) con.rollback();
             }catch(SQLException se1){
             	se1.printStackTrace();
             }
@@ -649,7 +647,7 @@ public class BATTotalSaleM {
 					 					success_yn, success_cnt, log_title, log_desc);
 			
 			try{
-    			con.rollback();
+    			if(con != null) con.rollback();
             }catch(SQLException se1){
             	se1.printStackTrace();
             }
