@@ -207,9 +207,9 @@ public class OneDBConnection  extends JPanel implements ActionListener{
 	public void actionPerformed(ActionEvent evt){
 		Object src = evt.getSource();
 		if (src==save){
-			// getDatabaseInfo can return null, and that null is then added to the list model as it
-			// is.
-			info = getDatabaseInfo();
+			// getDatabaseInfo returns null on a missing required field, and then the page stays as
+			// it is.
+			if (getDatabaseInfo() == null) return;
 			model.addElement(info);
 			// Goes back to the card named "select db" in the shared CardLayout.
 			card.show(panel,"select db");
