@@ -5,6 +5,7 @@ import java.awt.event.ActionListener;
 import java.io.FileWriter;
 import java.io.PrintWriter;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 /**
@@ -30,8 +31,8 @@ public class JndiNextActionListener implements ActionListener {
 		System.out.println("jndi db prop save to " + dbprop_file);
 		RdWizard.writeInstallLog("writefile db.properties: " +  dbprop_file);
         try {
-            // This overwrites any existing db.properties. A write error is only printed, and the
-            // wizard still moves on.
+            // This overwrites any existing db.properties. A write error keeps the wizard on this
+            // step.
             out = new PrintWriter(new FileWriter(dbprop_file));
 		    // The drivers key is left empty. The pool name from the field goes into waspools.
 		    line = "drivers=";
@@ -46,6 +47,8 @@ public class JndiNextActionListener implements ActionListener {
 			out.flush();
 	    } catch (Exception e) {
 	        System.out.println("jndi : " + e);
+	        JOptionPane.showMessageDialog(cards, "db.properties save failed : " + e.getMessage());
+	        return;
 		} finally {
 		    if(out != null) {
 		        try {
