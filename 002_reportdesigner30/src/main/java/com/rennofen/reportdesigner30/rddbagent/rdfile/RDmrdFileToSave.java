@@ -559,7 +559,7 @@ class RDmrdFileToSave{
 					} 
 					else  
 					{
-						while (is.read() != '}');
+						while ((ch = is.read()) != '}' && ch != -1);
 						depth--;
 					}
 				}
@@ -651,7 +651,7 @@ class RDmrdFileToSave{
 					} 
 					else  
 					{
-						while (is.read() != '}');
+						while ((ch = is.read()) != '}' && ch != -1);
 						depth--;
 					}
 				}
@@ -692,7 +692,7 @@ class RDmrdFileToSave{
 				int j = 0;
 				do{
 					ch = is.read();
-				} while (ch != '}');					
+				} while (ch != '}' && ch != -1);					
 			}
 		
 			if(out != null){
