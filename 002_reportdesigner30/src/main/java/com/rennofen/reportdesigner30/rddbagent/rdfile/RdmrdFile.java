@@ -409,7 +409,7 @@ public class RdmrdFile {
 					}
 					ch = is.read();
                    	if(ch == '(') {
-						getHeader(str, len);
+						getHeader(new byte[255], len);
 						is.read();
 						depth++;
 					} else if(ch == '}') depth--;
