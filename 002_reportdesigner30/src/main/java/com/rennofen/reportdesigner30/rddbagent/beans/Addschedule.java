@@ -255,8 +255,6 @@ public class Addschedule {
 				if(emin.equals(""))emin="1";
 				if(shour.equals(""))shour="0";
 				if(ehour.equals(""))ehour="0";
-				// A parse or calculation failure here is only printed; dateString stays empty, so
-				// the schedule row is still inserted with no run times.
 				try {
 
 					dateString = rdDateClass._everyMin(Integer.parseInt(syear), 
@@ -270,7 +268,7 @@ public class Addschedule {
 																				   Integer.parseInt(ehour), 
 																				   Integer.parseInt(emin));
 				} catch (Exception d) {
-					System.out.println(d);
+					throw d;
 				}
 				
 			} 
