@@ -404,8 +404,7 @@ public class torrivelRecordSet extends TorrivelDataRow implements torrivelDefine
 		
 		try
 		{
-			bytes = new byte[ value.available() ];
-			value.read(bytes);
+			bytes = value.readAllBytes();
 			value.close();
 		}
 		catch(IOException e)
