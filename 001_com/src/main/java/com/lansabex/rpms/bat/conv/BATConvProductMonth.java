@@ -86,7 +86,7 @@ public class BATConvProductMonth
 			System.out.println("=========================================================");
 			System.out.println("Source Table Count" + reg_dt + " : " + "\n\n" + sbQuery.toString());
 			System.out.println("=========================================================");		
-			pstmtCountS	= (PreparedStatement) con.prepareStatement(sbQuery.toString());
+			pstmtCountS	= con.prepareStatement(sbQuery.toString());
 			pstmtCountS.setString(1, reg_dt);
 			pstmtCountS.setString(2, reg_dt);
 			rsCountS	= pstmtCountS.executeQuery();
@@ -124,7 +124,7 @@ public class BATConvProductMonth
 				System.out.println("=========================================================");
 				System.out.println("Source Table Select : " + "\n\n" + sbQuery);
 				System.out.println("=========================================================");
-				pstmtSelectS = (PreparedStatement) con.prepareStatement(sbQuery.toString());
+				pstmtSelectS = con.prepareStatement(sbQuery.toString());
 				pstmtSelectS.setString(1, reg_dt);
 				pstmtSelectS.setString(2, reg_dt);
 				rsSelectS = pstmtSelectS.executeQuery();
@@ -164,7 +164,7 @@ public class BATConvProductMonth
 				sbQuery.append("                PRO_UPD_DT = ?, " + "                                                              \n");
 				sbQuery.append("                SALE_UPD_DT = ? " + "                                                              \n");
 				sbQuery.append("  WHERE VIN = ? " + "                                                                                                      \n");
-				pstmtUpdateT= (PreparedStatement) con.prepareStatement(sbQuery.toString());				
+				pstmtUpdateT= con.prepareStatement(sbQuery.toString());				
 				
 				//destination 테이블에 insert
 				sbQuery.setLength(0);
@@ -191,7 +191,7 @@ public class BATConvProductMonth
 				sbQuery.append("              ?, ?, ?, ?, ?, " + "                                                                                                                          \n");
 				sbQuery.append("              ? " + "                                                                                                                                          \n");
 				sbQuery.append(" )" + "                                                                                                                                                       \n");
-				pstmtInsertT = (PreparedStatement) con.prepareStatement(sbQuery.toString());								
+				pstmtInsertT = con.prepareStatement(sbQuery.toString());								
 				
 				//source 테이블 처리플래그 Y업데이트
 				sbQuery.setLength(0);
@@ -202,7 +202,7 @@ public class BATConvProductMonth
 				sbQuery.append("  WHERE REG_DT = ? " + "                                                                                                    \n");
 				sbQuery.append("       AND REG_TM = ? " + "                                                                                                    \n");
 				sbQuery.append("       AND SEQ = ? " + "                                                                                                            \n");
-				pstmtUpdateS = (PreparedStatement) con.prepareStatement(sbQuery.toString());
+				pstmtUpdateS = con.prepareStatement(sbQuery.toString());
 
 				//source 테이블 에러내용 추가
 				sbQuery.setLength(0);
@@ -214,7 +214,7 @@ public class BATConvProductMonth
 				sbQuery.append("  WHERE REG_DT = ? " + "                                                                                                    \n");
 				sbQuery.append("       AND REG_TM = ? " + "                                                                                                    \n");
 				sbQuery.append("       AND SEQ = ? " + "                                                                                                            \n");
-				pstmtUpdateSD = (PreparedStatement) con.prepareStatement(sbQuery.toString());
+				pstmtUpdateSD = con.prepareStatement(sbQuery.toString());
 
 				//변수 정의		
 				String strVin				= ""; //전장번호
@@ -246,7 +246,7 @@ public class BATConvProductMonth
 					sbQuery.append(" SELECT COUNT(*) FROM TB_CAR " + "                              \n");
 					sbQuery.append("  WHERE VIN = ? " + "                                            \n");
 					// Prepared and closed once per source row.
-					pstmtCountT = (PreparedStatement) con.prepareStatement(sbQuery.toString());
+					pstmtCountT = con.prepareStatement(sbQuery.toString());
 					pstmtCountT.setString(1, strVin);
 					rsCountT	= pstmtCountT.executeQuery();
 					if (rsCountT.next()) {
