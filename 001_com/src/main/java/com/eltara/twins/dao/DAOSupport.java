@@ -305,8 +305,8 @@ public class DAOSupport {
 	        con.setAutoCommit(false);
 
 	        for(int i=0; i< vecSql.size(); i++){
-				strSql = (String)vecSql.get(i);
-	    		strParam = (String[])vecParam.get(i);
+				strSql = vecSql.get(i);
+	    		strParam = vecParam.get(i);
     	        if (pstmt != null) {
     	            pstmt.close();
     	            pstmt = null;
