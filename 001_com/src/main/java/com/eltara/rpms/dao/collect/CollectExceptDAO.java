@@ -94,7 +94,7 @@ public class CollectExceptDAO {
 
 		// With no filters, null is passed instead of an empty array.
 		totalCount = DAOSupport.executeOneValueIntQuery("java:/jdbc/rpmsDS", sbSql.toString(),
-				params.isEmpty() ? (String[]) null : params.toArray(new String[params.size()]));
+				params.isEmpty() ? null : params.toArray(new String[params.size()]));
 
 		return totalCount;
 	}
@@ -315,7 +315,7 @@ public class CollectExceptDAO {
 		}
 
 		totalCount = DAOSupport.executeOneValueIntQuery("java:/jdbc/rpmsDS", sbSql.toString(),
-				params.isEmpty() ? (String[]) null : params.toArray(new String[params.size()]));
+				params.isEmpty() ? null : params.toArray(new String[params.size()]));
 
 		return totalCount;
 	}
