@@ -128,7 +128,7 @@ public class OverseasTagUploadDAO
 			      // 해당 시트의 행 갯수를 구한다.
 			      int rows = sheet.getLastRowNum() + 1;
 			      System.out.println("rowsssss====="+rows);
-			      HSSFRow first_row =	(HSSFRow)sheet.getRow(0);       
+			      HSSFRow first_row =	sheet.getRow(0);       
 			      // The column count comes from the header row only. Data cells to the right of
 			      // the last header cell are never read.
 			      int total_cell = first_row.getPhysicalNumberOfCells();
@@ -157,7 +157,7 @@ public class OverseasTagUploadDAO
 			             value = "";    
 			          }else if(row.getCell(c) != null || !row.getCell(c).equals("")){      
 			          // row의 c번째 cell을 읽는다.
-			          cell = row.getCell((short) c);
+			          cell = row.getCell(c);
 			          
 			         // 날짜 컬럼은 숫자형이면 yyyyMMdd 형식으로 변환한다.
 			         if(count==3 || count==4 || count==5 || count==6 || count==22 || count==23 || count==24 || count==46 || count==47){
@@ -309,7 +309,7 @@ public class OverseasTagUploadDAO
 			      HSSFSheet sheet = wb.getSheetAt(0);
 			      // 해당 시트의 행 갯수를 구한다.
 			      int rows = sheet.getLastRowNum() + 1;
-			      HSSFRow first_row =	(HSSFRow)sheet.getRow(0);       
+			      HSSFRow first_row =	sheet.getRow(0);       
 			      int total_cell = first_row.getPhysicalNumberOfCells();
 			      // 1. 처리 대상 엑셀 행 반복문 -  첫 번째(0) 행 제외
 			      for (int j = 1; j < rows; j++) 
@@ -332,7 +332,7 @@ public class OverseasTagUploadDAO
 			             value = "";    
 			          }else if(row.getCell(c) != null || !row.getCell(c).equals("")){      
 			          // row의 c번째 cell을 읽는다.
-			          cell = row.getCell((short) c);
+			          cell = row.getCell(c);
 			          
 			         // 날짜 컬럼은 숫자형이면 yyyyMMdd 형식으로 변환한다.
 			         if(count==3 || count==4 || count==5 || count==6 || count==22 || count==23 || count==24 || count==46 || count==47){
@@ -499,7 +499,7 @@ public class OverseasTagUploadDAO
 			      HSSFSheet sheet = wb.getSheetAt(0);
 			      // 해당 시트의 행 갯수를 구한다.
 			      int rows = sheet.getLastRowNum() + 1;
-			      HSSFRow first_row =	(HSSFRow)sheet.getRow(0);       
+			      HSSFRow first_row =	sheet.getRow(0);       
 			      int total_cell = first_row.getPhysicalNumberOfCells();
 			      // 1. 처리 대상 엑셀 행 반복문 -  첫 번째(0) 행 제외
 			      for (int j = 1; j < rows; j++) 
@@ -522,7 +522,7 @@ public class OverseasTagUploadDAO
 			             value = "";    
 			          }else if(row.getCell(c) != null || !row.getCell(c).equals("")){      
 			          // row의 c번째 cell을 읽는다.
-			          cell = row.getCell((short) c);
+			          cell = row.getCell(c);
 			          
 			         // 날짜 컬럼은 숫자형이면 yyyyMMdd 형식으로 변환한다.
 			         if(count==3 || count==4 || count==5 || count==6 || count==22 || count==23 || count==24 || count==46 || count==47){
@@ -790,7 +790,7 @@ public class OverseasTagUploadDAO
 			      HSSFSheet sheet = wb.getSheetAt(0);
 			      // 해당 시트의 행 갯수를 구한다.
 			      int rows = sheet.getLastRowNum() + 1;
-			      HSSFRow first_row =(HSSFRow)sheet.getRow(0);       
+			      HSSFRow first_row =sheet.getRow(0);       
 			      int total_cell = first_row.getPhysicalNumberOfCells();
 			      // 1. 처리 대상 엑셀 행 반복문 -  첫 번째(0) 행 제외
 			      for (int j = 1; j < rows; j++) 
@@ -814,7 +814,7 @@ public class OverseasTagUploadDAO
 			             value = "";    
 			          }else if(row.getCell(c) != null || !row.getCell(c).equals("")){
 			          // row의 c번째 cell을 읽는다.
-			          cell = row.getCell((short) c);
+			          cell = row.getCell(c);
 			          
 			         // 날짜 컬럼은 숫자형이면 yyyyMMdd 형식으로 변환한다.
 			         if(count==3 || count==4 || count==5 || count==6 || count==22 || count==23 || count==24 || count==46 || count==47){
