@@ -43,7 +43,7 @@ public class RDCacheAgent extends RDDBAgent
 		if(expireHours > 0)
 			timeout = System.currentTimeMillis() + (expireHours * 60L * 60 * 1000);
 		
-		CacheAgent.setProtocolVersion(Integer.parseInt("1005"));
+		CacheAgent.setProtocolVersion(Integer.parseInt(VERSION));
 	}
 	
 
@@ -70,7 +70,7 @@ public class RDCacheAgent extends RDDBAgent
 			return;
 		}
 
-		if(chkcode == 255)
+		if(chkcode == SERVICE_NOTMATCHKEY)
 		{
 			out.println("0|Service Error(P) ");
 			return;
@@ -99,10 +99,10 @@ public class RDCacheAgent extends RDDBAgent
 			}
 		}
 		
-		if (reqService == 100)
+		if (reqService == SERVICE_CONNECT)
 		{
 			out.println(ret);
-			out.println("1005");
+			out.println(VERSION);
 			disconnect();
 			return;
 		}
@@ -111,46 +111,46 @@ public class RDCacheAgent extends RDDBAgent
 			try {
 				switch (reqService)
 				{
-					case 101:
+					case SERVICE_TABLE:
 						tableList(out);
 						break;
-					case 102:
+					case SERVICE_COLUMNLIST:
 						columnList(tableName, out);
 						break;
-					case 103:
+					case SERVICE_COLUMNINFO:
 						columnInfo(tableName, colName, out);
 						break;
-					case 104:
+					case SERVICE_COLUMNSINFO:
 						columnsInfo(tableName, out);
 						break;
-					case 105:
+					case SERVICE_SELECTQUERYINFO:
 						selectQueryInfo(query, out);
 						break;
-					case 106:
+					case SERVICE_FETCH:
 						if(queryinfo)
 							fetch(response, query, true, out);
 						else
 							fetch(response, query, false, out);
 						break;
-					case 107:
+					case SERVICE_BLOBFETCH:
 						blobFetch(query, response);
 						break;
-					case 108:
+					case SERVICE_SUBTFETCH:
 						if(queryinfo)
 							fetch(response,query,Integer.parseInt(startrownum),Integer.parseInt(endrownum), true, out);
 						else
 							fetch(response,query,Integer.parseInt(startrownum),Integer.parseInt(endrownum), false, out);
 						break;
-					case 109:
+					case SERVICE_SPLIST:
 						spList(rdconn, out);
 						break;
-					case 110:
+					case SERVICE_SPPARAMINFO:
 						spParamInfo(rdconn, out, spname);
 						break;
-					case 111:
+					case SERVICE_SPSELECTEDINFO:
 						spSelectedInfo(rdconn, out, spname, spvalue, false, response);
 						break;
-					case 112:
+					case SERVICE_SPFETCH:
 						spSelectedInfo(rdconn, out, spname, spvalue, true, response);
 						break;
 
@@ -220,7 +220,7 @@ public class RDCacheAgent extends RDDBAgent
 			try
 			{
 				dbinfo = rdconn.getMetaData();
-				hout.write("1|1005\n");
+				hout.write(SUCCESS + "\n");
 				if (isOracleDriver){
 					pstmt = rdconn.prepareStatement ("select tname from tab order by tname");
 					tbls = pstmt.executeQuery();
@@ -274,17 +274,17 @@ public class RDCacheAgent extends RDDBAgent
 	**/
 	void columnList(String tableName, JspWriter out) throws IOException
 	{
-		getRDColumnInfo(tableName, null, (byte) 1, out);
+		getRDColumnInfo(tableName, null, ONLY_COLUMN_NAME, out);
 	}
 
 	void columnInfo(String tableName, String colName, JspWriter out) throws IOException
 	{
-		getRDColumnInfo(tableName, colName, (byte) 2, out);
+		getRDColumnInfo(tableName, colName, ONE_COLUMN_INFO, out);
 	}
 
 	void columnsInfo(String tableName, JspWriter out) throws IOException
 	{
-		getRDColumnInfo(tableName, null, (byte) 3, out);
+		getRDColumnInfo(tableName, null, COLUMN_INFO, out);
 	}
 
 	/**<P><PRE>
@@ -401,7 +401,7 @@ public class RDCacheAgent extends RDDBAgent
 
 				bout = sink.getBodyWriter(1);
 						
-				out.println("1|1005");
+				out.println(SUCCESS);
 
 				ResultSetMetaData retmt = retsQuery.getMetaData();
 
@@ -543,7 +543,7 @@ public class RDCacheAgent extends RDDBAgent
 				
 				if(!blob)
 				{	
-					out.println("1|1005");
+					out.println(SUCCESS);
 
 					bout = sink.getBodyWriter(1);
 
@@ -675,7 +675,7 @@ public class RDCacheAgent extends RDDBAgent
 
 					stmt = rdconn.createStatement();
 					retsblob = stmt.executeQuery(blobQuery);
-					out.println("1|1005");
+					out.println(SUCCESS);
 
 					ResultSetMetaData retmt = retsblob.getMetaData();
 					int colType = retmt.getColumnType(1);
@@ -685,7 +685,7 @@ public class RDCacheAgent extends RDDBAgent
 					CacheSink sink = new CacheSink(dbName, query, timeout, out);
 					bout = sink.getBodyOutputStream("application/octet-stream");
 					
-					if(tmpcolType == -4)
+					if(tmpcolType == S_LONGVARBINARY)
 					{
 						if(retsblob.next())
 						{
@@ -704,7 +704,7 @@ public class RDCacheAgent extends RDDBAgent
 							}
 						}
 					}
-					else if(tmpcolType == -1)
+					else if(tmpcolType == S_LONGVARCHAR)
 					{
 						if(retsblob.next())
 						{
@@ -731,7 +731,7 @@ public class RDCacheAgent extends RDDBAgent
 							}
 						}
 					}
-					else if((tmpcolType == -3)||(tmpcolType == -2))
+					else if((tmpcolType == S_VARBINARY)||(tmpcolType == S_BINARY))
 					{
 						if(retsblob.next())
 						{
@@ -858,7 +858,7 @@ public class RDCacheAgent extends RDDBAgent
 			
 		ResultSetMetaData retmt = rsFetch.getMetaData();
 
-		retColinfo.append("1|1005\n");
+		retColinfo.append(SUCCESS + "\n");
 
 		int colCount = retmt.getColumnCount();
 		int i = 1;
@@ -878,12 +878,12 @@ public class RDCacheAgent extends RDDBAgent
 			retColinfo.append(RDUtil.toHangleEncode(retmt.getColumnName(i)));
 			retColinfo.append('|');
 			coltype = Integer.parseInt(RDDBAgent.getRDColumnType(retmt.getColumnType(i)));
-			if(coltype == -1 || coltype == -2 || coltype == -3 || coltype == -4)
+			if(coltype == S_LONGVARCHAR || coltype == S_BINARY || coltype == S_VARBINARY || coltype == S_LONGVARBINARY)
 				blob = true;
 			retColinfo.append(coltype);
 			retColinfo.append('|');
 			collength = retmt.getColumnDisplaySize(i);
-			if(coltype == 9 || coltype == 10 || coltype == 11)
+			if(coltype == S_DATE || coltype == S_TIME || coltype == S_TIMESTAMP)
 				collength = collength + 20;
 			retColinfo.append(collength);
 			collength = 0;
@@ -905,7 +905,7 @@ public class RDCacheAgent extends RDDBAgent
 			
 		ResultSetMetaData retmt = rsFetch.getMetaData();
 		
-		out.write("1|1005\n");
+		out.write(SUCCESS + "\n");
 
 		int colCount = retmt.getColumnCount();
 		int i = 1;
@@ -925,12 +925,12 @@ public class RDCacheAgent extends RDDBAgent
 			retColinfo.append(RDUtil.toHangleEncode(retmt.getColumnName(i)));
 			retColinfo.append('|');
 			coltype = Integer.parseInt(RDDBAgent.getRDColumnType(retmt.getColumnType(i)));
-			if(coltype == -1 || coltype == -2 || coltype == -3 || coltype == -4)
+			if(coltype == S_LONGVARCHAR || coltype == S_BINARY || coltype == S_VARBINARY || coltype == S_LONGVARBINARY)
 				blob = true;
 			retColinfo.append(coltype);
 			retColinfo.append('|');
 			collength = retmt.getColumnDisplaySize(i);
-			if(coltype == 9 || coltype == 10 || coltype == 11)
+			if(coltype == S_DATE || coltype == S_TIME || coltype == S_TIMESTAMP)
 				collength = collength + 20;
 			retColinfo.append(collength);
 			collength = 0;
