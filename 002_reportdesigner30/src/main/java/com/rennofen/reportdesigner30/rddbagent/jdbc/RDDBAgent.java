@@ -367,7 +367,7 @@ public class RDDBAgent {
 		chkcode = checkServiceType(request);
 		reqService = getServiceType();
 		// User-Agent does not match the key
-		if ( chkcode == 255) {
+		if ( chkcode == SERVICE_NOTMATCHKEY) {
 			out.println("0|Service Error(P) ");
 			return;
 		}
