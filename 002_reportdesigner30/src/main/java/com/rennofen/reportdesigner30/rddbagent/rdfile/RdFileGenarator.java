@@ -489,12 +489,12 @@ public class RdFileGenarator {
 			}
                         
 		//메타파일 저장
-		RDmrdFileToSave a = new RDmrdFileToSave(this.srcFile);
+		RDmrdFileToSave mrdFileToSave = new RDmrdFileToSave(this.srcFile);
 		PreparedQuery maincol = new PreparedQuery();
 		maincol.statementColInfo = this.maincolinfo;
 		try {
                         String tmpurl = RDUtil.transDownloadUrl(urlpath);
-			a._SaveToMrd(outpath+"/"+outmrdFilename,tmpurl+"/"+outFilename, maincol, preSubQuery);
+			mrdFileToSave._SaveToMrd(outpath+"/"+outmrdFilename,tmpurl+"/"+outFilename, maincol, preSubQuery);
 		} catch (Exception e) {
 			e.printStackTrace();
 			log.log(e,e.getMessage());
