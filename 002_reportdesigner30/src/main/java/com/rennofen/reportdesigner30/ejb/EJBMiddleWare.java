@@ -308,7 +308,7 @@ public final class EJBMiddleWare {
                                     
                                     if(ii == 0){
                                         for(int j = 0; j < fields.length; j++){
-                                            EJBField f = (EJBField)fields[j];
+                                            EJBField f = fields[j];
                                             out.println(f.getName() + SEPERATOR + f.getRDType() + SEPERATOR + 
                                                     f.getMaxLength());
                                         }
@@ -316,7 +316,7 @@ public final class EJBMiddleWare {
                                     
                                     out.println(1); //ReturnValue
                                 	for(int j = 0; j < fields.length; j++){
-	                                    EJBField f= (EJBField)fields[j];
+	                                    EJBField f= fields[j];
                                         out.print(f.getValueString() + SEPERATOR);
                                 	}
                                 }
@@ -335,7 +335,7 @@ public final class EJBMiddleWare {
                                 
                                 out.println(1); //ReturnValue
 								for(int j = 0; j < fields.length; j++){
-									EJBField f= (EJBField)fields[j];
+									EJBField f= fields[j];
 									out.print(f.getValueString() + SEPERATOR);
 								}
                             }
