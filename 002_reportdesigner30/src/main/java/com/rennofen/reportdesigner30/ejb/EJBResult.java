@@ -205,7 +205,7 @@ public final class EJBResult {
     }
     
     public static Properties getFieldTypesFor(Object obj) throws ClassNotFoundException{
-        Properties p = EJBMethod.getHumanlyReturnFields((Class)obj.getClass());
+        Properties p = EJBMethod.getHumanlyReturnFields(obj.getClass());
         return(p);
     }
     
@@ -311,8 +311,8 @@ public final class EJBResult {
         int size = values.size();
         for(Enumeration keys = values.keys(); keys.hasMoreElements();){
             String name = (String)keys.nextElement();
-            String type = (String)types.getProperty(name);
-            String value = (String)values.getProperty(name);  
+            String type = types.getProperty(name);
+            String value = values.getProperty(name);  
             v.addElement(new EJBField(name, type, value));
         }
         size = v.size();
@@ -336,8 +336,8 @@ public final class EJBResult {
         //String fieldName, String fieldTypeName, String value
         for(Enumeration keys = values.keys(); keys.hasMoreElements();){
             String name = (String)keys.nextElement();
-            String type = (String)types.getProperty(name);
-            String value = (String)values.getProperty(name);  
+            String type = types.getProperty(name);
+            String value = values.getProperty(name);  
             v.addElement(new EJBField(name, type, value));
         }
         int size = v.size();
@@ -366,7 +366,7 @@ public final class EJBResult {
                     Object array_obj = list[i]; //UDC Object
                     EJBField[] fields = getEJBFieldsFor(array_obj);
                     for(int j = 0; j < fields.length; j++){
-                        EJBField f = (EJBField)fields[j];
+                        EJBField f = fields[j];
                         String name = f.getName();
                         String typeName = f.getTypeName();
                         String value = f.getValueString();
