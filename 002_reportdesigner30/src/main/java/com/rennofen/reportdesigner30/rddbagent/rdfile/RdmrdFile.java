@@ -489,7 +489,7 @@ public class RdmrdFile {
 			if(compstr == '}') return 0;
 			if (len[0] == 0) {
 			while (true){
-					compstr =  (int) is.read();
+					compstr =  is.read();
 					if(compstr == -1) {
 						System.out.println( "end of file");
 						break;
