@@ -10,7 +10,6 @@ import java.util.Enumeration;
 import java.util.GregorianCalendar;
 import java.util.Vector;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.jsp.JspWriter;
@@ -91,24 +90,24 @@ public class Addschedule {
 		RdMakeSchedule rdDateClass = new RdMakeSchedule();
 
 		try	{						
-			scname 							= ((ServletRequest) request).getParameter("schedulejob_name");
+			scname 							= request.getParameter("schedulejob_name");
 			// Decoding is applied only when hangleflag is set and the value is non-null, so a null
 			// name or file passes through as null into the insert.
 			if(scname!=null&&hangleflag)scname=RDUtil.toHangleDecode(scname);
-			schedulefile 						= ((ServletRequest) request).getParameter("schedulefile");
+			schedulefile 						= request.getParameter("schedulefile");
 			if(schedulefile!=null&&hangleflag)schedulefile=RDUtil.toHangleDecode(schedulefile);
-			ocxtempletename 				= ((ServletRequest) request).getParameter("ocxtempletename");
+			ocxtempletename 				= request.getParameter("ocxtempletename");
 			if(ocxtempletename!=null&&hangleflag)ocxtempletename=RDUtil.toHangleDecode(ocxtempletename);			
-			parameters 						= ((ServletRequest) request).getParameter("parameters");
+			parameters 						= request.getParameter("parameters");
 			if(parameters!=null&&hangleflag)parameters=RDUtil.toHangleDecode(parameters);
 			// Only parameters is normalised from null to empty; the other text fields keep null.
 			if (parameters  == null) parameters = "";
 
 			//실행시간
-			start_yyyy 					 					= ((ServletRequest) request).getParameter("start_yyyy").trim();
-			start_mm   					 					= ((ServletRequest) request).getParameter("start_mm").trim();
-			start_dd   					 					= ((ServletRequest) request).getParameter("start_dd").trim();
-			start_hh			   					 				= ((ServletRequest) request).getParameter("start_hh").trim();
+			start_yyyy 					 					= request.getParameter("start_yyyy").trim();
+			start_mm   					 					= request.getParameter("start_mm").trim();
+			start_dd   					 					= request.getParameter("start_dd").trim();
+			start_hh			   					 				= request.getParameter("start_hh").trim();
 			startdate.set(Calendar.YEAR, Integer.parseInt(start_yyyy));
 			// Calendar months are zero-based, so a form value of 3 (March) is stored as 2.
 			startdate.set(Calendar.MONTH, Integer.parseInt(start_mm)-1);
@@ -120,43 +119,43 @@ public class Addschedule {
 			startdate.set(Calendar.SECOND, 0);
 
 			//실행 형식			
-			launch_type 			 	 		= ((ServletRequest) request).getParameter("launch_type");
+			launch_type 			 	 		= request.getParameter("launch_type");
 			// launch_type must be present; a null value throws here. An unrecognised value leaves
 			// dateString empty, but the schedule row is still written.
 			if (launch_type.equals("once")) {
 				//한번
-				once_yyyy   					=  ((ServletRequest) request).getParameter("once_yyyy").trim();			
-				once_mm   						=  ((ServletRequest) request).getParameter("once_mm").trim();			
-				once_dd   						=  ((ServletRequest) request).getParameter("once_dd").trim();			
-				once_hh   						=  ((ServletRequest) request).getParameter("once_hh").trim();						
-				once_minute   				=  ((ServletRequest) request).getParameter("once_minute").trim();				
+				once_yyyy   					=  request.getParameter("once_yyyy").trim();			
+				once_mm   						=  request.getParameter("once_mm").trim();			
+				once_dd   						=  request.getParameter("once_dd").trim();			
+				once_hh   						=  request.getParameter("once_hh").trim();						
+				once_minute   				=  request.getParameter("once_minute").trim();				
 				// An empty minute defaults to 0; empty year, month, day or hour are not defaulted
 				// and make parseInt throw below.
 				if(once_minute.equals("")) once_minute = "0";								 	
 			} else if (launch_type.equals("everyweek")) { 
 				//매주
-				dayofweek   				  	=  ((ServletRequest) request).getParameter("dayofweek");
-				dayofweek_hours   			=  ((ServletRequest) request).getParameter("dayofweek_hours");
-				dayofweek_minute   		  	=  ((ServletRequest) request).getParameter("dayofweek_minute");
+				dayofweek   				  	=  request.getParameter("dayofweek");
+				dayofweek_hours   			=  request.getParameter("dayofweek_hours");
+				dayofweek_minute   		  	=  request.getParameter("dayofweek_minute");
 				// An empty minute means 0; the hour has no such default, so an empty hour fails in
 				// parseInt and ends up in the outer catch.
 				if(dayofweek_minute.equals("")) dayofweek_minute = "0";				
 			} else if (launch_type.equals("everymonth")) {
 				//매월
-				everymonth_type   				 =  ((ServletRequest) request).getParameter("everymonth_type");
+				everymonth_type   				 =  request.getParameter("everymonth_type");
 				if (everymonth_type.equals("day")) {
 					 
-					everymonth_dd   		  	=  ((ServletRequest) request).getParameter("everymonth_dd");
-					everymonth_hh   		  	=  ((ServletRequest) request).getParameter("everymonth_hh");
-					everymonth_minute   		=  ((ServletRequest) request).getParameter("everymonth_minute");		
+					everymonth_dd   		  	=  request.getParameter("everymonth_dd");
+					everymonth_hh   		  	=  request.getParameter("everymonth_hh");
+					everymonth_minute   		=  request.getParameter("everymonth_minute");		
 					if(everymonth_hh.equals("")) everymonth_hh = "0";
 					if(everymonth_minute.equals("")) everymonth_minute = "0";
 				} else if (everymonth_type.equals("month")) {
 					
-					everymonth_weekweek   			=  ((ServletRequest) request).getParameter("everymonth_weekweek");
-					everymonth_dayofweekweek   	  	=  ((ServletRequest) request).getParameter("everymonth_dayofweekweek");
-					everymonth_hoursofweekweek   		=  ((ServletRequest) request).getParameter("everymonth_hoursofweekweek");
-					everymonth_minuteofweekweek   		=  ((ServletRequest) request).getParameter("everymonth_minuteofweekweek");
+					everymonth_weekweek   			=  request.getParameter("everymonth_weekweek");
+					everymonth_dayofweekweek   	  	=  request.getParameter("everymonth_dayofweekweek");
+					everymonth_hoursofweekweek   		=  request.getParameter("everymonth_hoursofweekweek");
+					everymonth_minuteofweekweek   		=  request.getParameter("everymonth_minuteofweekweek");
 					// The hour field's own prompt text comes back when no hour is chosen, so that
 					// text is mapped to 0 instead of the empty string.
 					if(everymonth_hoursofweekweek .equals("실행시간")) everymonth_hoursofweekweek = "0";
@@ -165,38 +164,38 @@ public class Addschedule {
 				
 			}	else if (launch_type.equals("everyday")) {
 				//매일
-				syear   	= ((ServletRequest) request).getParameter("syear");
-				smonth   	= ((ServletRequest) request).getParameter("smonth");
-				sday   	= ((ServletRequest) request).getParameter("sday");
-				eyear   	= ((ServletRequest) request).getParameter("eyear");
-				emonth   	= ((ServletRequest) request).getParameter("emonth");
-				eday   	= ((ServletRequest) request).getParameter("eday");
-				ehour   	= ((ServletRequest) request).getParameter("ehour");
-				emin   	= ((ServletRequest) request).getParameter("emin");																			
+				syear   	= request.getParameter("syear");
+				smonth   	= request.getParameter("smonth");
+				sday   	= request.getParameter("sday");
+				eyear   	= request.getParameter("eyear");
+				emonth   	= request.getParameter("emonth");
+				eday   	= request.getParameter("eday");
+				ehour   	= request.getParameter("ehour");
+				emin   	= request.getParameter("emin");																			
 			} else if (launch_type.equals("everytime")) {
 				//시간간격
-				syear   	= ((ServletRequest) request).getParameter("tsyear");
-				smonth   	= ((ServletRequest) request).getParameter("tsmonth");
-				sday   	= ((ServletRequest) request).getParameter("tsday");
-				shour   	= ((ServletRequest) request).getParameter("tshour");
-				eyear   	= ((ServletRequest) request).getParameter("teyear");
-				emonth   	= ((ServletRequest) request).getParameter("temonth");
-				eday   	= ((ServletRequest) request).getParameter("teday");
-				ehour   	= ((ServletRequest) request).getParameter("tehour");
-				emin    	= ((ServletRequest) request).getParameter("everymin");					
+				syear   	= request.getParameter("tsyear");
+				smonth   	= request.getParameter("tsmonth");
+				sday   	= request.getParameter("tsday");
+				shour   	= request.getParameter("tshour");
+				eyear   	= request.getParameter("teyear");
+				emonth   	= request.getParameter("temonth");
+				eday   	= request.getParameter("teday");
+				ehour   	= request.getParameter("tehour");
+				emin    	= request.getParameter("everymin");					
 			} 								 
 										
 			//메일발송	
-			sendmail									= ((ServletRequest) request).getParameter("sendmail");
-			send_type						 				= ((ServletRequest) request).getParameter("send_type");
+			sendmail									= request.getParameter("sendmail");
+			send_type						 				= request.getParameter("send_type");
 			// Mail format defaults to HTML when the form does not send it.
 			if(send_type==null)send_type="HTML";
 			// sendmail must be present or this throws; mail lists are read only for "yes" and
 			// otherwise stay empty strings.
 			if(sendmail.equals("yes")) {
 				//메일발송	
-				maillist							= ((ServletRequest) request).getParameter("maillist");
-				refmaillist						= ((ServletRequest) request).getParameter("refmaillist");
+				maillist							= request.getParameter("maillist");
+				refmaillist						= request.getParameter("refmaillist");
 			}
 											
 			if (launch_type.equals("once")) { 
