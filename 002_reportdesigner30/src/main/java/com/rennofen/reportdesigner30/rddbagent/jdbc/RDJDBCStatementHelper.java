@@ -80,68 +80,57 @@ public class RDJDBCStatementHelper implements RDJDBCHelper{
     
     public int executeUpdate() throws Exception
 	{
-    	int ret = rdstmt.executeUpdate(query);
-    	return ret;
+    	return rdstmt.executeUpdate(query);
     }
 
 	public String getString(int colinx) throws Exception
 	{
-		String ret=rdrs.getString(colinx);
-		return ret;
+		return rdrs.getString(colinx);
 	}
 	
 	public String getString(String colName) throws Exception
 	{
-		String ret=rdrs.getString(colName);
-		return ret;
+		return rdrs.getString(colName);
 	}
 	
 	public int getInt(int colinx) throws Exception
 	{
-		int ret = rdrs.getInt(colinx);
-		return ret;
+		return rdrs.getInt(colinx);
 	}
 	
 	public int getInt(String colName) throws Exception
 	{
-		int ret = rdrs.getInt(colName);
-		return ret;
+		return rdrs.getInt(colName);
 	}
 	
 	public float getFloat(int colinx) throws Exception
 	{
-		float ret = rdrs.getFloat(colinx);
-		return ret;
+		return rdrs.getFloat(colinx);
 	}
 	
 	public float getFloat(String colName) throws Exception
 	{
-		float ret = rdrs.getFloat(colName);
-		return ret;
+		return rdrs.getFloat(colName);
 	}
 	
 	public java.sql.Date getDate(int colinx) throws Exception
 	{
-		java.sql.Date ret = rdrs.getDate(colinx);
-		return ret;
+		return rdrs.getDate(colinx);
 	}
 	
 	public java.sql.Date getDate(String colName) throws Exception
 	{
-		java.sql.Date ret = rdrs.getDate(colName);
-		return ret;
+		return rdrs.getDate(colName);
 	}
 	
 	public Object getObject(int colinx) throws Exception
 	{
-		Object ret = rdrs.getObject(colinx);
-		return ret;
+		return rdrs.getObject(colinx);
 	}
 	
 	public Object getObject(String colName) throws Exception
 	{
-		Object ret = rdrs.getObject(colName);
-		return ret;
+		return rdrs.getObject(colName);
 	}
 	
 	public InputStream getBinaryStream(String colName)  throws Exception
