@@ -39,8 +39,7 @@ public class RDJDBCPrepareStatementHelper extends RDJDBCStatementHelper{
     
     public int executeUpdate() throws Exception
 	{
-    	int ret = rdprestmt.executeUpdate();
-    	return ret;
+    	return rdprestmt.executeUpdate();
     }
 
 	public void setInt(int parameterIndex, int x)throws Exception{
