@@ -205,8 +205,7 @@ public final class EJBResult {
     }
     
     public static Properties getFieldTypesFor(Object obj) throws ClassNotFoundException{
-        Properties p = EJBMethod.getHumanlyReturnFields(obj.getClass());
-        return(p);
+        return(EJBMethod.getHumanlyReturnFields(obj.getClass()));
     }
     
     public static Properties getFieldValuesFor(Object obj)
@@ -235,8 +234,7 @@ public final class EJBResult {
      * @throws ClassNotFoundException Whenever appropriate.
      */
     public Properties getFieldTypes() throws ClassNotFoundException{
-        Properties p = EJBMethod.getHumanlyReturnFields(ejbMethod.getReturnType());
-        return(p);
+        return(EJBMethod.getHumanlyReturnFields(ejbMethod.getReturnType()));
     }
     
     /**
