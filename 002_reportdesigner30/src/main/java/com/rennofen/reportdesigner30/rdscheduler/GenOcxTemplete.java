@@ -1,5 +1,6 @@
 package com.rennofen.reportdesigner30.rdscheduler;
 
+import com.rennofen.reportdesigner30.rddbagent.rdfile.RdmrdFile;
 import com.rennofen.reportdesigner30.rddbagent.util.RDUtil;
 
 import java.io.BufferedWriter;
@@ -56,7 +57,7 @@ class GenOcxTemplete {
 				
 			if(datafilePath != null) {
 				findpathinx = datafilePath.lastIndexOf('/');
-				if(scParam.docservicetype != 4) {
+				if(scParam.docservicetype != RdmrdFile.DBKIND_FILE) {
 					if(findpathinx < 0){
 						datafilePath = webmrdDatapath + "/" + datafilePath;
 					} else {
@@ -99,7 +100,7 @@ class GenOcxTemplete {
 		int i = -1;
 		String mrd_download_url="";
 		if((i = scParam.webmrdDataPath.lastIndexOf("RDServer")) != -1) {
-			if(scParam.docservicetype == 4)
+			if(scParam.docservicetype == RdmrdFile.DBKIND_FILE)
 				mrd_download_url = scParam.reportfilename;
 			else
 				mrd_download_url = scParam.webabspath+"/"+scParam.webmrdDataPath.substring(i)+"/"+ scParam.reportfilename;
