@@ -57,7 +57,7 @@ class RdScheduleTask extends TimerTask {
         RDJDBCHelper myhelper = null;
         try {
           agent = new RdmrdDBAgent(scParam.servicename, scParam.logpath);
-          myhelper = agent.createHelper(2);
+          myhelper = agent.createHelper(RdmrdDBAgent.HELPER_PREPARED_STATEMENT);
 
           if (myhelper != null) {
             myhelper.select(updateString);
