@@ -338,8 +338,8 @@ public class RDScheduleMan extends Thread {
 			
 			String tmpdatapath1, tmpdatapath = webpath+"/"+datapath;
 			
-			myhelper1 = agent.createHelper(1);
-			myhelper2 = agent.createHelper(2);
+			myhelper1 = agent.createHelper(RdmrdDBAgent.HELPER_STATEMENT);
+			myhelper2 = agent.createHelper(RdmrdDBAgent.HELPER_PREPARED_STATEMENT);
 			
 			myhelper1.select("select scid,scname,reportfilename,parameters,ocxhtmname,sendmail,mailto,refto,send_type from schedule");
 			myhelper2.select("select scid,scheduledate from schedulelist where scid = ? and sccomplete = 0");
