@@ -98,7 +98,7 @@ public class CreateTableMysql {
     try {
       agent = new RdmrdDBAgent(servicename);
 
-      myhelper= agent.createHelper(2);
+      myhelper= agent.createHelper(RdmrdDBAgent.HELPER_PREPARED_STATEMENT);
 
       if(delete){
         try{
