@@ -118,7 +118,7 @@ public class CreateTableDb2 {
 
 
 
-      myhelper= agent.createHelper(2);
+      myhelper= agent.createHelper(RdmrdDBAgent.HELPER_PREPARED_STATEMENT);
       if(delete){
         try{
           myhelper.select(droptable3);
