@@ -85,7 +85,7 @@ public class CreateTableOracle {
     try {
       agent = new RdmrdDBAgent(servicename);
 
-      myhelper= agent.createHelper(2);
+      myhelper= agent.createHelper(RdmrdDBAgent.HELPER_PREPARED_STATEMENT);
       if(delete){
         try{
           myhelper.select(droptable1);
