@@ -172,14 +172,14 @@ public class SelectDB
     else if (src == this.add)
     {
       Object obj = this.dbs.getSelectedItem();
-      String service_name = JOptionPane.showInputDialog(this.install, "Define connection service name", "Service name", 1);
+      String service_name = JOptionPane.showInputDialog(this.install, "Define connection service name", "Service name", JOptionPane.INFORMATION_MESSAGE);
       if ((service_name == null) || (service_name.trim().equals("")))
       {
         return;
       }
       if (isExistTabTitle(service_name))
       {
-        JOptionPane.showConfirmDialog(this.install, "Already exist service name", "Report Designer RDServer install", 2, 0);
+        JOptionPane.showConfirmDialog(this.install, "Already exist service name", "Report Designer RDServer install", JOptionPane.OK_CANCEL_OPTION, JOptionPane.ERROR_MESSAGE);
         
         return;
       }
