@@ -63,8 +63,7 @@ public class BasicCopy implements ActionListener, Runnable
 											 "RDServer",
 			 								 JOptionPane.YES_NO_OPTION
 			);
-		// 0 is JOptionPane.YES_OPTION.
-		if( confirm == 0 ){
+		if( confirm == JOptionPane.YES_OPTION ){
 			msg_field.setText( wait_msg );
 			prev_button.setEnabled( false );
 			install.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
