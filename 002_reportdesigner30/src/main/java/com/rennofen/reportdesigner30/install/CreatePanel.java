@@ -38,7 +38,7 @@ public class CreatePanel {
 	 * Builds the welcome page. Previous is disabled because there is no page before it.
 	 */
 	public JPanel Step1(){		
-		InstallFramePanel mainPanel = new InstallFramePanel(0);
+		InstallFramePanel mainPanel = new InstallFramePanel(InstallFramePanel.HORIZONTAL);
 
 		mainPanel.addPanel(parent.getM2ImagePanel());
 
@@ -68,7 +68,7 @@ public class CreatePanel {
 	
 	public JPanel Step2(){
 
-		InstallFramePanel mainPanel = new InstallFramePanel(0);
+		InstallFramePanel mainPanel = new InstallFramePanel(InstallFramePanel.HORIZONTAL);
 		mainPanel.addPanel(parent.getM2ImagePanel());
 
 		JPanel rightp = new JPanel();
@@ -161,7 +161,7 @@ public class CreatePanel {
 		String defaultPath = "";
 		String defaultfindString = "Browse";
 		
-		InstallFramePanel mainPanel = new InstallFramePanel(0);
+		InstallFramePanel mainPanel = new InstallFramePanel(InstallFramePanel.HORIZONTAL);
 		mainPanel.addPanel(parent.getM2ImagePanel());
 
 		JPanel rightp = new JPanel();
@@ -229,7 +229,7 @@ public class CreatePanel {
 		String defaultPath = "";
 		String defaultfindString = "Browse";
 		
-		InstallFramePanel mainPanel = new InstallFramePanel(0);
+		InstallFramePanel mainPanel = new InstallFramePanel(InstallFramePanel.HORIZONTAL);
 		mainPanel.addPanel(parent.getM2ImagePanel());
 
 		JPanel rightp = new JPanel();
@@ -285,7 +285,7 @@ public class CreatePanel {
 		String statuslable = "Status:\n";
 		String progressStatus ="";
 
-		InstallFramePanel mainPanel = new InstallFramePanel(0);
+		InstallFramePanel mainPanel = new InstallFramePanel(InstallFramePanel.HORIZONTAL);
 		mainPanel.addPanel(parent.getM2ImagePanel());		
 
 		JPanel rightp = new JPanel();
@@ -358,7 +358,7 @@ public class CreatePanel {
 
 		String steppre6msgStr	= " Setting Database Connection\n\n";
 
-		InstallFramePanel mainPanel = new InstallFramePanel(0);
+		InstallFramePanel mainPanel = new InstallFramePanel(InstallFramePanel.HORIZONTAL);
 		mainPanel.addPanel(parent.getM2ImagePanel());
 		
 		JPanel rightp = new JPanel();
@@ -423,9 +423,9 @@ public class CreatePanel {
 		
 		String step7msgStr		= "Setting WasPool JNDI name ";
 
-		// The cast assumes that InstallFramePanel(2) uses a BorderLayout. Any other layout throws
+		// The cast assumes that InstallFramePanel(BORDER) uses a BorderLayout. Any other layout throws
 		// ClassCastException here.
-		InstallFramePanel mainPanel = new InstallFramePanel(2);
+		InstallFramePanel mainPanel = new InstallFramePanel(InstallFramePanel.BORDER);
 		BorderLayout out = (BorderLayout)mainPanel.getLayout();
 		out.setHgap(2);
 		mainPanel.addPanel(parent.getM2ImagePanel(),BorderLayout.WEST);
@@ -465,7 +465,7 @@ public class CreatePanel {
 	public JPanel Step8(){
 		
 		String step6msgStr = " Setting Database connection";
-		InstallFramePanel mainPanel = new InstallFramePanel(2);
+		InstallFramePanel mainPanel = new InstallFramePanel(InstallFramePanel.BORDER);
 		
 		BorderLayout out = (BorderLayout)mainPanel.getLayout();
 		out.setHgap(2);
@@ -499,7 +499,7 @@ public class CreatePanel {
 	public JPanel Step9(){
 		
 		String step6msgStr = " Setting scheduling properties";
-		InstallFramePanel mainPanel = new InstallFramePanel(2);
+		InstallFramePanel mainPanel = new InstallFramePanel(InstallFramePanel.BORDER);
 		
 		BorderLayout out = (BorderLayout)mainPanel.getLayout();
 		out.setHgap(1);
@@ -530,7 +530,7 @@ public class CreatePanel {
 	
 	public JPanel Last(){
 		
-		InstallFramePanel mainPanel = new InstallFramePanel(0);
+		InstallFramePanel mainPanel = new InstallFramePanel(InstallFramePanel.HORIZONTAL);
 
 		mainPanel.addPanel(parent.getM2ImagePanel());
 
