@@ -35,14 +35,14 @@ class URLData {
     if(dataCon == null)
       return 0;
 
-		DataInputStream dos = new DataInputStream(dataCon.getInputStream());
+		DataInputStream dis = new DataInputStream(dataCon.getInputStream());
     FileOutputStream fos = new FileOutputStream(outputFilePath);
 
-    while((readByte = dos.read()) != -1) {
+    while((readByte = dis.read()) != -1) {
       fos.write(readByte);
     }
     // Streams are left open if reading or writing throws.
-    dos.close();
+    dis.close();
     fos.close();
     return 1;
   }
