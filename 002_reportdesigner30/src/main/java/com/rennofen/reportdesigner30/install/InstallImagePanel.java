@@ -34,14 +34,13 @@ public class InstallImagePanel extends JPanel
 	  }
 
 	  /**
-	   * When border is true the panel gets an empty border, and when false a lowered bevel, which
-	   * is the opposite of what the flag name suggests.
+	   * When emptyBorder is true the panel gets an empty border, and when false a lowered bevel.
 	   */
-	  public static Component createM2ImgPanel(String fpath ,boolean border)
+	  public static Component createM2ImgPanel(String fpath ,boolean emptyBorder)
 	  {
 		JPanel imgp = new JPanel();
 		imgp.setLayout(new GridLayout(0 ,1));
-		if(border == true)
+		if(emptyBorder == true)
 			imgp.setBorder(BorderFactory.createEmptyBorder());
 		else
 			imgp.setBorder(BorderFactory.createLoweredBevelBorder());
