@@ -43,8 +43,7 @@ public class OrderProperties{
 			Pair p = (Pair)v.elementAt(i);
 			String s = p.getKey();
 			if (key.equals(s)) {
-				String s2 = p.getValue();
-				return s2;
+				return p.getValue();
 			}
 		}
 		return null;
