@@ -384,8 +384,7 @@ public class ConfTable extends JPanel implements ActionListener {
 		for (int i = 0; i < data.length; i++) {
 			key = (String) data[i][0];
 			if (key.equals(name)) {
-				String value = (String) data[i][1];
-				return value;
+				return (String) data[i][1];
 			}
 		}
 		return null;
