@@ -224,8 +224,7 @@ public class RdWizard extends JFrame{
 	  if (!log_dir.exists()) {
 	    log_dir.mkdir();
 	  }
-	  String log = log_dir.toString()+File.separatorChar+"install.log";
-	  return log;
+	  return log_dir.toString()+File.separatorChar+"install.log";
 	}
 
 	static ActionListener install_listener=null;
