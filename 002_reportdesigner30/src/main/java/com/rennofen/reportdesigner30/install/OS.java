@@ -25,8 +25,7 @@ public class OS
 		return (isWindows()&&osname.indexOf("nt") > 0);
 	}
 	public static String getLocale(){
-		String locale = System.getProperty("user.language").toLowerCase();
-		return locale;
+		return System.getProperty("user.language").toLowerCase();
 	}
 	public static boolean isWindowsXP()
 	{	boolean tf=false;
