@@ -56,13 +56,11 @@ public class RdMakeSchedule {
         calendar.set(Calendar.DAY_OF_MONTH, day);
         calendar.set(Calendar.HOUR_OF_DAY, hours);
 
-        String ret = _dateFormatting(calendar.get(Calendar.YEAR),
+        return _dateFormatting(calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH) + 1,
                 calendar.get(Calendar.DAY_OF_MONTH),
                 calendar.get(Calendar.HOUR_OF_DAY)
         );
-
-        return ret;
     }
 
     public Vector _everyMonthDayOfWeek(Calendar sDate, int dayOfweek, int hours) {
@@ -188,15 +186,13 @@ public class RdMakeSchedule {
         calendar.set(Calendar.MINUTE, mm);
         calendar.set(Calendar.SECOND, 0);
 
-        String ret = _dateFormatting(calendar.get(Calendar.YEAR),
+        return _dateFormatting(calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH) + 1,
                 calendar.get(Calendar.DAY_OF_MONTH),
                 calendar.get(Calendar.HOUR_OF_DAY),
                 calendar.get(Calendar.MINUTE),
                 calendar.get(Calendar.SECOND)
         );
-
-        return ret;
     }
 
     public Vector _everyMonthDayOfWeek(Calendar sDate, int dayOfweek, int hours, int mm) {
