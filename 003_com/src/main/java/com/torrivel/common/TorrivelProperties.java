@@ -156,34 +156,34 @@ public class TorrivelProperties extends Properties
 		
 	}
 
-	public TorrivelProperties(String ___filename)
+	public TorrivelProperties(String filename)
 	{
-		this(new File(___filename));
+		this(new File(filename));
 	}
 
-	public TorrivelProperties(File ___file)
+	public TorrivelProperties(File file)
 	{
 
 		try
 		{
 			// Creates a missing file by copying torrivel.properties from the same directory; if that
 			// file is also missing, loading fails.
-			if( ! ___file.exists() )
+			if( ! file.exists() )
 			{// 설정 파일이 없다면 기본 torrivel.properties 파일에서 복사를 한다.
-				String pf = ___file.getAbsolutePath();
+				String pf = file.getAbsolutePath();
 				String zf = pf.substring(0,pf.lastIndexOf(File.separatorChar) +1) +DEFAULT + EXT;
 				File df = new File(zf);
 				FileInputStream input = new FileInputStream(df);
-				FileOutputStream output = new FileOutputStream(___file);
+				FileOutputStream output = new FileOutputStream(file);
 				CommonUtil.copy(input,output);
 				output.close();input.close();	
 				
 			}
 			// This input stream is never closed.
-			this.load(new FileInputStream(___file));
+			this.load(new FileInputStream(file));
 		}catch(IOException ie)
 		{
-			throw new RuntimeException("Can not load TorrivelProperties file : " + ___file +"\n\t"+ie);
+			throw new RuntimeException("Can not load TorrivelProperties file : " + file +"\n\t"+ie);
 		}
 	}
 
