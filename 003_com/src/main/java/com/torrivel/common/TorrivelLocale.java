@@ -18,11 +18,11 @@ public class TorrivelLocale
 	/**
 	 * Values are stored as given; TorrivelProperties supplies the trimmed or JVM-default values.
 	 */
-	public TorrivelLocale(String ___defaultCharset,String _getCharset,String _postCharset)
+	public TorrivelLocale(String defaultCharset,String getCharset,String postCharset)
 	{
-		charsetDefault	= ___defaultCharset;
-		charsetGet		= _getCharset;
-		charsetPost		= _postCharset;
+		charsetDefault	= defaultCharset;
+		charsetGet		= getCharset;
+		charsetPost		= postCharset;
 	}
 	public String charsetDefault(){return charsetDefault;}
 	public String charsetGet(){return charsetGet;}
