@@ -232,9 +232,9 @@ public class torrivelRecordSet extends TorrivelDataRow implements torrivelDefine
 	/**
 	 * Uses 10 as the arraySize for the two-argument constructor.
 	 */
-	public torrivelRecordSet(String tableName) throws torrivelRecordSetException
+	public torrivelRecordSet(String jobType) throws torrivelRecordSetException
 	{
-		this(tableName,10);
+		this(jobType,10);
 	}
 	
 	public String getSecString(String key, String codingKind) throws torrivelRecordSetException
@@ -359,14 +359,14 @@ public class torrivelRecordSet extends TorrivelDataRow implements torrivelDefine
 		this.setString(key, value);
 	}
 	
-	public torrivelRecordSet(int nColCount, int arraySize) throws torrivelRecordSetException
+	public torrivelRecordSet(int jobType, int arraySize) throws torrivelRecordSetException
 	{
-		super(nColCount, arraySize);
+		super(jobType, arraySize);
 	}
 	
-	public torrivelRecordSet(String nColCount, int arraySize) throws torrivelRecordSetException
+	public torrivelRecordSet(String jobType, int arraySize) throws torrivelRecordSetException
 	{
-		this(Integer.parseInt(nColCount), arraySize);
+		this(Integer.parseInt(jobType), arraySize);
 	}
 	
 	public void setDec(String key, double value)
