@@ -50,7 +50,7 @@ public abstract class CommonRequest implements TorrivelRequest
 		for (Iterator it = parameters.entrySet().iterator(); it.hasNext();)
 		{
 			Map.Entry e = (Map.Entry) it.next();
-			String[] values = (String[]) ((String[]) e.getValue()).clone();
+			String[] values = ((String[]) e.getValue()).clone();
 			for (int i = 0; charset != null && charset.trim().length() > 0 && i < values.length; i++)
 				values[i] = new String(values[i].getBytes(TorrivelLocale.ISO8859_1), charset);
 			params.put(e.getKey(), values);
