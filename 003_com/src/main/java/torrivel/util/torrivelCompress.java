@@ -47,7 +47,7 @@ public class torrivelCompress {
 		dataLength = 0;
 		while (length>0)
 		{
-			inputBuffer[dataLength] = (byte)buff[offset++];
+			inputBuffer[dataLength] = buff[offset++];
 			length--;
 			dataLength++;
 		}
