@@ -30,32 +30,32 @@ public class CSVRequest extends CommonRequest implements CSVProtocol {
 
     // job type codes: S=1, I=2, U=3, D=4
     switch (rowData[0].charAt(0)) {
-      case 'I': dr = new TorrivelDataRow(2, size); break;
-      case 'D': dr = new TorrivelDataRow(4, size); break;
-      case 'U': dr = new TorrivelDataRow(3, size); break;
-      case 'S': dr = new TorrivelDataRow(1, size); break;
+      case 'I': dr = new TorrivelDataRow(TorrivelDataRow.TB_JOB_INSERT, size); break;
+      case 'D': dr = new TorrivelDataRow(TorrivelDataRow.TB_JOB_DELETE, size); break;
+      case 'U': dr = new TorrivelDataRow(TorrivelDataRow.TB_JOB_UPDATE, size); break;
+      case 'S': dr = new TorrivelDataRow(TorrivelDataRow.TB_JOB_NORMAL, size); break;
       default : throw new InvalidPacketFormatException("Invalid Job type : ["+rowData[0]+"]");
     }
 
     for (int i = 1; i < rowData.length; i++) {
       switch (columns[i-1].getColType()) {
-        case 2 :
+        case TorrivelDataColumn.TB_INT :
           // Throws NumberFormatException on a non-numeric or empty field.
           dr.addColumnValue(new Integer(rowData[i]));
           break;
-        case 4 :
+        case TorrivelDataColumn.TB_DECIMAL :
           dr.addColumnValue(new Double(rowData[i]));
           break;
-        case 1 :
-        case 241 :
-        case 242 :
-        case 244 :
-        case 250 :
+        case TorrivelDataColumn.TB_STRING :
+        case TorrivelDataColumn.TB_SEC_STRING :
+        case TorrivelDataColumn.TB_SEC_INT :
+        case TorrivelDataColumn.TB_SEC_DECIMAL :
+        case TorrivelDataColumn.TB_SEC_URL :
           dr.addColumnValue(rowData[i]);
           break;
-        case 249 :
+        case TorrivelDataColumn.TB_SEC_BLOB :
           throw new InvalidPacketFormatException("Data packet[TorrivelDataColumn.TB_SEC_BLOB] is not supported!");
-        case 9 :
+        case TorrivelDataColumn.TB_BLOB :
           throw new InvalidPacketFormatException("Data packet[TorrivelDataColumn.TB_BLOB] is not supported!");
         default :
           dr.addColumnValue(rowData[i]);
@@ -100,19 +100,19 @@ public class CSVRequest extends CommonRequest implements CSVProtocol {
       // becomes an int column. Reordering these branches changes the column types.
       if (token[1] == null) {
         // default
-        gdc[i] = new TorrivelDataColumn(token[0], 1);
+        gdc[i] = new TorrivelDataColumn(token[0], TorrivelDataColumn.TB_STRING);
       } else if (token[1].indexOf("INT") >= 0 || token[1].indexOf("NUMBER") >= 0) {
         // int
-        gdc[i] = new TorrivelDataColumn(token[0], 2);
+        gdc[i] = new TorrivelDataColumn(token[0], TorrivelDataColumn.TB_INT);
       } else if (token[1].indexOf("STRING") >= 0) {
         // string
-        gdc[i] = new TorrivelDataColumn(token[0], 1);
+        gdc[i] = new TorrivelDataColumn(token[0], TorrivelDataColumn.TB_STRING);
       } else if (token[1].indexOf("DECIMAL") >= 0) {
         // double
-        gdc[i] = new TorrivelDataColumn(token[0], 4);
+        gdc[i] = new TorrivelDataColumn(token[0], TorrivelDataColumn.TB_DECIMAL);
       } else {
         // default
-        gdc[i] = new TorrivelDataColumn(token[0], 1);
+        gdc[i] = new TorrivelDataColumn(token[0], TorrivelDataColumn.TB_STRING);
       }
     }
 
