@@ -284,7 +284,7 @@ public class torrivelRecordSet extends TorrivelDataRow implements torrivelDefine
 			{
 				// Type 2 strings become Integer and type 4 strings become Double. Values that are
 				// not strings, including null, pass through unchanged.
-				case 2:
+				case TB_INT:
 				{
 					if(val instanceof String)
 					{
@@ -296,7 +296,7 @@ public class torrivelRecordSet extends TorrivelDataRow implements torrivelDefine
 					}
 				}
 				break;
-				case 4:
+				case TB_DECIMAL:
 				{
 					if(val instanceof String)
 					{
