@@ -68,7 +68,7 @@ public class torrivelDataSet extends TorrivelDataSet implements torrivelDefine {
         // Values from TB_NORMAL to TB_CONSTANT (99999900 to 99999916) are column option codes, not
         // decimal places, and precision becomes -1. For example dec = TB_KEY gives option
         // 99999903. Any other dec is the scale.
-        if (dec >= 99999900 && dec <= 99999916) {
+        if (dec >= TB_NORMAL && dec <= TB_CONSTANT) {
             column = new TorrivelDataColumn(label, type, size, -1, dec);
         }
         else {
@@ -111,7 +111,7 @@ public class torrivelDataSet extends TorrivelDataSet implements torrivelDefine {
 	 * A new row gets job type "1" (TB_JOB_NORMAL) and one slot per current column.
 	 */
 	public torrivelRecordSet createRow() throws torrivelRecordSetException {
-		return new torrivelRecordSet("1", getDataColCnt());
+		return new torrivelRecordSet(TB_JOB_NORMAL, getDataColCnt());
 	}
 
 	protected void addRecord(torrivelRecordSet rec) {
