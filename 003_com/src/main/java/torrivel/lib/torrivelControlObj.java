@@ -205,14 +205,14 @@ public class torrivelControlObj implements torrivelDefine {
     public void setProtocol(int type) {
         int protocol = 0;
         switch (type) {
-        case 2:
-            protocol = 2;
+        case BIN_MODE:
+            protocol = TorrivelService.BIN;
             break;
-        case 8:
-            protocol = 1;
+        case CSV30_MODE:
+            protocol = TorrivelService.CSV;
             break;
-        case 4:
-            protocol = 3;
+        case CSV_MODE:
+            protocol = TorrivelService.EXP;
             break;
         // Any other value throws, including XML_MODE (1). Mapping examples: BIN_MODE 2 to 2,
         // CSV30_MODE 8 to 1, CSV_MODE 4 to 3.
