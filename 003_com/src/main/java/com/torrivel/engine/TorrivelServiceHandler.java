@@ -9,6 +9,7 @@ import com.torrivel.io.TorrivelDataInputStream;
 import com.torrivel.io.TorrivelRequest;
 import com.torrivel.io.TorrivelResponse;
 import com.torrivel.io.bin.BINRequest;
+import com.torrivel.io.builder.BuilderProtocol;
 import com.torrivel.io.builder.BuilderResponse;
 import com.torrivel.io.csv.CSVRequest;
 import com.torrivel.io.exp.EXPRequest;
@@ -45,7 +46,7 @@ public class TorrivelServiceHandler extends ServiceHandler implements TorrivelSe
 	{
 		// Only 1, 2 and 3 are accepted here; 9 is reachable only through the GET HeaderInfo
 		// override below.
-		if (!(responseProtocol == 1 || responseProtocol == 2 || responseProtocol == 3))
+		if (!(responseProtocol == CSV || responseProtocol == BIN || responseProtocol == EXP))
 		{
 			throw new IllegalArgumentException("Invalid PROTOCOL type : [" + responseProtocol + "]");
 		}
@@ -65,33 +66,33 @@ public class TorrivelServiceHandler extends ServiceHandler implements TorrivelSe
 			String[] str_proctocols = (String[]) (params.get("HeaderInfo"));
 			if (str_proctocols != null && "2".equals(str_proctocols[0]))
 			{
-				responseProtocol = 9;
+				responseProtocol = BuilderProtocol.ID;
 			}
 		}
 		switch (responseProtocol)
 		{
-		case 1:
+		case CSV:
 			// The response object is reused across calls while its identity matches, and replaced
 			// when the protocol changes.
-			if (response == null || response.identity() != 1)
+			if (response == null || response.identity() != CSV)
 			{
 				response = new com.torrivel.io.csv.CSVResponse();
 			}
 			break;
-		case 2:
-			if (response == null || response.identity() != 2)
+		case BIN:
+			if (response == null || response.identity() != BIN)
 			{
 				response = new com.torrivel.io.bin.BINResponse();
 			}
 			break;
-		case 3:
-			if (response == null || response.identity() != 3)
+		case EXP:
+			if (response == null || response.identity() != EXP)
 			{
 				response = new com.torrivel.io.exp.EXPResponse();
 			}
 			break;
-		case 9:
-			if (response == null || response.identity() != 9)
+		case BuilderProtocol.ID:
+			if (response == null || response.identity() != BuilderProtocol.ID)
 			{
 				response = new com.torrivel.io.builder.BuilderResponse();
 			}
@@ -129,27 +130,27 @@ public class TorrivelServiceHandler extends ServiceHandler implements TorrivelSe
 	{
 		// Unlike the response, no other request protocol exists, so the GET override does not
 		// apply here.
-		if (!(requestProtocol == 1 || requestProtocol == 2 || requestProtocol == 3))
+		if (!(requestProtocol == CSV || requestProtocol == BIN || requestProtocol == EXP))
 		{
 			throw new IllegalArgumentException("Invalid PROTOCOL type : [" + requestProtocol + "]");
 		}
 
 		switch (requestProtocol)
 		{
-		case 1 :
-			if (request == null || request.identity() != 1)
+		case CSV :
+			if (request == null || request.identity() != CSV)
 			{
 				request = new CSVRequest();
 			}
 			break;
-		case 2:
-			if (request == null || request.identity() != 2)
+		case BIN:
+			if (request == null || request.identity() != BIN)
 			{
 				request = new BINRequest();
 			}
 			break;
-		case 3:
-			if (request == null || request.identity() != 3)
+		case EXP:
+			if (request == null || request.identity() != EXP)
 			{
 				request = new EXPRequest();
 			}
