@@ -18,6 +18,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.zip.InflaterInputStream;
 
+import torrivel.lib.torrivelDefine;
+
 /**
  * Base of the request protocols: the datasets parsed from the body, in packet order, and the GET
  * parameters. BIN and EXP bodies are packets as CommonResponse.writePacket frames them.
@@ -138,7 +140,7 @@ public abstract class CommonRequest implements TorrivelRequest
 		}
 		Packet p = new Packet();
 		p.type = new String(new byte[] {(byte) b, (byte) in.read()}, TorrivelLocale.ISO8859_1);
-		if (in.read() != 0xFD)
+		if (in.read() != torrivelDefine.D_SEPERATOR)
 			throw new InvalidPacketFormatException("Invalid packet type : [" + p.type + "]");
 		p.flag = field(in, TorrivelLocale.ISO8859_1);
 		p.name = field(in, in.getEncoding());
@@ -185,7 +187,7 @@ public abstract class CommonRequest implements TorrivelRequest
 	private String field(InputStream in, String charset) throws IOException
 	{
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		for (int b = in.read(); b != 0xFD; b = in.read())
+		for (int b = in.read(); b != torrivelDefine.D_SEPERATOR; b = in.read())
 		{
 			if (b == -1)
 				throw new InvalidPacketFormatException("Packet header is cut off");
