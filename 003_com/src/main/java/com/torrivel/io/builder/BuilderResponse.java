@@ -9,6 +9,8 @@ import com.torrivel.io.CommonResponse;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
+import torrivel.lib.torrivelDefine;
+
 public class BuilderResponse 
 	extends CommonResponse 
 	implements BuilderProtocol
@@ -115,36 +117,36 @@ public class BuilderResponse
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		byte[] b;
 		
-		baos.write(253);			// separator
+		baos.write(torrivelDefine.D_SEPERATOR);			// separator
 		
 		b = EMPTY.getBytes();
 		baos.write(b, 0, b.length);
-		baos.write(253);			// separator
+		baos.write(torrivelDefine.D_SEPERATOR);			// separator
 		
 		baos.write(new byte[10]);	// total packet size
-		baos.write(253);			// separator
+		baos.write(torrivelDefine.D_SEPERATOR);			// separator
 	
 		baos.write(69);				// msg id
-		baos.write(253);			// separator
+		baos.write(torrivelDefine.D_SEPERATOR);			// separator
 
 		b = (errorText == null ) ? new byte[0] : errorText.getBytes();
 		baos.write(CommonUtil.toPacketNumber(b.length), 0, 10);	// total size of error message
-		baos.write(253);			// separator
+		baos.write(torrivelDefine.D_SEPERATOR);			// separator
 		baos.write(b, 0, b.length);		// error message
-		baos.write(253);			// separator
+		baos.write(torrivelDefine.D_SEPERATOR);			// separator
 		
 		if(this.serviceName == null)
 			throw new IOException("Service name is not specified.");
 			
 		baos.write(serviceName.getBytes());
 		
-		baos.write(253);			// separator
+		baos.write(torrivelDefine.D_SEPERATOR);			// separator
 		
 		baos.write(CommonUtil.toPacketNumber(dataSetCount), 0, 10);	// data set count
-		baos.write(253);			// separator
+		baos.write(torrivelDefine.D_SEPERATOR);			// separator
 	
 		baos.write(CommonUtil.toPacketNumber(len), 0, 10);	// body size
-		baos.write(253);			// separator
+		baos.write(torrivelDefine.D_SEPERATOR);			// separator
 		
 		b = baos.toByteArray();
 		
