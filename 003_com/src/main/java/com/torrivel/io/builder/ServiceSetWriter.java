@@ -13,6 +13,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Properties;
 
+import torrivel.lib.torrivelDefine;
+
 public class ServiceSetWriter 
 {
 	private static final Format dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -123,33 +125,33 @@ public class ServiceSetWriter
 		byte[] ret = null;
 		byte[] errorText = null;
 
-		byteStr.write(253);
+		byteStr.write(torrivelDefine.D_SEPERATOR);
 
 		errorText = EMPTY.getBytes();
 
 		byteStr.write(errorText, 0, errorText.length);
-		byteStr.write(253);
+		byteStr.write(torrivelDefine.D_SEPERATOR);
 		byteStr.write(new byte[10]);
-		byteStr.write(253);
+		byteStr.write(torrivelDefine.D_SEPERATOR);
 
 		byteStr.write(69);
-		byteStr.write(253);
+		byteStr.write(torrivelDefine.D_SEPERATOR);
 
 		errorText = (exception == null) ? new byte[0] : exception.getBytes();
 
 		byteStr.write(CommonUtil.toPacketNumber(errorText.length), 0, 10);
-		byteStr.write(253);
+		byteStr.write(torrivelDefine.D_SEPERATOR);
 		byteStr.write(errorText, 0, errorText.length);
-		byteStr.write(253);
+		byteStr.write(torrivelDefine.D_SEPERATOR);
 
 		byteStr.write(groupName.getBytes());
-		byteStr.write(253);
+		byteStr.write(torrivelDefine.D_SEPERATOR);
 
 		byteStr.write(CommonUtil.toPacketNumber(numberOfEntry), 0, 10);
-		byteStr.write(253);
+		byteStr.write(torrivelDefine.D_SEPERATOR);
 
 		byteStr.write(CommonUtil.toPacketNumber(vectorLength), 0, 10);
-		byteStr.write(253);
+		byteStr.write(torrivelDefine.D_SEPERATOR);
 
 		ret = byteStr.toByteArray();
 
