@@ -57,9 +57,7 @@ public class CommonUtil
 		{
 			e.printStackTrace();	
 		}
-		byte[] osbytes = bos.toByteArray();
-
-		return osbytes;
+		return bos.toByteArray();
 	}
 
 	/**
@@ -204,9 +202,7 @@ public class CommonUtil
 		} catch (IOException e) {
 			e.printStackTrace();	
 		}
-		byte[] osbytes = bos.toByteArray();
-
-		return osbytes;
+		return bos.toByteArray();
 	}
 	/**
 	 * Returns the install directory, always ending in a separator when read from torrivel.config; a
@@ -257,8 +253,7 @@ public class CommonUtil
 	{
 		CSVParser parser = new CSVParser(in);
 
-		String[][] arr = parser.getAllValues();
-		return arr;
+		return parser.getAllValues();
 	}
 
 	/**
