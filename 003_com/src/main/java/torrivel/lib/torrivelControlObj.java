@@ -170,8 +170,7 @@ public class torrivelControlObj implements torrivelDefine {
     }
 
     public synchronized String getParameter(String propName) throws torrivelDataSetException {
-        String propValue = request.getParameter(propName);
-        return propValue;
+        return request.getParameter(propName);
     }
 
     public synchronized Enumeration getParameterNames() {
