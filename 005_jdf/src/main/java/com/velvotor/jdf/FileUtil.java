@@ -137,8 +137,7 @@ public class FileUtil {
 	 */
 	public static long sizeFile(String dir, String filename) {
 		File file = new File(dir, filename);
-		long size = file.length();
-		return size;
+		return file.length();
 	}
 	
 	/**
@@ -151,8 +150,7 @@ public class FileUtil {
 		File file = new File(filename);
 		// length() returns 0 for a missing file, so absence cannot be told apart from an empty
 		// file here.
-		long size = file.length();
-		return size;
+		return file.length();
 	}
 	
 	/**
