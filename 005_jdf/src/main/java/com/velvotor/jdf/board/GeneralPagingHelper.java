@@ -143,10 +143,9 @@ public abstract class GeneralPagingHelper implements PagingHelper  {
 		return url;
 	}
 	protected String getFullRequestURI(int page){
-		String url = linkUrl +"?"+
+		return linkUrl +"?"+
 		getQueryString()
 		+pageParamName+"="+page ;
-		return url;
 	}
 	/**
 	 * <li> 예전 블럭 페이지에 대한 html 생산
