@@ -51,14 +51,14 @@ public class ServiceSetWriter
 	public final void loadService(String groupName, String startDir, String filter)
 	{
 		byte[] vectorHeader = new byte[0];
-		byte[] errorText =  new byte[0];
+		byte[] vectorBytes =  new byte[0];
 		int numberOfEntry = 0;
 		String directoryPath = null;
 		File parentDir = null;
 		String exception = null;
 		
 		StringBuffer vector = null;
-		String dummy = null;
+		String vectorText = null;
 		
 		try
 		{
@@ -87,13 +87,13 @@ public class ServiceSetWriter
 
 			numberOfEntry = collectEntries(vector, startDir, parentDir, 0, filter);
 
-			dummy = vector.toString();
+			vectorText = vector.toString();
 
 			// Redefine directory separator from '\\' to '/' 
-			if (dummy.indexOf('\\') != -1)
-				dummy = dummy.replace('\\', '/');
+			if (vectorText.indexOf('\\') != -1)
+				vectorText = vectorText.replace('\\', '/');
 
-			errorText = dummy.getBytes();
+			vectorBytes = vectorText.getBytes();
 
 		} catch (Exception e)
 		{
@@ -104,13 +104,13 @@ public class ServiceSetWriter
 
 		try
 		{
-			vectorHeader = buildHeader(numberOfEntry, errorText.length, groupName, exception);
+			vectorHeader = buildHeader(numberOfEntry, vectorBytes.length, groupName, exception);
 
-			this.payload = new byte[vectorHeader.length+errorText.length];
+			this.payload = new byte[vectorHeader.length+vectorBytes.length];
 
 			System.arraycopy(vectorHeader, 0, this.payload, 0, vectorHeader.length);
 
-			System.arraycopy(errorText, 0, this.payload, vectorHeader.length, errorText.length);
+			System.arraycopy(vectorBytes, 0, this.payload, vectorHeader.length, vectorBytes.length);
 
 		} catch (IOException io)
 		{
