@@ -156,17 +156,9 @@ public abstract class CommonRequest implements TorrivelRequest
 		}
 		if (len < 0)
 			throw new InvalidPacketFormatException("Invalid data size : [" + size + "]");
-		ByteArrayOutputStream buf = new ByteArrayOutputStream(Math.min(len, 8192));
-		byte[] chunk = new byte[8192];
-		int off = 0;
-		for (int n; off < len && (n = in.read(chunk, 0, Math.min(chunk.length, len - off))) != -1;)
-		{
-			buf.write(chunk, 0, n);
-			off += n;
-		}
-		if (off < len)
-			throw new InvalidPacketFormatException("Packet body is cut off : " + off + " of " + len + " bytes");
-		byte[] body = buf.toByteArray();
+		byte[] body = in.readNBytes(len);
+		if (body.length < len)
+			throw new InvalidPacketFormatException("Packet body is cut off : " + body.length + " of " + len + " bytes");
 		if ("Z".equals(compressed))
 		{
 			InflaterInputStream zin = new InflaterInputStream(new ByteArrayInputStream(body));

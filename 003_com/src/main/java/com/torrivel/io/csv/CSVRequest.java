@@ -7,7 +7,6 @@ import com.torrivel.io.CommonRequest;
 import com.torrivel.io.TorrivelDataInputStream;
 import com.torrivel.io.InvalidPacketFormatException;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 
@@ -127,15 +126,8 @@ public class CSVRequest extends CommonRequest implements CSVProtocol {
   @Override
   public void parse(TorrivelDataInputStream gdis) throws IOException {
     // Reads the whole stream to its end. An empty stream leaves no data sets.
-    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-    byte[] chunk = new byte[8192];
-    int read;
-    while ((read = gdis.read(chunk)) != -1) {
-      buffer.write(chunk, 0, read);
-    }
-    if (buffer.size() < 1) return;
-
-    byte[] data   = buffer.toByteArray();
+    byte[] data   = gdis.readAllBytes();
+    if (data.length < 1) return;
     int bound = 0;
 
     // find form-data header (ends at the third 0xFF marker)
