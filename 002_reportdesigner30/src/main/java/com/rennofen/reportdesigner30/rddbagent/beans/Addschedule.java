@@ -254,7 +254,6 @@ public class Addschedule {
 				if(emin.equals(""))emin="1";
 				if(shour.equals(""))shour="0";
 				if(ehour.equals(""))ehour="0";
-				try {
 
 					dateString = rdDateClass._everyMin(Integer.parseInt(syear), 
 																				   Integer.parseInt(smonth), 
@@ -266,9 +265,6 @@ public class Addschedule {
 																				   Integer.parseInt(eday), 
 																				   Integer.parseInt(ehour), 
 																				   Integer.parseInt(emin));
-				} catch (Exception d) {
-					throw d;
-				}
 				
 			} 
 

@@ -238,10 +238,8 @@ public class Modschedule {
           if(shour.equals("")) shour="0";  
           if(ehour.equals("")) ehour="0";  
           // A parse or generation failure is passed on to the caller before any database work.
-          try {
-             dateString = rdDateClass._everyMin(Integer.parseInt(syear), Integer.parseInt(smonth), Integer.parseInt(sday), Integer.parseInt(shour), 
+          dateString = rdDateClass._everyMin(Integer.parseInt(syear), Integer.parseInt(smonth), Integer.parseInt(sday), Integer.parseInt(shour), 
                                           Integer.parseInt(eyear), Integer.parseInt(emonth), Integer.parseInt(eday), Integer.parseInt(ehour), Integer.parseInt(emin));
-          } catch(Exception e) { throw e; }
 		}
 		
 		String dbSeviceName=servicename;
