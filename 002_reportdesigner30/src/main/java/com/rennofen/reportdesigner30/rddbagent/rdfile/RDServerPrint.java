@@ -18,7 +18,7 @@ public class RDServerPrint {
 	public RDServerPrint(JspWriter out,String rdpath,String mrdpath,String param)throws Exception{
 		
 		char retchar = '0';
-		String rdexepath="";
+		String rdexepath="C:/Program Files/M2Soft/Report Designer 3.0/rdviewer.exe";
 		String exemrdpath="";
 		
 		
@@ -28,10 +28,9 @@ public class RDServerPrint {
 			Properties p = new Properties();
 			p.load(in);
 			
-			rdexepath = p.getProperty("file.viewerexepath","C:/Program Files/M2Soft/Report Designer 3.0/rdviewer.exe");
+			rdexepath = p.getProperty("file.viewerexepath",rdexepath);
 
 		}catch(Exception e){
-			rdexepath = "C:/Program Files/M2Soft/Report Designer 3.0/rdviewer.exe";
 			e.printStackTrace();
 		}finally{
 			try {
