@@ -21,8 +21,8 @@ public class OracleQueryParser extends GeneralQueryParser {
 		String order = "";
 		int order_si = query.toUpperCase().indexOf("ORDER BY");
 		if( order_si != -1 ){
-			 // Plus 8 skips "ORDER BY"; the trailing comma added below is never used in this
-			 // class, so the ordering is dropped from the paging query.
+			 // Plus 8 skips "ORDER BY"; the part after it is kept with a comma added and goes
+			 // back into the innermost SELECT below.
 			 order = query.substring(order_si+8);
 			 query = query.substring(0,order_si);
 			 order += ",";
@@ -39,12 +39,15 @@ public class OracleQueryParser extends GeneralQueryParser {
 		sb.append(" FROM (");
 
 		sb.append("SELECT");
-		// rownum is assigned before any ordering, so pages follow the inner query's row order.
+		// rownum is assigned around the ordered inner query, so pages follow the query's order.
 		sb.append(" rownum rows_alias,"); // ORACLE Ordering 필드하고 searchRow
 										  // 필드명과 일치해야
 										  // 하며, 쿼리 조회결과에 포함되어 있어야만 한다(2)
 		sb.append(subAlias(fields));
 		sb.append(new StringBuffer(" FROM (SELECT ").append(fields).append(" ").append(where).toString());
+		if (order.endsWith(",")) {
+			sb.append(new StringBuffer(" order by ").append(order.substring(0, order.length() - 1)).toString());
+		}
 		
 		// start and end are inclusive rownum bounds; e.g. 1 and 5 give five rows, returned highest
 		// first.

@@ -73,13 +73,13 @@ class QueryParserTest {
 	void oraclePagingGivesThePageRowsAndItsLinks() throws Exception {
 		Board first = new Board(1);
 		first.setContentsPerPage(5);
-		assertEquals("[23, 22, 21, 20, 19]", first.getRecords().toString());
+		assertEquals("[9, 8, 7, 6, 5]", first.getRecords().toString());
 
 		Board fourth = new Board(4);
 		fourth.setContentsPerPage(5);
 		fourth.setPagesPerBlock(3);
 		fourth.setRequestURI("list.jsp");
-		assertEquals("[8, 7, 6, 5, 4]", fourth.getRecords().toString());
+		assertEquals("[16, 15, 14, 13, 12]", fourth.getRecords().toString());
 		assertEquals(23, fourth.getRecordCount());
 		assertEquals("<a href = \"list.jsp?page=1\"> [1] </a><a href = \"list.jsp?page=3\"> <이전3개> </a>"
 				+ "4<a href=\"list.jsp?page=5\"> [5] </a>", fourth.getPageHtml());
@@ -92,6 +92,12 @@ class QueryParserTest {
 			rs.next();
 			assertEquals("1 n1", rs.getInt("id") + " " + rs.getString("nm"));
 		}
+	}
+
+	@Test
+	void oracleParserPagesTheRowsInTheQuerysOrder() throws Exception {
+		// rows 1..5 by name are n1, n10, n11, n12, n13, highest row first
+		assertEquals("[13, 12, 11, 10, 1]", new Board(1).getRecords(1, 5).toString());
 	}
 
 	@Test
