@@ -704,6 +704,10 @@ public class EntityWrapperMaker extends HttpServlet
 		throws FileNotFoundException
 	{
 		if (!dir.endsWith("/")) dir += "/";
+		// The file is kept inside the saving directory; a name that leads out of it is refused.
+		java.nio.file.Path base = java.nio.file.Paths.get(dir).toAbsolutePath().normalize();
+		if (!base.resolve(filename + ".java").normalize().startsWith(base))
+			throw new FileNotFoundException(dir + filename + ".java");
 		PrintWriter out = new PrintWriter(new BufferedOutputStream(
 			new FileOutputStream(dir + filename + ".java", false)));
 

@@ -57,8 +57,13 @@ class EntityWrapperMakerTest {
 	}
 
 	private String post(String table, String savedir) throws Exception {
+		return post(table, "Member", savedir);
+	}
+
+	private String post(String table, String entity, String savedir) throws Exception {
 		String form = "cmd=execute&driver=org.h2.Driver&url=" + URLEncoder.encode(DB, "UTF-8")
-				+ "&user=sa&password=&tablename=" + table + "&entityname=Member&dbwrapname=Member&package=demo&savedir="
+				+ "&user=sa&password=&tablename=" + table + "&entityname=" + URLEncoder.encode(entity, "UTF-8")
+				+ "&dbwrapname=Member&package=demo&savedir="
 				+ URLEncoder.encode(savedir, "UTF-8");
 		int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
 		HttpURLConnection http = (HttpURLConnection) new URL("http://localhost:" + port + "/EntityWrapperMaker")
@@ -116,5 +121,12 @@ class EntityWrapperMakerTest {
 		assertTrue(post("jdf_nosuch", dir.toString()).contains("alert(\"java.lang.Exception: TABLE JDF_NOSUCH 은 DB에 없습니다.\")"));
 		String badDir = dir.resolve("missing").toString();
 		assertTrue(post("jdf_ewm", badDir).contains("alert(\"잘못된 경로 (" + badDir + ")\")"));
+	}
+
+	@Test
+	void anEntityNameLeadingOutOfTheSavingDirectoryWritesNothingThere() throws Exception {
+		Path savedir = Files.createDirectory(dir.resolve("src"));
+		assertTrue(post("jdf_ewm", "../Member", savedir.toString()).contains("alert(\"잘못된 경로 (" + savedir + ")\")"));
+		assertTrue(Files.notExists(dir.resolve("Member.java")));
 	}
 }
