@@ -1549,14 +1549,14 @@ public class Claimbatch {
 									// in the local variables, so the next day's run starts from
 									// the updated totals.
 									executeQuery3(strSqlUpdateReturn, 1, new String[] { strReturnSeq });
+									
+									// 실거래 당월 월회수대상즈가 증가
+									act_month_cnt++;
+									
+									// 실거래 총 회수대상 증가
+									act_total_cnt++;
 								}                                                     
 							} 
-							
-							// 실거래 당월 월회수대상즈가 증가
-							act_month_cnt++;
-							
-							// 실거래 총 회수대상 증가
-							act_total_cnt++;
 						}
 						
 					}else if(Integer.toString(month_cnt).equals("0") && Integer.toString(total_cnt).equals("0")){//월,총 다 없는경우 

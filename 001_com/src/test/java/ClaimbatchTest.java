@@ -54,6 +54,10 @@ class ClaimbatchTest {
 		exec(con, "INSERT INTO RP_DG_RETURN (RETURN_SEQ, PFP_NO, RECONPENSE_FLAG, CHARGE_USER, DESTINATION, MONTH_CNT, TOTAL_CNT, ACT_MONTH_CNT, ACT_TOTAL_CNT)"
 				+ " VALUES ('1', 'P100', 'AW', 'lee', 'DEST1', 5, 10, 2, 3)");
 
+		// P200 to collect once a month, 10 in all: of its two claims, C210's tag was returned before
+		exec(con, "INSERT INTO RP_DG_RETURN (RETURN_SEQ, PFP_NO, MONTH_CNT, TOTAL_CNT, ACT_MONTH_CNT, ACT_TOTAL_CNT) VALUES ('2', 'P200', 1, 10, 0, 0)");
+		collected("P200", "T210", "T220");
+
 		// an order of last month, back in the warehouse two days later (the monthly statistics)
 		exec(con, "INSERT INTO RP_ORDER_LIST (DEALER_CD, CLAIM_NO, CDATE) VALUES ('D001', 'C900', ?)", day(-20));
 		exec(con, "INSERT INTO RP_WH_LIST (DEALER_CD, CLAIM_NO, CDATE) VALUES ('D001', 'C900', ?)", day(-18));
@@ -66,6 +70,17 @@ class ClaimbatchTest {
 			field.set(null, date[1]);
 		}
 		Claimbatch.main(new String[0]);
+	}
+
+	/** Matched claims of the part, claimed five days ago, one for each tag (claim C.. of tag T..); the first tag was returned before. */
+	static void collected(String pfpNo, String... tags) throws Exception {
+		for (String tag : tags) {
+			String claim = "C" + tag.substring(1);
+			exec(con, "INSERT INTO TB_TOTAL_REPAIR (DEALER_CD, CLAIM_NO, VIN, PFP_NO, CLAIM_DT) VALUES ('D001', ?, ?, ?, ?)", claim, "V" + tag, pfpNo, day(-5));
+			exec(con, "INSERT INTO TB_TOTAL_CAR (VIN) VALUES (?)", "V" + tag);
+			exec(con, "INSERT INTO RP_PART_HEADER (DEALER_CD, CLAIM_NO, TAG_NO, VIN, PFP_NO, STATUS, CLAIM_DT) VALUES ('D001', ?, ?, ?, ?, 'CLM', ?)", claim, tag, "V" + tag, pfpNo, day(-5));
+		}
+		exec(con, "INSERT INTO RP_RETURN (TAG_NO, DEALER_CD, REQUEST_FLAG) VALUES (?, 'D001', 'D')", tags[0]);
 	}
 
 	@AfterAll
@@ -90,5 +105,11 @@ class ClaimbatchTest {
 		// collected this month 0 + 1, in all 3 + 1
 		assertEquals("1 4", one(con, "SELECT ACT_MONTH_CNT || ' ' || ACT_TOTAL_CNT FROM RP_DG_RETURN WHERE RETURN_SEQ = '1'"));
 		assertEquals("1 1", one(con, "SELECT ORDER_CNT || ' ' || RETURN_CNT FROM RP_STATISTICS_RETURN WHERE Y_MONTH = ?", CLAIM_DT.substring(0, 6)));
+	}
+
+	@Test
+	void aTagReturnedBeforeTakesNoneOfTheLimit() throws Exception {
+		assertEquals("T210 T220 / 1 1", one(con, "SELECT LISTAGG(TAG_NO, ' ') WITHIN GROUP (ORDER BY TAG_NO) FROM RP_RETURN WHERE TAG_NO LIKE 'T2%'")
+				+ " / " + one(con, "SELECT ACT_MONTH_CNT || ' ' || ACT_TOTAL_CNT FROM RP_DG_RETURN WHERE RETURN_SEQ = '2'"));
 	}
 }
