@@ -1738,14 +1738,13 @@ public class Claimbatch {
 									strSqlUpdateReturn += " WHERE RETURN_SEQ = ?     ";
 									executeQuery3(strSqlUpdateReturn, 1, new String[] { strReturnSeq });
 									
+									// 실거래 월회수대상즈 증가
+									act_month_cnt++;
+									
+									// 실거래 총 회수대상 증가
+									act_total_cnt++;
 								}
 							}
-		
-							// 실거래 월회수대상즈 증가
-							act_month_cnt++;
-		
-							// 실거래 총 회수대상 증가
-							act_total_cnt++;
 						}
 					}
 				}

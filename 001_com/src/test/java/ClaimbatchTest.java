@@ -57,6 +57,9 @@ class ClaimbatchTest {
 		// P200 to collect once a month, 10 in all: of its two claims, C210's tag was returned before
 		exec(con, "INSERT INTO RP_DG_RETURN (RETURN_SEQ, PFP_NO, MONTH_CNT, TOTAL_CNT, ACT_MONTH_CNT, ACT_TOTAL_CNT) VALUES ('2', 'P200', 1, 10, 0, 0)");
 		collected("P200", "T210", "T220");
+		// P400 to collect once in all, no monthly limit: the same two claims
+		exec(con, "INSERT INTO RP_DG_RETURN (RETURN_SEQ, PFP_NO, MONTH_CNT, TOTAL_CNT, ACT_MONTH_CNT, ACT_TOTAL_CNT) VALUES ('3', 'P400', 0, 1, 0, 0)");
+		collected("P400", "T410", "T420");
 
 		// an order of last month, back in the warehouse two days later (the monthly statistics)
 		exec(con, "INSERT INTO RP_ORDER_LIST (DEALER_CD, CLAIM_NO, CDATE) VALUES ('D001', 'C900', ?)", day(-20));
@@ -108,8 +111,10 @@ class ClaimbatchTest {
 	}
 
 	@Test
-	void aTagReturnedBeforeTakesNoneOfTheLimit() throws Exception {
+	void aTagReturnedBeforeTakesNoneOfTheLimits() throws Exception {
 		assertEquals("T210 T220 / 1 1", one(con, "SELECT LISTAGG(TAG_NO, ' ') WITHIN GROUP (ORDER BY TAG_NO) FROM RP_RETURN WHERE TAG_NO LIKE 'T2%'")
 				+ " / " + one(con, "SELECT ACT_MONTH_CNT || ' ' || ACT_TOTAL_CNT FROM RP_DG_RETURN WHERE RETURN_SEQ = '2'"));
+		assertEquals("T410 T420 / 1 1", one(con, "SELECT LISTAGG(TAG_NO, ' ') WITHIN GROUP (ORDER BY TAG_NO) FROM RP_RETURN WHERE TAG_NO LIKE 'T4%'")
+				+ " / " + one(con, "SELECT ACT_MONTH_CNT || ' ' || ACT_TOTAL_CNT FROM RP_DG_RETURN WHERE RETURN_SEQ = '3'"));
 	}
 }
