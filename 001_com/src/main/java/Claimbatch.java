@@ -85,8 +85,8 @@ public class Claimbatch {
 		logger.info("\nClaimbatch ... is started \n Operate Flag : " + strOperateFlag);
 		
 		try {
-			// Prints execute's return value. Failures are logged and swallowed inside execute, so
-			// an exception reaching this catch is rare.
+			// Prints execute's return value: 1 when the run ends, 0 when a step failed. Failures
+			// are logged and swallowed inside execute, so an exception reaching this catch is rare.
 			System.out.println(dbatch.execute());
 		} catch(Exception e) {
 			System.out.println(e.getMessage());
@@ -126,7 +126,8 @@ public class Claimbatch {
 			Class.forName("oracle.jdbc.driver.OracleDriver");
 			conn = BATUtil.getConnection(strOperateFlag.equals("Y") ? "rpms.db.prod" : "rpms.db"); // rpms.properties stands for the hosts above
 			// Auto-commit is off, so every step in execute stays in one transaction. Work becomes
-			// durable only at the two explicit commits, or is dropped when a helper rolls back.
+			// durable only at the two explicit commits, or is dropped when a helper or execute's
+			// catch rolls back.
 			conn.setAutoCommit(false);
 		} catch (SQLException sqlEx) {
 			logger.error(sqlEx.getMessage());
@@ -1840,11 +1841,12 @@ public class Claimbatch {
 					  + "\n##########################################################"
 					   );
 			
-			// The exception is not rethrown. The caller gets 1 just as on success, and any work
-			// since the last commit is left uncommitted when the connection closes.
+			// The exception is not rethrown. The work since the last commit is rolled back and the
+			// caller gets 0, where a run that ends gets 1.
 			sqlEx.printStackTrace();
+			if (conn != null) conn.rollback();
 			
-			return 1;
+			return 0;
 		} finally {
 			if (rs != null) rs.close();
 			// This is the local pstmt declared in execute, which is never assigned. The field used

@@ -2,6 +2,8 @@ import static com.eltara.rpms.TestDb.exec;
 import static com.eltara.rpms.TestDb.one;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.time.LocalDate;
@@ -116,5 +118,28 @@ class ClaimbatchTest {
 				+ " / " + one(con, "SELECT ACT_MONTH_CNT || ' ' || ACT_TOTAL_CNT FROM RP_DG_RETURN WHERE RETURN_SEQ = '2'"));
 		assertEquals("T410 T420 / 1 1", one(con, "SELECT LISTAGG(TAG_NO, ' ') WITHIN GROUP (ORDER BY TAG_NO) FROM RP_RETURN WHERE TAG_NO LIKE 'T4%'")
 				+ " / " + one(con, "SELECT ACT_MONTH_CNT || ' ' || ACT_TOTAL_CNT FROM RP_DG_RETURN WHERE RETURN_SEQ = '3'"));
+	}
+
+	@Test
+	void aRunThatFailsRollsBackAndPrintsZero() throws Exception {
+		try (Connection failing = TestDb.open("claimbatch-failing")) {
+			TestDb.batchConnection("claimbatch-failing");
+			// a monthly limit of 2.5 is no whole number: the run stops at the rule, after the monthly counters were reset
+			exec(failing, "INSERT INTO RP_DG_RETURN (RETURN_SEQ, PFP_NO, MONTH_CNT, TOTAL_CNT, ACT_MONTH_CNT, ACT_TOTAL_CNT) VALUES ('1', 'P100', 2.5, 10, 2, 3)");
+			for (Field field : Claimbatch.class.getDeclaredFields()) {
+				if (field.getType() == StringBuffer.class) ((StringBuffer) field.get(null)).setLength(0); // the SQL the first run built
+			}
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			PrintStream stdout = System.out;
+			System.setOut(new PrintStream(out, true));
+			try {
+				Claimbatch.main(new String[0]);
+			} finally {
+				System.setOut(stdout);
+			}
+			assertEquals("0 2", out.toString().trim() + " " + one(failing, "SELECT ACT_MONTH_CNT FROM RP_DG_RETURN"));
+		} finally {
+			TestDb.batchConnection("claimbatch");
+		}
 	}
 }
