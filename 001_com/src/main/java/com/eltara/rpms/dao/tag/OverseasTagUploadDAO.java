@@ -974,9 +974,9 @@ public class OverseasTagUploadDAO
 			  {
 		           System.out.println("importExcel=========>" + e);
 		           // The exception object itself is stored as MESSAGE, not a text. Rows already
-		           // inserted stay inserted, and the method still returns the last row count.
+		           // inserted stay inserted, and the failure reaches the caller.
 		           cvo.setValue("MESSAGE", e);
-		       
+		           throw new DAOBaseException(e);
 			  }
 				// Returns the last row's insert count. 0 means no row was inserted or the sheet
 				// had no data rows.

@@ -4,6 +4,7 @@ import static com.eltara.rpms.TestDb.exec;
 import static com.eltara.rpms.TestDb.one;
 import static com.eltara.rpms.TestDb.vo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -24,6 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.eltara.rpms.TestDb;
+import com.eltara.twins.exception.DAOBaseException;
 import com.eltara.twins.vo.CommonVO;
 
 class OverseasTagUploadDAOTest {
@@ -100,6 +102,19 @@ class OverseasTagUploadDAOTest {
 			assertEquals("VF5 VF6", rows.stream().map(r -> String.valueOf(r.get(1))).sorted().collect(Collectors.joining(" ")));
 		} finally {
 			exec(con, "DELETE FROM RP_CLAIM_SOPHIA WHERE IN_TIME = '20240101140000'");
+		}
+	}
+
+	@Test
+	void aFailedInsertIsReportedAsAFailure() throws Exception {
+		String xls = workbook("long.xls", new String[] { "M1", "VF7", "RO7", "77", "A" }, new String[] { "M1", "VF8AAAAAAAAAAAAAA VF9AAAAAAAAAAAAAA", "RO8", "77", "A" });
+		CommonVO cvo = vo("kim", "GROUP_01", "", "IN_TIME", "20240101150000");
+		OverseasTagUploadDAO dao = new OverseasTagUploadDAO();
+		try {
+			assertEquals(0, dao.check_sophia_tag_upload(xls, cvo));
+			assertThrows(DAOBaseException.class, () -> dao.sophia_tag_upload_result(xls, cvo));
+		} finally {
+			exec(con, "DELETE FROM RP_CLAIM_SOPHIA WHERE IN_TIME = '20240101150000'");
 		}
 	}
 
