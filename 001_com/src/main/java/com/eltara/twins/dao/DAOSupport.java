@@ -83,9 +83,7 @@ public class DAOSupport {
 
 	/**
 	 * Escapes only "/" and "%" for a bound LIKE value and adds no quotes. The order matters for
-	 * the same reason as in makeSQL2. For example, 50%/x becomes 50/%//x. Several query methods
-	 * pass every argument through this, so their argument values always arrive with these escapes,
-	 * even when the SQL does not use LIKE.
+	 * the same reason as in makeSQL2. For example, 50%/x becomes 50/%//x.
 	 */
 	public static String makeSQL3(String s) {
 		String str = DAOSupport.replaceString(s, "/", "//");
@@ -349,7 +347,7 @@ public class DAOSupport {
 
     /**
      * Returns column 1 of the first row, or "" when there is no row. A SQL NULL in that column
-     * comes back as null. Arguments are passed through makeSQL3 before they are bound.
+     * comes back as null.
      */
     public static String executeQueryOneValue(String jndiName,String sql,String[] args) throws DAOBaseException {
 		Connection con = null;
@@ -362,7 +360,7 @@ public class DAOSupport {
 	        pstmt = logStatement(con,sql);
 			if(args != null){
 				for(int i=0;i<args.length;i++){				
-					pstmt.setString(i+1,DAOSupport.makeSQL3(args[i]));
+					pstmt.setString(i+1,args[i]);
 					sbArguments.append(args[i]+":");
 				}
 			}
@@ -399,7 +397,7 @@ public class DAOSupport {
 	        pstmt = logStatement(con,sql);
 			if(args != null){
 				for(int i=0; i<args.length; i++){				
-					pstmt.setString(i+1, DAOSupport.makeSQL3(args[i]));
+					pstmt.setString(i+1, args[i]);
 					sbArguments.append(args[i] + ":");
 				}
 			}
@@ -549,7 +547,7 @@ public class DAOSupport {
 	        pstmt = logStatement(con,sql);
 			if(args != null){
 				for(int i=0;i<args.length;i++){				
-					pstmt.setString(i+1,DAOSupport.makeSQL3(args[i]));
+					pstmt.setString(i+1,args[i]);
 					sbArguments.append(args[i]+":");
 				}
 			}
@@ -593,7 +591,7 @@ public class DAOSupport {
 	        pstmt = logStatement(con,sql);
 			if(args != null){
 				for(int i=0;i<args.length;i++){				
-					pstmt.setString(i+1,DAOSupport.makeSQL3(args[i]));
+					pstmt.setString(i+1,args[i]);
 					sbArguments.append(args[i]+":");
 				}
 			}
@@ -640,7 +638,7 @@ public class DAOSupport {
 	        pstmt = logStatement(con,sql);
 			if(args != null){
 				for(int i=0; i<args.length; i++){				
-					pstmt.setString(i+1, DAOSupport.makeSQL3(args[i]));
+					pstmt.setString(i+1, args[i]);
 					sbArguments.append(args[i] + ":");
 				}
 			}
@@ -687,7 +685,7 @@ public class DAOSupport {
 	        pstmt = logStatement(con,sql);
 			if(args != null){
 				for(int i=0;i<args.length;i++){				
-					pstmt.setString(i+1,DAOSupport.makeSQL3(args[i]));
+					pstmt.setString(i+1,args[i]);
 					sbArguments.append(args[i]+":");
 				}
 			}
@@ -728,7 +726,7 @@ public class DAOSupport {
 	        pstmt = logStatement(con,sql);
 			if(args != null){
 				for(int i=0;i<args.length;i++){				
-					pstmt.setString(i+1,DAOSupport.makeSQL3(args[i]));
+					pstmt.setString(i+1,args[i]);
 					sbArguments.append(args[i]+":");
 				}
 			}
@@ -769,7 +767,7 @@ public class DAOSupport {
 	        pstmt = logStatement(con,sql);
 			if(args != null){
 				for(int i=0;i<args.length;i++){				
-					pstmt.setString(i+1,DAOSupport.makeSQL3(args[i]));
+					pstmt.setString(i+1,args[i]);
 					sbArguments.append(args[i]+":");
 				}
 			}
@@ -808,7 +806,7 @@ public class DAOSupport {
 	        pstmt = logStatement(con,sql);
 			if(args != null){
 				for(int i=0;i<args.length;i++){				
-					pstmt.setString(i+1,DAOSupport.makeSQL3(args[i]));
+					pstmt.setString(i+1,args[i]);
 					sbArguments.append(args[i]+":");
 				}
 			}

@@ -26,4 +26,15 @@ class TWINSDataDAOTest {
 			assertEquals("dbsuccess", dao.deleteProdSaleDaily("2024", "03", "SALE", "G2", "D"));
 		}
 	}
+
+	@Test
+	void findsARowByAValueWithASlashOrPercentSign() throws Exception {
+		try (Connection con = TestDb.open("twinsslash")) {
+			exec(con, "INSERT INTO TWINS_NAME_MASTER (NAME_CODE, NATIVE) VALUES ('4WD/AWD', 'All wheel drive')");
+			exec(con, "INSERT INTO TWINS_NAME_MASTER (NAME_CODE, NATIVE) VALUES ('100%', 'Full')");
+			String sql = "SELECT NATIVE FROM TWINS_NAME_MASTER WHERE NAME_CODE = ?";
+			assertEquals("All wheel drive", DAOSupport.executeQueryOneValue("java:/jdbc/rpmsDS", sql, new String[] { "4WD/AWD" }));
+			assertEquals("[Full]", DAOSupport.executeQueryOneColumnList("java:/jdbc/rpmsDS", sql, new String[] { "100%" }).toString());
+		}
+	}
 }
