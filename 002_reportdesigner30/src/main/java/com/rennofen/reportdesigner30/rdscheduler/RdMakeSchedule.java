@@ -346,9 +346,8 @@ public class RdMakeSchedule {
         if (firstday.after(lastday))
             lastday = firstday;
         while (firstday.before(lastday)) {
-            // Hours run up to 24 inclusive, emitting an "24" hour; after the first day, hours
-            // start at 1 instead of 0.
-            for (int i = shour; i <= 24; i++) {
+            // Hours run up to 23; after the first day, hours start at 0.
+            for (int i = shour; i <= 23; i++) {
                 scheduleDate.add(_dateFormatting(firstday.get(Calendar.YEAR),
                         firstday.get(Calendar.MONTH) + 1,
                         firstday.get(Calendar.DAY_OF_MONTH),
@@ -357,7 +356,7 @@ public class RdMakeSchedule {
                         firstday.get(Calendar.SECOND)));
             }
             firstday.add(Calendar.DAY_OF_MONTH, 1);
-            shour = 1;
+            shour = 0;
         }
         // Reads from firstday, which after the loop is the end date, or beyond it when the steps
         // overshoot.

@@ -180,4 +180,13 @@ class SchedulerPagesTest {
 		assertFalse(before.isEmpty());
 		assertEquals(before, query("select scheduledate from schedulelist where scid = " + scid));
 	}
+
+	@Test
+	@Order(11)
+	void anHourlyScheduleOverSeveralDaysRunsAtHours0To23EachDay() {
+		java.util.Vector runs = new RdMakeSchedule()._everyTime(Integer.parseInt(NEXT), 1, 1, 22, Integer.parseInt(NEXT), 1, 3, 1);
+		assertEquals(2 + 24 + 2, runs.size(), runs.toString());
+		assertTrue(runs.contains(NEXT + "0102000000") && runs.contains(NEXT + "0103000000"), runs.toString());
+		for (Object run : runs) assertTrue(((String) run).substring(8, 10).compareTo("24") < 0, runs.toString());
+	}
 }
