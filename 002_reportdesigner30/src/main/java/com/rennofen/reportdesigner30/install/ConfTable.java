@@ -31,7 +31,7 @@ public class ConfTable extends JPanel implements ActionListener {
 	RdWizard install = null;
 	JPanel panel = null;
 	CardLayout card = null;
-	private Object[][] data = null;
+	private Object[][] data = new Object[0][2];
 	/**
 	 * Column headers are given as escaped Unicode text and are shown as they stand.
 	 */
@@ -118,8 +118,8 @@ public class ConfTable extends JPanel implements ActionListener {
 		fp.add(cb);
 		fp.add(usewaspool);
 
-		// The file is read from the working directory; when it is absent, data stays null and the
-		// setters and getters throw on data.length.
+		// The file is read from the working directory; when it is absent, data stays empty and the
+		// save stops at the first required value.
 		File rd = new File("rd.properties");
 		if (rd.exists()) {
 			try {

@@ -22,7 +22,7 @@ public class MyTableModel extends AbstractTableModel {
 		return column.length;
 	}
 
-	/** A null data array (no rd.properties found) shows as an empty table. */
+	/** A null data array shows as an empty table. */
 	public int getRowCount() {
 		if (data == null)
 			return 0;

@@ -152,6 +152,25 @@ class RdWizardTest {
 		assertEquals(8, w.getCurInx());
 	}
 
+	@Test
+	void noRdPropertiesInTheStartFolderStopsTheStep(@org.junit.jupiter.api.io.TempDir File jsp) throws Exception {
+		File template = new File("rd.properties"), aside = new File(jsp, "rd.properties");
+		Files.move(template.toPath(), aside.toPath());
+		try {
+			RdWizard w = wizard();
+			ConfTable conf = new ConfTable(w);
+			w.setJspHomeDir(jsp.getPath());
+			w.setCurInx(8);
+			File rdFile = new File(SERVER, "rd.properties");
+			rdFile.delete();
+			assertThrows(HeadlessException.class, () -> conf.actionPerformed(next()));
+			assertFalse(rdFile.exists());
+			assertEquals(8, w.getCurInx());
+		} finally {
+			Files.move(aside.toPath(), template.toPath());
+		}
+	}
+
 	/** The wizard's frame needs a display; the steps use only its cards and settings. */
 	static RdWizard wizard() throws Exception {
 		RdWizard w = (RdWizard) sun.reflect.ReflectionFactory.getReflectionFactory()
