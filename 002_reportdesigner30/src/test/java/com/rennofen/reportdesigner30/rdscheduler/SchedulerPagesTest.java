@@ -125,6 +125,8 @@ class SchedulerPagesTest {
 				&& !page.contains(NEXT + "0102030400") && page.contains("a@localhost;b@localhost"), page);
 		post("scheduledel.jsp", "scid", scid);
 		assertEquals("", query("select scid from schedule where scid = " + scid + " union select scid from schedulelist where scid = " + scid));
+		// the deleted schedule's page fails rather than showing an empty form
+		assertTrue(com.rennofen.reportdesigner30.RDServerPages.get("scheduleinfo.jsp?scid=" + scid).startsWith("500"));
 	}
 
 	@Test

@@ -180,8 +180,7 @@ public class ScheduleMgr {
 				rdhelper.select(strscid);		
 				rdhelper.execute();
 				// Only the first matching row is read; the return value of next() is not checked,
-				// so a missing id fails on the first getString and the partly filled bean is
-				// returned.
+				// so a missing id fails on the first getString and that failure goes to the caller.
 				rdhelper.next();
 				getscid.setScname(rdhelper.getString("scname"));
 				getscid.setReportfilename(rdhelper.getString("reportfilename"));
@@ -252,9 +251,8 @@ public class ScheduleMgr {
 				} 
 			}			
 		}catch(Exception e){
-			// Every exception in this method, not just closing failures, prints this same message
-			// and still returns the bean.
-			out.println("rdhelpser.close() 에서 에러");
+			// A missing id or an unreadable column reaches the caller instead of a partly filled bean.
+			throw e;
 		}finally{
 			try{			
 				if(rdhelper!=null)rdhelper.close();
