@@ -113,4 +113,31 @@ class ScheduleRunTest {
 		assertEquals(mrd.getPath() + " /rp [1] /rop /rserverprn\n", Files.readString(prn.toPath()));
 		assertTrue(post("rdagent.jsp", "service", "mariadb", "opcode", "200", "mrd", WEB + "/RDServer/mrd/none.mrd").startsWith("0|"));
 	}
+
+	/** adds a schedule of the report file due now, runs the due schedules, waits for its job; its sccomplete */
+	static String runDueNow(String name, String file) throws Exception {
+		String id = addDueNow(name, file, "d@localhost");
+		RDScheduleMan.startSchedule();
+		File log = new File(WEB, "log/rd.log");
+		for (int i = 0; i < 100 && !new String(Files.readAllBytes(log.toPath())).contains("[" + name + "] "); i++)
+			Thread.sleep(200);
+		for (int i = 0; i < 10 && !query("select sccomplete from schedulelist where scid = " + id).trim().equals("1"); i++)
+			Thread.sleep(200);
+		return query("select sccomplete from schedulelist where scid = " + id).trim();
+	}
+
+	/** the report file written for a run: the one in RDServer/data named after the schedule */
+	static String savedMrd(String name) throws Exception {
+		File[] f = new File(WEB, "RDServer/data").listFiles((d, n) -> n.startsWith(name) && n.endsWith(".mrd"));
+		assertEquals(1, f.length);
+		return new String(Files.readAllBytes(f[0].toPath()));
+	}
+
+	@Test
+	@Order(4)
+	void aBigintColumnIsDescribedAsNumeric() throws Exception {
+		MrdSample.main(new String[] {WEB + "/RDServer/mrd/bigint.mrd", "mariadb", "scid@cast(scid as signed) big", "schedule"});
+		assertEquals("1", runDueNow("bigint", "bigint.mrd"));
+		assertTrue(savedMrd("bigint").contains("(FD:){big,NUMERIC,64,-5}"), savedMrd("bigint"));
+	}
 }

@@ -334,6 +334,7 @@ public class RDJDBCStatementHelper implements RDJDBCHelper{
 				case Types.TINYINT: retColType = S_TINYINT;break;
 				case Types.BIT: retColType = S_BIT;break;
 				case Types.SMALLINT: retColType = S_SMALLINT;break;
+				case Types.BIGINT: retColType = S_BIGINT;break;
                         
 				case Types.FLOAT: retColType = S_FLOAT;break;
 				case Types.REAL: retColType = S_REAL;break;
