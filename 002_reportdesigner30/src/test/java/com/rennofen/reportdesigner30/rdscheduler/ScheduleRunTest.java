@@ -140,4 +140,16 @@ class ScheduleRunTest {
 		assertEquals("1", runDueNow("bigint", "bigint.mrd"));
 		assertTrue(savedMrd("bigint").contains("(FD:){big,NUMERIC,64,-5}"), savedMrd("bigint"));
 	}
+
+	@Test
+	@Order(5)
+	void aLongTagWithoutLengthIsCopiedWhole() throws Exception {
+		File mrd = new File(WEB, "RDServer/mrd/longtag.mrd");
+		MrdSample.main(new String[] {mrd.getPath(), "mariadb", "scid", "schedule"});
+		String tag = "(ZZ:){(ZA:150){" + "a".repeat(150) + "}(ZB:150){" + "b".repeat(150) + "}}";
+		byte[] b = Files.readAllBytes(mrd.toPath());
+		Files.write(mrd.toPath(), ("(RD:){" + tag + new String(b, 6, b.length - 6, "ISO-8859-1")).getBytes("ISO-8859-1"));
+		assertEquals("1", runDueNow("longtag", "longtag.mrd"));
+		assertTrue(savedMrd("longtag").contains(tag));
+	}
 }

@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -371,7 +372,15 @@ class RDmrdFileToSave{
 						Select_Object_Save inquery = new Select_Object_Save();
 						inquery.cInqueryAttr_RestoreYou(this,out);					
 					} else {
-						len = getToken(headerData.d,headerData.dlen);
+						// A value without a length prefix may be longer than the buffer, so it is
+						// read whole, as RdmrdFile does; the copy starts with its opening '{'.
+						if(headerData.dlen[0] == 0){
+							ByteArrayOutputStream bdata = new ByteArrayOutputStream();
+							len = getToken(bdata,headerData.dlen);
+							headerData.d = Arrays.copyOfRange(bdata.toByteArray(), 1, bdata.size());
+						} else {
+							len = getToken(headerData.d,headerData.dlen);
+						}
 						out.write('(');
 						out.write(type.getBytes());
 						out.write(':');
