@@ -152,4 +152,14 @@ class ScheduleRunTest {
 		assertEquals("1", runDueNow("longtag", "longtag.mrd"));
 		assertTrue(savedMrd("longtag").contains(tag));
 	}
+
+	@Test
+	@Order(6)
+	void aReportFileEndingInsideATagIsNotSavedAsDone() throws Exception {
+		File mrd = new File(WEB, "RDServer/mrd/cut.mrd");
+		MrdSample.main(new String[] {mrd.getPath(), "mariadb", "scid", "schedule"});
+		byte[] b = Files.readAllBytes(mrd.toPath());
+		Files.write(mrd.toPath(), (new String(b, 0, b.length - 1, "ISO-8859-1") + "(ZZ:){abc").getBytes("ISO-8859-1"));
+		assertEquals("0", runDueNow("cut", "cut.mrd"));
+	}
 }

@@ -492,9 +492,10 @@ public class RdFileGenarator {
 		RDmrdFileToSave mrdFileToSave = new RDmrdFileToSave(this.srcFile);
 		PreparedQuery maincol = new PreparedQuery();
 		maincol.statementColInfo = this.maincolinfo;
+		boolean saved;
 		try {
                         String tmpurl = RDUtil.transDownloadUrl(urlpath);
-			mrdFileToSave._SaveToMrd(outpath+"/"+outmrdFilename,tmpurl+"/"+outFilename, maincol, preSubQuery);
+			saved = mrdFileToSave._SaveToMrd(outpath+"/"+outmrdFilename,tmpurl+"/"+outFilename, maincol, preSubQuery);
 		} catch (Exception e) {
 			e.printStackTrace();
 			log.log(e,e.getMessage());
@@ -502,7 +503,7 @@ public class RdFileGenarator {
 			return false;
 		}
 		this.r = null;
-		return true;
+		return saved;
 	}
 	
 	
