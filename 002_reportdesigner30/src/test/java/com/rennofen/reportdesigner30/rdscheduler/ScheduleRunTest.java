@@ -162,4 +162,11 @@ class ScheduleRunTest {
 		Files.write(mrd.toPath(), (new String(b, 0, b.length - 1, "ISO-8859-1") + "(ZZ:){abc").getBytes("ISO-8859-1"));
 		assertEquals("0", runDueNow("cut", "cut.mrd"));
 	}
+
+	@Test
+	@Order(7)
+	void aMainQueryThatFailsLeavesTheScheduleDue() throws Exception {
+		MrdSample.main(new String[] {WEB + "/RDServer/mrd/badquery.mrd", "mariadb", "scid", "nosuch_table"});
+		assertEquals("0", runDueNow("badquery", "badquery.mrd"));
+	}
 }

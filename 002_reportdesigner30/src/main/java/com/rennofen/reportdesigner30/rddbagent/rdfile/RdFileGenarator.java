@@ -160,7 +160,7 @@ public class RdFileGenarator {
 	 * @리턴 : RDJDBCHelper
 	 * @프로그램설명 : 메인쿼리(refMainField는 없음) 실행하기
 	 */
-	public RDJDBCHelper _ExecuteMainQuery(Select_Object mainQuery){
+	public RDJDBCHelper _ExecuteMainQuery(Select_Object mainQuery) throws Exception{
 		String tmpMainQuery = null;
 		RDJDBCHelper myhelper;
 		
@@ -192,6 +192,7 @@ public class RdFileGenarator {
 			if(myhelper !=null) {
 				try {myhelper.close();} catch(Exception ee) {}
 			}
+			throw e;
 		}
 		return myhelper;	
 	}
