@@ -42,6 +42,7 @@ public class CacheSink {
     
     String sql = null;
     long serial = 0;
+    static long lastSerial = -1;
     protected long timeout;
     /**
      * Returns the database serial.
@@ -137,9 +138,9 @@ public class CacheSink {
     }
 
     /**
-     * Serial is max(num)+1, so two sinks created at the same time can read the same max and get
-     * the same serial. An empty table yields a null max, which throws the NullPointerException
-     * caught below and gives serial 0.
+     * Serial is max(num)+1, but above any serial already handed out here, since a sink adds its row
+     * only when its body is closed. An empty table yields a null max, which throws the
+     * NullPointerException caught below and gives serial 0.
      */
     private long getNextSerial() 
     throws SQLException, NumberFormatException, ClassNotFoundException {
@@ -187,6 +188,10 @@ public class CacheSink {
 		    CacheAgent.freeConnection(con);
 		}
 	    }
+	}
+	synchronized(CacheSink.class) {
+	    if(serial <= lastSerial) serial = lastSerial + 1;
+	    lastSerial = serial;
 	}
 	return serial;
     }

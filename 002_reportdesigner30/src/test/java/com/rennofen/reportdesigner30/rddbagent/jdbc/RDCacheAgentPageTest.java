@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.rennofen.reportdesigner30.cache.CacheSink;
 
 import java.io.File;
+import java.io.StringWriter;
 import java.sql.Connection;
 import java.sql.ResultSet;
 
@@ -71,5 +72,13 @@ class RDCacheAgentPageTest {
 		assertEquals("1|1005\r\n\u0001\u00ff", cached("opcode", "107", "selectquery", b));
 		sql("update rd8_dept set logo = null");
 		assertEquals("1|1005\n\u0001\u00ff", cached("opcode", "107", "selectquery", b));
+	}
+
+	@Test
+	void sinksOpenAtOnceGetTheirOwnSerials() throws Exception {
+		long t = System.currentTimeMillis() + 60000;
+		CacheSink a = new CacheSink("rd8", "select 1", t, new StringWriter());
+		CacheSink b = new CacheSink("rd8", "select 2", t, new StringWriter());
+		assertNotEquals(a.getSerial(), b.getSerial());
 	}
 }
