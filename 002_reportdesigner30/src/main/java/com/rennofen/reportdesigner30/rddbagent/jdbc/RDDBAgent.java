@@ -1478,6 +1478,7 @@ public class RDDBAgent {
 				retColType = S_CHAR;
 				break;
 			case Types.NUMERIC:
+			case Types.BIGINT:
 				retColType = S_NUMERIC;
 				break;
 			case Types.DECIMAL:

@@ -54,6 +54,7 @@ class RDDBAgentPageTest {
 	@Test
 	void queryInfoAndFetch() throws Exception {
 		assertEquals("1|1005\n2\nempno|4|11\nename|12|20\n", agent("opcode", "105", "selectquery", "select empno, ename from rd8_emp"));
+		assertEquals("1|1005\n1\nn|2|21\n", agent("opcode", "105", "selectquery", "select count(*) n from rd8_emp"));
 		// values end with '|'; a '|' inside a value is sent as "`|"
 		assertEquals("1|1005\n2\nempno|4|11\nename|12|20\n1|1005\n1|KIM|2|LEE|3|PARK|",
 				agent("opcode", "106", "selectquery", "select empno, ename from rd8_emp order by empno", "queryinfo", "1"));
