@@ -250,9 +250,6 @@ public class ScheduleMgr {
 					getscid.setSend_type_html_check("checked");
 				} 
 			}			
-		}catch(Exception e){
-			// A missing id or an unreadable column reaches the caller instead of a partly filled bean.
-			throw e;
 		}finally{
 			try{			
 				if(rdhelper!=null)rdhelper.close();
